@@ -1,0 +1,33 @@
+package com.telrira.aiwirte.ui.aide;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import com.telrira.aiwirte.ui.aide.act.SearchAiChatAct;
+
+/**
+ * Opens SearchAiChatAct with an empty "key" extra. It does nothing while the fragment has no
+ * activity, and a failed launch is only logged.
+ */
+class AideFrag$1 implements View.OnClickListener {
+    public final AideFrag fragment;
+
+    public AideFrag$1(AideFrag fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int index = AideFrag.INITIAL_INDEX;
+        Context context = this.fragment.activity;
+        Intent intent = new Intent(context, SearchAiChatAct.class).putExtra("key", "");
+        if (context != null) {
+            try {
+                context.startActivity(intent);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,115 @@
+package com.telrira.aiwirte.ui.aide.act;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.telrira.aiwirte.utils.SPUtils;
+import com.telrira.aiwirte.utils.TimeUtils;
+
+import java.util.ArrayList;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles one streamed chunk of an AI reply: it adds the text to the activity buffer, and on the
+ * last chunk it saves the reply and reloads the list.
+ */
+public final class AiStreamParseRunnable implements Runnable {
+    public final ChatActivity$4 holder;
+    public final String jsonText;
+    public final ChatMessage message;
+
+    public AiStreamParseRunnable(ChatActivity$4 holder, String jsonText, ChatMessage message) {
+        this.holder = holder;
+        this.jsonText = jsonText;
+        this.message = message;
+    }
+
+    @Override
+    public final void run() {
+        this.holder.getClass();
+        String result;
+        boolean isEnd;
+        try {
+            JSONObject jSONObject = new JSONObject(jsonText);
+
+            SPUtils sPUtils = SPUtils.getInstance();
+            sPUtils.getClass();
+            String mSwitchRemark = SPUtils.preferences.getString("switchRemark", "");
+            // The stored switchRemark picks the chunk format. Either choices[0].delta.content ends
+            // on finish_reason "stop", or result ends on is_end true. A chunk missing a field is
+            // dropped through the JSONException catch.
+            if ("INeedTecentAiCmd".equals(mSwitchRemark)) {
+
+                JSONObject jsonObject = jSONObject.getJSONArray("choices").getJSONObject(0);
+                JSONObject delta = jsonObject.getJSONObject("delta");
+                result = delta.getString("content");
+                String finish_reason = jsonObject.getString("finish_reason");
+                isEnd = ("stop".equals(finish_reason));
+            } else {
+                result = jSONObject.getString("result");
+                isEnd = jSONObject.getBoolean("is_end");
+            }
+
+            ChatActivity mChatActivity = this.holder.activity;
+            String userCode;
+            // The text of the ending chunk is not added; only the text in recognizedText is saved.
+            if (isEnd) {
+                mChatActivity.aiWriting = false;
+                DBHelper mDBHelper = mChatActivity.dbHelper;
+                String id2 = "";
+                String userCode2 = "";
+                String functionName2 = "";
+                String functionID2 = "" + mChatActivity.funcBean.getId();
+                String functionName3 = mChatActivity.funcBean.getFunctionName();
+                String sendMsgContent = mChatActivity.recognizedText.toString();
+                String sendMsgTime2 = TimeUtils.getCurrentTime();
+                userCode = mChatActivity.userCode;
+
+                mDBHelper.insertMessage(id2, userCode2, functionName2, functionID2, functionName3, "ai", sendMsgContent, sendMsgTime2, userCode);
+
+                ArrayList<ChatMessage> messageList2 = mChatActivity.messageList;
+                // Reloads from the database so the in-progress message is replaced by the stored
+                // rows.
+                messageList2.clear();
+                messageList2.addAll(mChatActivity.dbHelper.queryMessages(mChatActivity.userCode, "" + mChatActivity.funcBean.getId()));
+                mChatActivity.chatAdapter.setMessages(messageList2);
+                mChatActivity.recognizedText = new StringBuilder();
+                mChatActivity.webSocketManager.close();
+            } else {
+                mChatActivity.aiWriting = true;
+                // The same message object is rewritten with the whole text so far, so the adapter
+                // updates one entry in place.
+                mChatActivity.recognizedText.append(result);
+                try {
+                    String functionID = "" + mChatActivity.funcBean.getId();
+                    String functionName = mChatActivity.funcBean.getFunctionName();
+                    userCode = mChatActivity.userCode;
+                    String sendMsgTime = TimeUtils.getCurrentTime();
+                    this.message.setRole("ai");
+                    this.message.setFunctionName(functionName);
+                    this.message.setFunctionId(functionID);
+                    this.message.setUsercode("");
+                    this.message.setUserNickName("");
+                    this.message.setUserLogoUrl("");
+                    this.message.setSendMsgContent(mChatActivity.recognizedText.toString());
+                    this.message.setSendMsgTime(sendMsgTime);
+                    this.message.setRemark("1");
+                    this.message.setToWho(userCode);
+                    this.message.setIsComplete(false);
+                    mChatActivity.chatAdapter.updateMessage(this.message);
+
+                    RecyclerView recyclerView = mChatActivity.recyclerView;
+                    if (recyclerView != null) {
+                        recyclerView.e0(mChatActivity.chatAdapter.messages.size());
+                    }
+                } catch (Exception e2) {
+                    e2.printStackTrace();
+                }
+            }
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,60 @@
+package com.telrira.aiwirte.ui.aide.act;
+
+import android.content.Intent;
+import android.speech.tts.TextToSpeech;
+
+import com.telrira.aiwirte.ui.user.act.VipPayAct;
+
+import java.util.ArrayList;
+
+/**
+ * actionType 0 takes a ChatActivity$6 target, 1 a ChatActivity, and any other value a
+ * SearchAiChatAct.
+ */
+public final class ChatClearRunnable implements Runnable {
+        public final int actionType;
+        public final Object target;
+
+        public ChatClearRunnable(int actionType, Object target) {
+            this.actionType = actionType;
+            this.target = target;
+        }
+
+        @Override
+        public final void run() {
+            switch (actionType) {
+                case 0:
+                    ChatActivity chatActivity = ((ChatActivity$6) this.target).activity;
+                    ArrayList<ChatMessage> messageList = chatActivity.messageList;
+                    // The screen and speech are cleared before the database delete.
+                    messageList.clear();
+                    chatActivity.chatAdapter.setMessages(messageList);
+                    TextToSpeech mTextToSpeech = chatActivity.textToSpeech;
+                    if (mTextToSpeech != null) {
+                        mTextToSpeech.stop();
+                    }
+                    DBHelper mDBHelper = chatActivity.dbHelper;
+                    String userCode = chatActivity.userCode;
+                    String functionId = "" + chatActivity.funcBean.getId();
+                    (mDBHelper.database = mDBHelper.openHelper.getWritableDatabase())
+                            .delete("ai_zhushou_chat", "usercode=? and functionId=?  or toWho=? and functionId = ?  ",
+                            new String[]{userCode, functionId, userCode, functionId});
+                    mDBHelper.database.close();
+                    return;
+                case 1:
+                    ChatActivity mChatActivity = (ChatActivity) this.target;
+                    int i = ChatActivity.DEFAULT_INDEX;
+                    mChatActivity.startActivity(new Intent(mChatActivity, (Class<?>) VipPayAct.class));
+                    return;
+                default:
+                    SearchAiChatAct mSearchAiChatAct = (SearchAiChatAct) this.target;
+                    DBHelper mDBHelper2 = mSearchAiChatAct.dbHelper;
+                    String userCode2 = mSearchAiChatAct.userCode;
+                    (mDBHelper2.database = mDBHelper2.openHelper.getWritableDatabase())
+                            .delete("ai_search_history", "usercode = ? and searchType = ? ", new String[]{userCode2, "aichat"});
+                    mDBHelper2.database.close();
+                    mSearchAiChatAct.refreshKeyHistory();
+                    return;
+            }
+        }
+    }

@@ -1,0 +1,219 @@
+package com.telrira.aiwirte.ui.create.act;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+
+import com.blankj.utilcode.util.NetworkUtils;
+import com.telrira.aiwirte.R;
+import com.telrira.aiwirte.bean.AiWriteFuncBean;
+import com.telrira.aiwirte.ui.user.act.LoginMainAct;
+import com.telrira.aiwirte.utils.IntentUtils;
+import com.telrira.aiwirte.utils.LogUtils;
+import com.telrira.aiwirte.utils.SPUtils;
+import com.telrira.aiwirte.utils.Utils;
+import com.telrira.aiwirte.view.ShowDialog;
+import com.xzc.xyxtjlds.utils.UtilsKt;
+import com.zyq.easypermission.EasyPermission;
+import com.zyq.easypermission.bean.PermissionAlertInfo;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import unnamed.CommerceCallbackListener;
+import unnamed.StringUtils;
+
+/**
+ * One listener serves several CommerceAct buttons. actionId picks the branch: 0 closes the screen,
+ * 1 opens ReportAct, 2 starts the audio permission request, 3 shows a choice dialog, 4 fills in
+ * the example, 5 shows a confirm dialog, and any other value submits the form.
+ */
+public final class CommerceClickListener implements View.OnClickListener {
+
+    private final int actionId;
+
+    private final CommerceAct commerceAct;
+
+    public CommerceClickListener(CommerceAct act, int actionId) {
+        this.actionId = actionId;
+        this.commerceAct = act;
+    }
+
+    @Override
+    public void onClick(View v) {
+        CommerceAct instance = commerceAct;
+        switch (actionId) {
+            case 0: {
+                instance.finish();
+                return;
+            }
+            case 1: {
+                IntentUtils.startActivity(instance, ReportAct.class);
+                return;
+            }
+            case 2: {
+                SPUtils.getInstance();
+                // An empty "tokenid" means the user is not logged in. They are sent to
+                // LoginMainAct and no permission request is made.
+                if (TextUtils.isEmpty(SPUtils.preferences.getString("tokenid", ""))) {
+                    UtilsKt.launch(instance, LoginMainAct.class);
+                    return;
+                }
+                EasyPermission easyPermission = EasyPermission.a();
+                easyPermission.d(instance);
+                // The request uses code 103 with the audio permission set. Its outcome is
+                // delivered to CommerceAct$7.
+                easyPermission.a = 103;
+                easyPermission.f = Utils.audioPermissions;
+                easyPermission.c = new PermissionAlertInfo(instance.getString(R.string.permission_tips), instance.getString(R.string.permission_audio));
+                (easyPermission.b = new CommerceAct$7(instance)).a = easyPermission;
+                easyPermission.c();
+                return;
+            }
+            case 3: {
+                SPUtils.getInstance();
+                if (TextUtils.isEmpty(SPUtils.preferences.getString("tokenid", ""))) {
+                    UtilsKt.launch(instance, LoginMainAct.class);
+                    return;
+                }
+                UtilsKt.showChoiceDialog(instance, new CommerceCallbackListener(instance, 0), new CommerceCallbackListener(instance, 1));
+                return;
+            }
+            case 4: {
+                // The function example overwrites whatever the user has typed.
+                instance.contentEditText.setText(instance.funcData.getFunctionExample());
+                return;
+            }
+            case 5: {
+                UtilsKt.showConfirmDialog(instance, new CommerceCallbackListener(instance, 2));
+                return;
+            }
+            default: {
+                SPUtils.getInstance();
+                if (TextUtils.isEmpty(SPUtils.preferences.getString("tokenid", ""))) {
+                    UtilsKt.launch(instance, LoginMainAct.class);
+                    return;
+                }
+                String requestKey = StringUtils.getTrimmedText(instance.contentEditText);
+                if (TextUtils.isEmpty(requestKey)) {
+                    UtilsKt.toast(instance.funcItem.getFunctionHint(), false);
+                    return;
+                }
+                int itemIndex;
+                List optionList = instance.optionItems;
+                if (optionList != null && !optionList.isEmpty()) {
+                    // selectedOptions is read with the same index as optionItems, so it must hold
+                    // at least as many entries as there are option items.
+                    for (itemIndex = 0; itemIndex < instance.optionItems.size(); itemIndex++) {
+                        String option = (String) instance.selectedOptions.get(itemIndex);
+                        LogUtils.logError("option" + itemIndex + option);
+                        if (TextUtils.isEmpty(option)) {
+                            AiWriteFuncBean.BiaoTiItemBean biaoTiItemBean = (AiWriteFuncBean.BiaoTiItemBean) instance.optionItems.get(itemIndex);
+                            UtilsKt.toast("请选择" + biaoTiItemBean.getBiaoTiString(), false);
+                            return;
+                        }
+                        // A selection still set to "自定义" blocks submission until a custom value is
+                        // entered.
+                        if ("自定义".equals(option)) {
+                            AiWriteFuncBean.BiaoTiItemBean biaoTiItemBean2 = (AiWriteFuncBean.BiaoTiItemBean) instance.optionItems.get(itemIndex);
+                            UtilsKt.toast("请输入自定义" + biaoTiItemBean2.getBiaoTiString(), false);
+                            return;
+                        }
+                    }
+                }
+                String subtitle2 = instance.funcItem.getSubtitle2();
+                // The string "null" is treated the same as having no second subtitle. When a
+                // second subtitle is present, subEditText must not be blank.
+                if (!"null".equals(subtitle2)) {
+                    if (!TextUtils.isEmpty(subtitle2)) {
+                        EditText editText3 = instance.subEditText;
+                        String text = editText3.getText().toString().trim();
+                        if (TextUtils.isEmpty(text)) {
+                            UtilsKt.toast("请输入" + subtitle2, false);
+                            return;
+                        }
+                    }
+                }
+                String subtitle3 = instance.funcItem.getSubtitle3();
+                if (!"null".equals(subtitle3)) {
+                    if (!TextUtils.isEmpty(subtitle3)) {
+                        // A third subtitle containing "非必填" makes subEditText2 optional.
+                        if (!subtitle3.contains("非必填")) {
+                            EditText editText4 = instance.subEditText2;
+                            String text2 = editText4.getText().toString().trim();
+                            if (TextUtils.isEmpty(text2)) {
+                                UtilsKt.toast("请输入".concat(subtitle3), false);
+                                return;
+                            }
+                        }
+                    }
+                }
+                // requestKey is set only after every check above has passed.
+                instance.requestKey = requestKey;
+                ArrayList paramKeys = new ArrayList();
+                // Keys from requParametArr come first, then requParametArr2, and each is paired
+                // with selectedOptions by position. For example, 2 + 1 keys take options 0, 1 and
+                // 2. A repeated key keeps the later value.
+                List<String> requParametArr = instance.funcItem.getRequParametArr();
+                List<String> requParametArr2 = instance.funcItem.getRequParametArr2();
+                if (requParametArr != null) {
+                    if (!requParametArr.isEmpty()) {
+                        paramKeys.addAll(requParametArr);
+                    }
+                }
+                if (requParametArr2 != null) {
+                    if (!requParametArr2.isEmpty()) {
+                        paramKeys.addAll(requParametArr2);
+                    }
+                }
+                itemIndex = 0;
+                while (true) {
+                    if (itemIndex >= paramKeys.size()) {
+                        break;
+                    }
+                    // requestParams is never cleared here, so entries from an earlier submit
+                    // remain unless the same key is overwritten.
+                    instance.requestParams.put((String) paramKeys.get(itemIndex), (String) instance.selectedOptions.get(itemIndex));
+                    itemIndex++;
+                }
+                if (!TextUtils.isEmpty(instance.funcItem.getHint2())) {
+                    String twoHintKey = instance.funcItem.getTwoHintKey();
+                    if (TextUtils.isEmpty(twoHintKey)) {
+                        // Without a key name, the second field is stored under "textLong". If the
+                        // third field also falls back, its value replaces this one.
+                        HashMap<String, String> map1 = instance.requestParams;
+                        StringUtils.putTrimmedText(instance.subEditText, map1, "textLong");
+                    } else {
+                        HashMap<String, String> map2 = instance.requestParams;
+                        StringUtils.putTrimmedText(instance.subEditText, map2, twoHintKey);
+                    }
+                }
+                if (!TextUtils.isEmpty(instance.funcItem.getHint3())) {
+                    String threeHintKey = instance.funcItem.getThreeHintKey();
+                    if (TextUtils.isEmpty(threeHintKey)) {
+                        HashMap<String, String> map3 = instance.requestParams;
+                        StringUtils.putTrimmedText(instance.subEditText2, map3, "textLong");
+                    } else {
+                        HashMap<String, String> map4 = instance.requestParams;
+                        StringUtils.putTrimmedText(instance.subEditText2, map4, threeHintKey);
+                    }
+                }
+                // The network check runs after requestKey and requestParams have been updated, so
+                // an offline tap still changes them.
+                if (!NetworkUtils.c()) {
+                    UtilsKt.toastRes(R.string.network_is_not_available);
+                    return;
+                }
+                ShowDialog h_dialog = new ShowDialog(instance);
+                instance.progressDialog = h_dialog;
+                h_dialog.setMessage(instance.getString(R.string.ai_writeing));
+                instance.progressDialog.show();
+                // 4102 is the request id that CommerceAct builds and handles for generation.
+                instance.requestData(4102);
+                LogUtils.logError("===id5===大文本=>" + instance.requestKey + "====其他参数=>" + instance.requestParams.toString());
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,220 @@
+package com.telrira.aiwirte.ui.create.act;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.blankj.utilcode.util.NetworkUtils;
+import com.telrira.aiwirte.R;
+import com.telrira.aiwirte.bean.AiWriteFuncBean;
+import com.telrira.aiwirte.ui.user.act.LoginMainAct;
+import com.telrira.aiwirte.utils.IntentUtils;
+import com.telrira.aiwirte.utils.LogUtils;
+import com.telrira.aiwirte.utils.SPUtils;
+import com.telrira.aiwirte.utils.Utils;
+import com.telrira.aiwirte.view.ShowDialog;
+import com.xzc.xyxtjlds.utils.UtilsKt;
+import com.zyq.easypermission.EasyPermission;
+import com.zyq.easypermission.bean.PermissionAlertInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.CompositionCallback;
+import unnamed.StringUtils;
+
+/**
+ * Click handler for the CompositionAct buttons. actionId picks the action: ids 0 to 5 are single
+ * actions, and any other id validates the form and submits it.
+ */
+public final class CompositionClickListener implements View.OnClickListener {
+    public final int actionId;
+    public final CompositionAct activity;
+
+    public CompositionClickListener(CompositionAct act, int id) {
+        this.actionId = id;
+        this.activity = act;
+    }
+
+    @Override
+    public final void onClick(View it) {
+        int i = this.actionId;
+        CompositionAct act = this.activity;
+        switch (i) {
+
+            case 0: {
+                int defaultIndex = CompositionAct.DEFAULT_INDEX;
+                act.finish();
+                return;
+            }
+
+            case 1: {
+                int defaultIndex = CompositionAct.DEFAULT_INDEX;
+                Class cls = ReportAct.class;
+                IntentUtils.startActivity(act, cls);
+                return;
+            }
+
+            case 2: {
+                int defaultIndex = CompositionAct.DEFAULT_INDEX;
+                SPUtils.getInstance();
+                // A missing or empty "tokenid" counts as logged out. The login screen opens and
+                // nothing else in this branch runs.
+                String oStr = SPUtils.preferences.getString("tokenid", "");
+
+                if (TextUtils.isEmpty(oStr)) {
+                    Class loginCls = LoginMainAct.class;
+                    UtilsKt.launchActivity(act, loginCls);
+                    return;
+                }
+
+                // The shared EasyPermission instance is fully set up (103, the audio permission
+                // list, the tips text and the callback) before c() is called.
+                EasyPermission instance = EasyPermission.a();
+                instance.d(act);
+                instance.a = 103;
+                instance.f = Utils.audioPermissions;
+                instance.c = new PermissionAlertInfo(act.getString(R.string.permission_tips),
+                        act.getString(R.string.permission_audio));
+                (instance.b = new CompositionAct.AudioPermissionCallback(act)).a = instance;
+
+                instance.c();
+                return;
+            }
+            case 3: {
+                int defaultIndex = CompositionAct.DEFAULT_INDEX;
+                SPUtils.getInstance();
+                String sr = SPUtils.preferences.getString("tokenid", "");
+                if (TextUtils.isEmpty(sr)) {
+                    Class loginCls = LoginMainAct.class;
+
+                    UtilsKt.launchActivity(act, loginCls);
+                    return;
+                }
+
+                // Callbacks 0 and 1 are both bound to this activity; the dialog decides which one
+                // runs.
+                UtilsKt.showChoiceDialog(act, new CompositionCallback(act, 0), new CompositionCallback(act, 1));
+                return;
+            }
+            case 4:
+                act.compositionEdit.setText(act.funcData.getFunctionExample());
+                return;
+            case 5: {
+                int defaultIndex = CompositionAct.DEFAULT_INDEX;
+                UtilsKt.showConfirmDialog(act, new CompositionCallback(act, 2));
+
+                return;
+            }
+            default: {
+                int defaultIndex = CompositionAct.DEFAULT_INDEX;
+                CompositionAct activity = act;
+                SPUtils.getInstance();
+                String sstt = SPUtils.preferences.getString("tokenid", "");
+                if (TextUtils.isEmpty(sstt)) {
+
+                    Class cls = LoginMainAct.class;
+
+                    UtilsKt.launchActivity(activity, cls);
+                    return;
+                }
+                // Checks run in this order and stop at the first failure with a toast: login,
+                // non-empty main text, every option chosen, then the second subtitle field.
+                String lab001 = StringUtils.getTrimmedText(activity.compositionEdit);
+                if (TextUtils.isEmpty(lab001)) {
+                    String funcHint = activity.funcItem.getFunctionHint();
+                    UtilsKt.showToast(funcHint, false);
+                    return;
+                }
+
+                // Each option is read by position, so optionOneSelections needs an entry for every
+                // index of optionItems.
+                if (activity.optionItems != null && !activity.optionItems.isEmpty()) {
+
+                    for (int j = 0; j < activity.optionItems.size(); j++) {
+
+                        String str = (String) (activity.optionOneSelections.get(j));
+                        LogUtils.logError((("option" + j) + str));
+                        if (TextUtils.isEmpty(str)) {
+                            String p = ((AiWriteFuncBean.BiaoTiItemBean) activity.optionItems.get(j)).getBiaoTiString();
+                            String meg = (("请选" + "择" + p));
+                            UtilsKt.showToast(meg, false);
+
+                            return;
+                        }
+                        // The literal placeholder "自定义" still being selected counts as not filled
+                        // in, just like an empty selection.
+                        if (("自" + "定义").equals(str)) {
+                            String p = ((AiWriteFuncBean.BiaoTiItemBean) activity.optionItems.get(j)).getBiaoTiString();
+
+                            UtilsKt.showToast(("请输入自" + "定义" + p), false);
+                            return;
+                        }
+                    }
+                }
+
+                String subStr = activity.funcItem.getSubtitle2();
+                // A subtitle2 of "null" (the text) or empty means there is no second field, so
+                // only otherwise must subEdit hold text.
+                if (!"null".equals(subStr) && !TextUtils.isEmpty(subStr)
+                        && TextUtils.isEmpty(activity.subEdit.getText().toString().trim())) {
+                    String p = subStr;
+                    UtilsKt.showToast(("请输入" + p), false);
+
+                    return;
+                }
+
+                activity.content = lab001;
+                // Parameter names are getRequParametArr followed by getRequParametArr2. For
+                // example, [a, b] and [c] give c the selection at index 2, so the selections must
+                // follow this combined order.
+                List l1 = new ArrayList();
+                List<String> reqArr = activity.funcItem.getRequParametArr();
+                List<String> reqArr2 = activity.funcItem.getRequParametArr2();
+
+                if (reqArr != null && !reqArr.isEmpty()) l1.addAll(reqArr);
+                if (reqArr2 != null && !reqArr2.isEmpty()) l1.addAll(reqArr2);
+
+                // each request parameter takes the selected option at the same position
+                for (int k = 0; k < l1.size(); k++) {
+                    activity.optionTwoSelections.put((String) (l1.get(k)), (String) activity.optionOneSelections.get(k));
+                }
+
+                String hint2 = activity.funcItem.getHint2();
+                // The second input is stored only when hint2 is set. It goes under twoHintKey, or
+                // under "textLong" when that key is empty.
+                if (!TextUtils.isEmpty(hint2)) {
+                    String key = activity.funcItem.getTwoHintKey();
+                    if (!TextUtils.isEmpty(key)) {
+                        StringUtils.putTrimmedText(activity.subEdit, activity.optionTwoSelections, key);
+                    } else {
+                        StringUtils.putTrimmedText(activity.subEdit, activity.optionTwoSelections, "textLong");
+                    }
+                }
+
+                // When NetworkUtils.c() is false, only a toast is shown; no dialog opens and no
+                // request is made.
+                if (NetworkUtils.c()) {
+                    activity.loadingDialog = new ShowDialog(activity);
+                    String labS = (activity.getString(R.string.ai_writeing));
+                    activity.loadingDialog.setMessage(labS);
+
+                    activity.loadingDialog.show();
+                    // 4096 + 6 = 4102, the same id the other two listeners pass to requestData.
+                    int requestId = 4096;
+                    requestId = requestId + 6;
+                    activity.requestData(requestId);
+
+                    StringBuilder sb = new StringBuilder("===id3===");
+                    sb.append("大文本=>");
+                    sb.append(activity.content);
+                    sb.append("====其他参数=>");
+                    sb.append(activity.optionTwoSelections.toString());
+                    LogUtils.logError(sb.toString());
+                } else {
+                    UtilsKt.showToastRes(R.string.network_is_not_available);
+                }
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package com.telrira.aiwirte.ui.create.act;
+
+import com.xzc.xyxtjlds.utils.UtilsKt;
+
+/**
+ * Delayed follow-up for CreateResAct. Type 0 shows the result controls, closes the socket and
+ * queues type 2 after 500 ms. Every other type calls h(130) on the scroll view.
+ */
+public final class CreateResTailRunnable implements Runnable {
+
+    public final int taskType;
+    public final CreateResAct.ResultSocketListener outer;
+
+    @Override
+    public final void run() {
+        switch (this.taskType) {
+
+            case 0: {
+                CreateResAct createResAct = this.outer.activity;
+                try {
+                    createResAct.noNetwork = Boolean.TRUE;
+                    UtilsKt.showView((createResAct.resultLayout));
+                    UtilsKt.showView((createResAct.copyButton));
+                    createResAct.webSocketManager.close();
+
+                    createResAct.scrollContent.postDelayed(new CreateResTailRunnable(this.outer, 2), 500L);
+
+                    return;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    return;
+                }
+            }
+            case 1: {
+                CreateResAct createResAct = this.outer.activity;
+                // 130 equals View.FOCUS_DOWN.
+                int direction = 130;
+                createResAct.scrollContent.h(direction);
+
+                return;
+            }
+
+            default: {
+                CreateResAct act = this.outer.activity;
+                int direction = 130;
+                act.scrollContent.h(direction);
+
+                return;
+            }
+        }
+    }
+
+    public CreateResTailRunnable(CreateResAct.ResultSocketListener propInstance, int taskType) {
+        this.taskType = taskType;
+        this.outer = propInstance;
+    }
+
+}

@@ -1,0 +1,171 @@
+package com.telrira.aiwirte.ui.create.act;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.blankj.utilcode.util.NetworkUtils;
+import com.telrira.aiwirte.R;
+import com.telrira.aiwirte.ui.user.act.LoginMainAct;
+import com.telrira.aiwirte.utils.IntentUtils;
+import com.telrira.aiwirte.utils.LogUtils;
+import com.telrira.aiwirte.utils.SPUtils;
+import com.telrira.aiwirte.utils.Utils;
+import com.telrira.aiwirte.view.ShowDialog;
+import com.xzc.xyxtjlds.utils.UtilsKt;
+import com.zyq.easypermission.EasyPermission;
+import com.zyq.easypermission.bean.PermissionAlertInfo;
+
+import java.util.List;
+
+import unnamed.NewMediaActRunnable;
+import unnamed.StringUtils;
+
+/**
+ * Click handler for the new-media writing screen. clickId picks the action, and any id outside 0–5
+ * runs the generate flow.
+ */
+public final class NewMediaClickListener implements View.OnClickListener {
+    public final int clickId;
+    public final NewMediaAct activity;
+
+    public NewMediaClickListener(NewMediaAct activity, int clickId) {
+        this.clickId = clickId;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int clickId = this.clickId;
+        final NewMediaAct activity = this.activity;
+        switch (clickId) {
+            // Close (0), report (1) and example fill (4) need no login. Cases 2, 3 and the default
+            // send the user to LoginMainAct when no "tokenid" is stored.
+            case 0:
+                int i1 = NewMediaAct.DEFAULT_INDEX;
+                activity.finish();
+                return;
+            case 1:
+                int i2 = NewMediaAct.DEFAULT_INDEX;
+                IntentUtils.startActivity(activity, ReportAct.class);
+                return;
+            case 2:
+                int i3 = NewMediaAct.DEFAULT_INDEX;
+                // getInstance() is called before the static SPUtils.sp is read, and its return
+                // value is not used.
+                SPUtils.getInstance();
+                if (TextUtils.isEmpty(SPUtils.sp.getString("tokenid", ""))) {
+                    UtilsKt.launchActivity(activity, LoginMainAct.class);
+                    return;
+                } else {
+                    // Every setting is assigned before c() is called. The result handler gets a
+                    // reference back to this same EasyPermission instance.
+                    EasyPermission permission = EasyPermission.a();
+                    permission.d(activity);
+                    permission.a = 103;
+                    permission.f = Utils.audioPermissions;
+                    permission.c = new PermissionAlertInfo(activity.getString(R.string.permission_tips), activity.getString(R.string.permission_audio));
+                    (permission.b = new NewMediaAct.AudioPermissionResult(activity)).a = permission;
+                    permission.c();
+                }
+                return;
+            case 3:
+                int i4 = NewMediaAct.DEFAULT_INDEX;
+                SPUtils.getInstance();
+                if (TextUtils.isEmpty(SPUtils.sp.getString("tokenid", ""))) {
+                    UtilsKt.launchActivity(activity, LoginMainAct.class);
+                    return;
+                } else {
+                    UtilsKt.showSelectDialog(activity, new NewMediaActRunnable(activity, 0), new NewMediaActRunnable(activity, 1));
+                }
+                return;
+            case 4:
+                // This overwrites whatever the user has typed with the example text.
+                activity.contentEditText.setText(activity.exampleBean.getFunctionExample());
+                return;
+            case 5:
+                int i5 = NewMediaAct.DEFAULT_INDEX;
+                UtilsKt.showConfirmDialog(activity, new NewMediaActRunnable(activity, 2));
+                return;
+            default:
+                int i6 = NewMediaAct.DEFAULT_INDEX;
+                SPUtils.getInstance();
+                if (TextUtils.isEmpty(SPUtils.sp.getString("tokenid", ""))) {
+                    UtilsKt.launchActivity(activity, LoginMainAct.class);
+                    return;
+                }
+                String requestTextContent = StringUtils.getTrimmedText(activity.contentEditText);
+                List<?> optionItems = activity.optionItems;
+                // Each option slot must hold a real choice, so an empty value or the literal "自定义"
+                // stops submission. Only slots 0 and 1 have a toast; a failing slot 2 or later
+                // returns with no message.
+                if (optionItems != null && !optionItems.isEmpty()) {
+                    for (int i = 0; i < activity.optionItems.size(); i++) {
+                        String option = activity.selectedOptions.get(i);
+                        LogUtils.logError("option" + i + option);
+                        if (TextUtils.isEmpty(option)) {
+                            if (i == 0) {
+                                UtilsKt.showToast("请选择新媒体写作内容", false);
+                            } else if (i == 1) {
+                                UtilsKt.showToast("请选择语气", false);
+                            }
+                            return;
+                        }
+                        if ("自定义".equals(option)) {
+                            if (i == 0) {
+                                UtilsKt.showToast("请输入自定义新媒体写作内容", false);
+                            } else if (i == 1) {
+                                UtilsKt.showToast("请输入自定义语气", false);
+                            }
+                            return;
+                        }
+                    }
+                }
+                if (TextUtils.isEmpty(requestTextContent)) {
+                    UtilsKt.showToast("请输入期望内容关键词", false);
+                } else {
+                    String subHintText = activity.aiWriteItem.getSubtitle2();
+                    // The literal string "null" is treated like an empty subtitle, and in that
+                    // case the sub field is not required.
+                    if (!"null".equals(subHintText) && !TextUtils.isEmpty(subHintText) && TextUtils.isEmpty(activity.subEditText.getText().toString().trim())) {
+                        UtilsKt.showToast("请输入" + subHintText, false);
+                    } else {
+                        // requestToken and requestParams are filled before the network check, so
+                        // they keep these values even when no request is sent.
+                        activity.requestToken = requestTextContent;
+                        List<String> listParams = activity.aiWriteItem.getRequParametArr();
+                        if (listParams != null && !listParams.isEmpty()) {
+                            // Keys and selections pair by index. For example, keys ["a","b"] with
+                            // selections ["x","y"] give a=x and b=y, so both lists must stay in
+                            // the same order.
+                            for (int i = 0; i < listParams.size(); i++) {
+                                activity.requestParams.put(listParams.get(i), activity.selectedOptions.get(i));
+                            }
+                        }
+                        // The sub field is sent only when hint2 is set. With no two-hint key it
+                        // goes under "textLong".
+                        if (!TextUtils.isEmpty(activity.aiWriteItem.getHint2())) {
+                            String subString = activity.aiWriteItem.getTwoHintKey();
+                            if (TextUtils.isEmpty(subString)) {
+                                StringUtils.putTrimmedText(activity.subEditText, activity.requestParams, "textLong");
+                            } else {
+                                StringUtils.putTrimmedText(activity.subEditText, activity.requestParams, subString);
+                            }
+                        }
+                        // When c() returns false, only a toast appears: no dialog is shown and
+                        // requestWrite is not called.
+                        if (!NetworkUtils.c()) {
+                            UtilsKt.showToastRes(R.string.network_is_not_available);
+                        } else {
+                            activity.loadingDialog = new ShowDialog(activity, activity.getString(R.string.ai_writeing), 0);
+                            activity.loadingDialog.setMessage(activity.getString(R.string.ai_writeing));
+                            activity.loadingDialog.show();
+                            activity.requestWrite(4102);
+                            LogUtils.logError("===id4===大文本=>" + activity.requestToken + "====其他参数=>" + activity.requestParams
+                                    .toString());
+                        }
+                    }
+                }
+                return;
+        }
+    }
+}

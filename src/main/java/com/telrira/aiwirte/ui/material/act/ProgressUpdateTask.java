@@ -1,0 +1,28 @@
+package com.telrira.aiwirte.ui.material.act;
+
+public final class ProgressUpdateTask implements Runnable {
+    public final int progress;
+    public final VideoResultFragment$2 owner;
+
+    public ProgressUpdateTask(VideoResultFragment$2 outerClass, int progressValue) {
+        this.owner = outerClass;
+        this.progress = progressValue;
+    }
+
+    @Override
+    public final void run() {
+        int progressValue = this.progress;
+        VideoResultFragment videoResultFragmentInstance = this.owner.fragment;
+        // Any exception here, including a null progressDialog, is printed and the update is
+        // skipped. The running thread does not fail.
+        try {
+            // Max is fixed at 100, so progress counts as a percentage. A value of 45 shows 45 of
+            // 100.
+            videoResultFragmentInstance.progressDialog.setMax(100);
+            videoResultFragmentInstance.progressDialog.setIndeterminate(false);
+            videoResultFragmentInstance.progressDialog.setProgress(progressValue);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.telrira.aiwirte.ui.material.adapter;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+
+import java.util.List;
+
+public class ExtraVideoAdapter extends FragmentPagerAdapter {
+    public List fragments;
+    public List titles;
+
+    @Override
+    public final int c() {
+        // A null fragments list counts as zero pages.
+        return this.fragments == null ? 0 : this.fragments.size();
+    }
+
+    @Override
+    public final CharSequence e(int i) {
+        // titles is read at the same position as fragments, so it needs one entry for each page.
+        return (CharSequence) titles.get(i);
+    }
+
+    public ExtraVideoAdapter(FragmentManager fragmentManager) {
+        super(fragmentManager);
+    }
+
+    @Override
+    public final Fragment m(int i) {
+        return (Fragment) fragments.get(i);
+    }
+}

@@ -1,0 +1,24 @@
+package com.telrira.aiwirte.ui.user.act;
+
+import android.content.DialogInterface;
+
+import com.telrira.aiwirte.R;
+
+class ReviseInfoAct$2 implements DialogInterface.OnClickListener {
+
+    public final ReviseInfoAct activity;
+
+    public ReviseInfoAct$2(ReviseInfoAct activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        if (which == 0) {
+            activity.genderText.setText(activity.getString(R.string.sex_man));
+        } else if (which == 1) {
+
+            activity.genderText.setText(activity.getString(R.string.sex_women));
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.telrira.aiwirte.utils;
+
+import com.telrira.aiwirte.MyApp;
+
+import java.io.File;
+
+public class FileUtils {
+
+    /**
+     * Read once when the class loads, so MyApp.context must already be set before first use.
+     */
+    public static final File externalDir = MyApp.context.getExternalFilesDir(null);
+
+    public static String recordPath;
+
+    /**
+     * Also overwrites the shared static recordPath. The returned path is returned even if the
+     * folder could not be created.
+     */
+    public static String prepareRecordDir(String recordPath) {
+        FileUtils.recordPath = externalDir.getAbsolutePath() + "/record/" + recordPath;
+        File file = new File(FileUtils.recordPath);
+        if (!file.exists()) {
+            file.mkdir();// mkdirs.mkdir 只能创建一层目录
+        }
+        String newRecordPath = file.getAbsolutePath();
+        return newRecordPath;
+    }
+}

@@ -1,0 +1,7 @@
+package com.telrira.aiwirte.utils;
+
+/**
+ * Declares no fields or methods; the input filters are separate classes.
+ */
+public class FilterUtil {
+}

@@ -1,0 +1,8 @@
+package com.telrira.aiwirte.utils;
+
+import android.annotation.TargetApi;
+import android.os.Build;
+
+@TargetApi(Build.VERSION_CODES.LOLLIPOP)
+class StatusBarCompatLollipop {
+}

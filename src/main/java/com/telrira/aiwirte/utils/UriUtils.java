@@ -1,0 +1,7 @@
+package com.telrira.aiwirte.utils;
+
+import android.annotation.SuppressLint;
+
+@SuppressLint("NewApi")
+public class UriUtils {
+}

@@ -1,0 +1,4 @@
+package com.telrira.aiwirte.utils.aes;
+
+public class Digest {
+}

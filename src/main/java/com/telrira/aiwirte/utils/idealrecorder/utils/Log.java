@@ -1,0 +1,4 @@
+package com.telrira.aiwirte.utils.idealrecorder.utils;
+
+public class Log {
+}

@@ -1,0 +1,5 @@
+package com.telrira.aiwirte.utils.network;
+
+public class BaseAction {
+	public LhttpUtil http;
+}

@@ -1,0 +1,4 @@
+package com.telrira.aiwirte.utils.network;
+
+public interface OnDataListener {
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+import android.view.View;
+
+import com.telrira.aiwirte.MyApp;
+import com.telrira.aiwirte.ui.home.WebProgressActivity;
+import com.telrira.aiwirte.view.AgreementDialog;
+
+public final class AgreementClickListener implements View.OnClickListener
+{
+    public final int type;
+
+    public AgreementClickListener(int type)
+    {
+        this.type = type;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        switch (this.type)
+        {
+            // Type 0 opens the user agreement; every other value opens the privacy policy. Both
+            // open in WebProgressActivity with a URL held by MyApp.
+            case 0:
+                int i = AgreementDialog.defaultIndex;
+                WebProgressActivity.start(view.getContext(), "用户协议", MyApp.agreementUrl);
+                return;
+            default:
+                int i2 = AgreementDialog.defaultIndex;
+                WebProgressActivity.start(view.getContext(), "隐私政策", MyApp.privacyUrl);
+                return;
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package unnamed;
+
+import android.view.View;
+
+import com.telrira.aiwirte.ui.home.WebProgressActivity;
+import com.telrira.aiwirte.ui.user.act.AlgorithmAct;
+import com.telrira.aiwirte.utils.CopyUtil;
+
+public final class AlgorithmClickListener implements View.OnClickListener
+{
+    public final int type;
+    public final AlgorithmAct activity;
+
+    public AlgorithmClickListener(AlgorithmAct activity, int type)
+    {
+        this.type = type;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        // Types 0 and 1 copy a fixed algorithm filing number to the clipboard. Any other value
+        // opens the filing registry site in WebProgressActivity.
+        switch (this.type)
+        {
+            case 0:
+                AlgorithmAct algorithmAct = this.activity;
+                int i = AlgorithmAct.DEFAULT_MODE;
+                algorithmAct.getClass();
+                // The exact literal is copied, with no formatting or validation applied.
+                CopyUtil.copyToClipboard(algorithmAct, "网信算备440305295988701230071号");
+                return;
+            case 1:
+                AlgorithmAct algorithmAct2 = this.activity;
+                int i2 = AlgorithmAct.DEFAULT_MODE;
+                algorithmAct2.getClass();
+                CopyUtil.copyToClipboard(algorithmAct2, "网信算备110108645502801230043号");
+                return;
+            default:
+                AlgorithmAct algorithmAct3 = this.activity;
+                int i3 = AlgorithmAct.DEFAULT_MODE;
+                algorithmAct3.getClass();
+                WebProgressActivity.start(algorithmAct3, "互联网信息服务算法备案系统", "https://beian.cac.gov.cn/");
+                return;
+        }
+    }
+}

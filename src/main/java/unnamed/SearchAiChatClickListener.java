@@ -1,0 +1,58 @@
+package unnamed;
+
+import android.view.View;
+
+import com.xzc.xyxtjlds.utils.UtilsKt;
+
+/**
+ * kind 0 closes the screen, and 1 and 2 both run the search. 3 clears only the input. Any other
+ * value asks before clearing the saved search history.
+ */
+public final class SearchAiChatClickListener implements View.OnClickListener {
+    public final int kind;
+    public final com.telrira.aiwirte.ui.aide.act.SearchAiChatAct activity;
+
+    public SearchAiChatClickListener(
+            com.telrira.aiwirte.ui.aide.act.SearchAiChatAct activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int kind = this.kind;
+        com.telrira.aiwirte.ui.aide.act.SearchAiChatAct activity = this.activity;
+        switch (kind) {
+            case 0:
+                int initial = com.telrira.aiwirte.ui.aide.act.SearchAiChatAct.initialValue;
+                activity.finish();
+                break;
+            case 1:
+                int initialValue =
+                        com.telrira.aiwirte.ui.aide.act.SearchAiChatAct.initialValue;
+                activity.performSearch();
+                break;
+            case 2:
+                int initialValue2 =
+                        com.telrira.aiwirte.ui.aide.act.SearchAiChatAct.initialValue;
+                activity.performSearch();
+                break;
+            case 3:
+                activity.searchEdit.setText("");
+                break;
+            default:
+                int initialValue3 =
+                        com.telrira.aiwirte.ui.aide.act.SearchAiChatAct.initialValue;
+                activity.getClass();
+                // The history is not touched here. ChatClearRunnable does that only from the
+                // dialog's confirm action.
+                UtilsKt.showConfirmDialog(
+                        activity,
+                        "温馨提示",
+                        "是否清空搜索记录",
+                        "清空",
+                        new com.telrira.aiwirte.ui.aide.act.ChatClearRunnable(2, activity));
+                break;
+        }
+    }
+}

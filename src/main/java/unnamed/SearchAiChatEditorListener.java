@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+public final class SearchAiChatEditorListener implements TextView.OnEditorActionListener {
+    public final com.telrira.aiwirte.ui.aide.act.SearchAiChatAct activity;
+
+    public SearchAiChatEditorListener(
+            com.telrira.aiwirte.ui.aide.act.SearchAiChatAct activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+        int initial = com.telrira.aiwirte.ui.aide.act.SearchAiChatAct.initialValue;
+        com.telrira.aiwirte.ui.aide.act.SearchAiChatAct activity = this.activity;
+        boolean handled;
+        // 3 is EditorInfo.IME_ACTION_SEARCH. Returning true consumes the action, and returning
+        // false leaves other editor actions to the default handling.
+        if (actionId == 3) {
+            activity.performSearch();
+            handled = true;
+        } else {
+            activity.getClass();
+            handled = false;
+        }
+        return handled;
+    }
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+public final class SearchFuncEditorListener implements TextView.OnEditorActionListener {
+    public final com.telrira.aiwirte.ui.create.act.SearchFuncAct activity;
+
+    public SearchFuncEditorListener(
+            com.telrira.aiwirte.ui.create.act.SearchFuncAct activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+        int defaultIndex = com.telrira.aiwirte.ui.create.act.SearchFuncAct.DEFAULT_INDEX;
+        com.telrira.aiwirte.ui.create.act.SearchFuncAct activity = this.activity;
+        boolean handled;
+        // 3 is EditorInfo.IME_ACTION_SEARCH. True consumes the action, and any other action
+        // returns false so default handling runs.
+        if (actionId == 3) {
+            activity.startSearch();
+            handled = true;
+        } else {
+            activity.getClass();
+            handled = false;
+        }
+        return handled;
+    }
+}

@@ -1,0 +1,47 @@
+package unnamed;
+
+import android.widget.Toast;
+
+import com.telrira.aiwirte.MyApp;
+import com.xzc.xyxtjlds.utils.UtilsKt;
+
+/**
+ * Shows a toast with the application context, so it works without an Activity.
+ */
+public final class ToastTask implements Runnable
+{
+    public final CharSequence text;
+    public final boolean longDuration;
+
+    public ToastTask(String text, boolean longDuration)
+    {
+        this.text = text;
+        this.longDuration = longDuration;
+    }
+
+    @Override
+    public final void run()
+    {
+        CharSequence str = this.text;
+        // 1 = Toast.LENGTH_LONG, 0 = Toast.LENGTH_SHORT
+        int duration = this.longDuration ? 1 : 0;
+        try
+        {
+            Toast toast = UtilsKt.currentToast;
+            if (toast != null)
+            {
+                // Cancels the previous toast first, so rapid calls show only the latest text
+                // instead of queuing.
+                toast.cancel();
+            }
+            Toast makeText = Toast.makeText(MyApp.appContext, str, duration);
+            makeText.show();
+            // Stored so the next call can cancel it.
+            UtilsKt.currentToast = makeText;
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+    }
+}
