@@ -49,6 +49,7 @@ for line in open("src/main/java/com/telrira/aiwirte/R.java", encoding="utf-8"):
     if m: kind = m.group(1); continue
     m = re.search(r'public static final int (\w+) = (\d+);', line)
     if m and kind not in ("styleable", "attr", "anim") and (kind, m.group(1)) in defined:
+        if kind == "id": out.append('  <item type="id" name="%s"/>' % m.group(1))
         out.append('  <public type="%s" name="%s" id="0x%08x"/>' % (kind, m.group(1), int(m.group(2))))
 out.append('</resources>')
 open("target/public/values/public.xml", "w").write("\n".join(out) + "\n")

@@ -24,11 +24,11 @@ public final class AgreementClickListener implements View.OnClickListener
             // open in WebProgressActivity with a URL held by MyApp.
             case 0:
                 int i = AgreementDialog.defaultIndex;
-                WebProgressActivity.start(view.getContext(), "用户协议", MyApp.agreementUrl);
+                WebProgressActivity.start(view.getContext(), "用户协议", MyApp.userAgreementUrl);
                 return;
             default:
                 int i2 = AgreementDialog.defaultIndex;
-                WebProgressActivity.start(view.getContext(), "隐私政策", MyApp.privacyUrl);
+                WebProgressActivity.start(view.getContext(), "隐私政策", MyApp.privacyPolicyUrl);
                 return;
         }
     }

@@ -7,6 +7,7 @@ import com.telrira.aiwirte.ui.user.act.LoginMainAct;
 import com.telrira.aiwirte.ui.user.act.MsgLoginAct;
 import com.telrira.aiwirte.ui.user.act.PwdLoginAct;
 import com.telrira.aiwirte.view.ShowDialog;
+import com.telrira.aiwirte.utils.IntentUtils;
 import com.xzc.xyxtjlds.utils.UtilsKt;
 
 /**
@@ -30,7 +31,7 @@ public final class LoginMainClickListener implements View.OnClickListener {
             default:
                 int defaultIndex = LoginMainAct.DEFAULT_MODE;
                 activity.getClass();
-                UtilsKt.openActivity(activity, PwdLoginAct.class);
+                IntentUtils.startActivity(activity, PwdLoginAct.class);
                 return;
             case 1:
                 int defincount = LoginMainAct.DEFAULT_MODE;
@@ -53,7 +54,7 @@ public final class LoginMainClickListener implements View.OnClickListener {
             case 2:
                 int defincount2 = LoginMainAct.DEFAULT_MODE;
                 activity.getClass();
-                UtilsKt.openActivity(activity, MsgLoginAct.class);
+                IntentUtils.startActivity(activity, MsgLoginAct.class);
                 // Finishing keeps Back from returning to this screen.
                 activity.finish();
                 return;

@@ -1,10 +1,7 @@
 package unnamed;
 
-import android.os.IBinder;
 import android.view.View;
 import android.webkit.WebSettings;
-
-import androidx.core.app.JobIntentService;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -13,10 +10,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 
 public abstract class MiscCompat {
-    public static IBinder getServiceBinder(JobIntentService.JobServiceEngineImpl jobServiceEngineImpl) {
-        return jobServiceEngineImpl.getBinder();
-    }
-
     public static FileSystemException deleteFailedException() {
         // The message points to suppressed exceptions, so callers should add each individual
         // failure with addSuppressed.

@@ -17,6 +17,7 @@ import com.telrira.aiwirte.ui.user.act.FeedBackAct;
 import com.telrira.aiwirte.ui.user.act.LoginMainAct;
 import com.telrira.aiwirte.ui.user.act.PwdChangeAct;
 import com.telrira.aiwirte.utils.SPUtils;
+import com.telrira.aiwirte.utils.IntentUtils;
 import com.xzc.xyxtjlds.utils.UtilsKt;
 
 /**
@@ -55,7 +56,7 @@ public final class NavClickListener implements View.OnClickListener
                 }
                 else
                 {
-                    UtilsKt.startActivity(aideFrag.getActivity(), AiChatHistoryAct.class);
+                    IntentUtils.startActivity(aideFrag.getActivity(), AiChatHistoryAct.class);
                 }
                 return;
             case 1:
@@ -66,11 +67,11 @@ public final class NavClickListener implements View.OnClickListener
                 // Only the token is checked here; the phone number is not required.
                 if (TextUtils.isEmpty(SPUtils.preferences.getString("tokenid", "")))
                 {
-                    UtilsKt.startActivity(createFrag.getActivity(), LoginMainAct.class);
+                    IntentUtils.startActivity(createFrag.getActivity(), LoginMainAct.class);
                 }
                 else
                 {
-                    UtilsKt.startActivity(createFrag.getActivity(), CreateHistoryAct.class);
+                    IntentUtils.startActivity(createFrag.getActivity(), CreateHistoryAct.class);
                 }
                 return;
             case 2:
@@ -85,7 +86,7 @@ public final class NavClickListener implements View.OnClickListener
                 SPUtils.getInstance().getClass();
                 if (TextUtils.isEmpty(SPUtils.preferences.getString("tokenid", "")))
                 {
-                    UtilsKt.startActivity(feedBackAct, LoginMainAct.class);
+                    IntentUtils.startActivity(feedBackAct, LoginMainAct.class);
                 }
                 else
                 {
@@ -98,9 +99,9 @@ public final class NavClickListener implements View.OnClickListener
                     {
                         UtilsKt.showToast("请输入反馈内容", false);
                     }
-                    else if (!NetworkUtils.c())
+                    else if (!NetworkUtils.isConnected())
                     {
-                        UtilsKt.showToastRes(R.string.network_is_not_available);
+                        UtilsKt.showToast(R.string.network_is_not_available);
                     }
                     else
                     {

@@ -36,13 +36,13 @@ public final class PwdLoginClickListener implements View.OnClickListener {
                 int noFlag = PwdLoginAct.NO_FLAG;
                 activity.getClass();
 
-                WebProgressActivity.launch(activity, "用户协议", MyApp.userAgreementUrl);
+                WebProgressActivity.start(activity, "用户协议", MyApp.userAgreementUrl);
                 return;
             case 1:
                 int noFlag2 = PwdLoginAct.NO_FLAG;
                 activity.getClass();
 
-                WebProgressActivity.launch(activity, "隐私协议", MyApp.privacyPolicyUrl);
+                WebProgressActivity.start(activity, "隐私协议", MyApp.privacyPolicyUrl);
                 return;
             case 2:
                 // Login stays blocked until the agreement box is ticked, and agreed is kept in

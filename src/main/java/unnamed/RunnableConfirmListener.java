@@ -4,7 +4,6 @@ import com.telrira.aiwirte.view.BaseCenterDialog;
 
 import okhttp3.Call;
 import okhttp3.EventListener;
-import okhttp3.internal.Util;
 
 /**
  * onConfirm requires target to be a Runnable and create requires an EventListener; the other use
@@ -29,6 +28,6 @@ public final class RunnableConfirmListener implements BaseCenterDialog.ConfirmLi
     @Override
     public final EventListener create(Call call)
     {
-        return Util.a((EventListener) this.target, call);
+        return (EventListener) this.target;
     }
 }

@@ -33,10 +33,10 @@ public final class SelectOptionCheckListener implements RadioGroupAdapter.onRadi
             // Only "自定义" shows the custom field and opens the keyboard. Any other choice hides it,
             // clears its text and closes the keyboard, so an old custom value is not left behind.
             if (equals) {
-                UtilsKt.show(holder.customLayout);
+                UtilsKt.visible(holder.customLayout);
                 KeyboardUtils.showSoftInput(holder.customEdit);
             } else {
-                UtilsKt.hide(holder.customLayout);
+                UtilsKt.gone(holder.customLayout);
                 TextView edit = holder.customEdit;
                 edit.setText("");
                 KeyboardUtils.hideSoftInput(edit);

@@ -38,19 +38,19 @@ public final class SettingClickListener implements View.OnClickListener {
                 // userPhone is reread on every click. An empty stored tokenid means no login, so
                 // the login screen opens instead of the deletion prompt.
                 String tokenId =
-                        com.telrira.aiwirte.utils.SPUtils.sp.getString("tokenid", "");
+                        com.telrira.aiwirte.utils.SPUtils.preferences.getString("tokenid", "");
                 com.telrira.aiwirte.utils.SPUtils.getInstance();
                 activity.userPhone =
-                        com.telrira.aiwirte.utils.SPUtils.sp.getString("userPhone", "");
+                        com.telrira.aiwirte.utils.SPUtils.preferences.getString("userPhone", "");
                 if (TextUtils.isEmpty(tokenId)) {
                     IntentUtils.startActivity(activity, LoginMainAct.class);
                 } else {
                     SettingDialogRunnable dialogTask =
                             new SettingDialogRunnable(1, activity);
-                    // The confirm dialog is queued on MyApp.handler, so it runs after this click
+                    // The confirm dialog is queued on MyApp.mainHandler, so it runs after this click
                     // returns. The deletion request itself is SettingDialogRunnable kind 1, handed
                     // to the dialog.
-                    com.telrira.aiwirte.MyApp.handler.post(
+                    com.telrira.aiwirte.MyApp.mainHandler.post(
                             new CustomDialogTask(
                                     activity,
                                     "提示",

@@ -4,7 +4,6 @@ import android.util.Log;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.umeng.commonsdk.debug.UMLogUtils;
 
@@ -72,12 +71,6 @@ public abstract class StringUtils
     public static String concatFragment(String str, Fragment y, String z)
     {
         return new StringBuilder(str).append(y).append(z).toString();
-    }
-
-    public static String appendRecyclerViewInfo(RecyclerView recyclerView, StringBuilder x)
-    {
-        x.append(recyclerView.z());
-        return x.toString();
     }
 
     public static String concatInt(String s, int x)

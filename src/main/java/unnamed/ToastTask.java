@@ -34,7 +34,7 @@ public final class ToastTask implements Runnable
                 // instead of queuing.
                 toast.cancel();
             }
-            Toast makeText = Toast.makeText(MyApp.appContext, str, duration);
+            Toast makeText = Toast.makeText(MyApp.instance, str, duration);
             makeText.show();
             // Stored so the next call can cancel it.
             UtilsKt.currentToast = makeText;

@@ -7,6 +7,10 @@ public final class R {
     public static final int push_bottom_in = 2130772002;
 
     public static final int push_bottom_out = 2130772003;
+
+    public static final int in_activity = 2130772203;
+
+    public static final int out_activity = 2130772204;
   }
 
   public static final class attr {
@@ -105,6 +109,10 @@ public final class R {
     public static final int unselect_color = 2131034349;
 
     public static final int white = 2131034350;
+
+    public static final int common_link_color = 2131034550;
+
+    public static final int main_text_color = 2131034551;
   }
 
   public static final class dimen {
@@ -463,6 +471,12 @@ public final class R {
     public static final int shape_white = 2131165489;
 
     public static final int text_color_create_selector = 2131165491;
+
+    public static final int ic_logo_round = 2131165691;
+
+    public static final int login_btn_bg = 2131165692;
+
+    public static final int dialog_page_background = 2131165693;
   }
 
   public static final class id {
@@ -1197,6 +1211,8 @@ public final class R {
     public static final int wave_view = 2131231567;
 
     public static final int yes = 2131231572;
+
+    public static final int ll_algorithm = 2131231772;
   }
 
   public static final class layout {
@@ -1721,6 +1737,18 @@ public final class R {
     public static final int writing = 2131624162;
 
     public static final int you_can_ask_me_anything_you_want = 2131624163;
+
+    public static final int delete_account_info1 = 2131624363;
+
+    public static final int delete_account_info2 = 2131624364;
+
+    public static final int delete_account_info3 = 2131624365;
+
+    public static final int hint_nick_name = 2131624366;
+
+    public static final int saved = 2131624313;
+
+    public static final int save_failed = 2131624314;
   }
 
   public static final class style {

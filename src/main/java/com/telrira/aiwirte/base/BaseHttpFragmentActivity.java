@@ -32,7 +32,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import unnamed.BackClickListener;
-import unnamed.NavClickListener;
 
 /**
  * Activity基类，主要用于初始化UI和相关接口
@@ -153,7 +152,7 @@ public abstract class BaseHttpFragmentActivity extends AppCompatActivity impleme
      *
      * @param titleString 标题栏文字
      */
-    public final void initTitleBar(String titleString, NavClickListener navClickListener) {
+    public final void initTitleBar(String titleString, View.OnClickListener navClickListener) {
         // Needs tv_title and iv_back in the layout. This variant passes 0 to BackClickListener;
         // initTitleBarWithEnd passes 1.
         TextView tvTitle = (TextView) findViewById(R.id.tv_title);

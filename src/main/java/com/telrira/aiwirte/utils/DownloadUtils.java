@@ -20,7 +20,7 @@ import okhttp3.ResponseBody;
 import okio.Buffer;
 import okio.BufferedSource;
 import okio.ForwardingSource;
-import okio.RealBufferedSource;
+import okio.Okio;
 
 import unnamed.DownloadProgressAdapter;
 
@@ -167,7 +167,7 @@ public class DownloadUtils {
     public static class ProgressResponseBody extends ResponseBody {
         public final ResponseBody responseBody;
         public final ProgressListener listener;
-        public RealBufferedSource bufferedSource;
+        public BufferedSource bufferedSource;
 
         public ProgressResponseBody(ResponseBody responseBody, DownloadProgressAdapter listener) {
             this.responseBody = responseBody;
@@ -190,7 +190,7 @@ public class DownloadUtils {
             // total.
             if (bufferedSource == null) {
                 BufferedSource source = responseBody.source();
-                bufferedSource = new RealBufferedSource(new ForwardingSource(source) {
+                bufferedSource = Okio.buffer(new ForwardingSource(source) {
                     private long totalBytesRead = 0L;
 
                     @Override

@@ -7,9 +7,9 @@ import java.io.File;
 public class FileUtils {
 
     /**
-     * Read once when the class loads, so MyApp.context must already be set before first use.
+     * Read once when the class loads, so MyApp.instance must already be set before first use.
      */
-    public static final File externalDir = MyApp.context.getExternalFilesDir(null);
+    public static final File externalDir = MyApp.instance.getExternalFilesDir(null);
 
     public static String recordPath;
 
@@ -20,8 +20,8 @@ public class FileUtils {
     public static String prepareRecordDir(String recordPath) {
         FileUtils.recordPath = externalDir.getAbsolutePath() + "/record/" + recordPath;
         File file = new File(FileUtils.recordPath);
-        if (!file.exists()) {
-            file.mkdir();// mkdirs.mkdir 只能创建一层目录
+        if (!file.getParentFile().exists()) {
+            file.getParentFile().mkdirs();
         }
         String newRecordPath = file.getAbsolutePath();
         return newRecordPath;

@@ -9,7 +9,7 @@ import android.text.TextUtils;
  * Input filter that keeps only characters allowed in XML text. Editing input comes from
  * source[start, end).
  */
-class InvalidCharFilter implements InputFilter {
+public class InvalidCharFilter implements InputFilter {
     @Override
     public final CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         // A non-null result is always returned, so the whole inserted range is replaced by what

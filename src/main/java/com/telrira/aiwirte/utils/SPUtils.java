@@ -14,20 +14,20 @@ public class SPUtils {
 
     /**
      * Must run before getString or putString, because it fills the static preferences and editor.
-     * MyApp.b must already be set.
+     * MyApp.instance must already be set.
      */
     public static synchronized SPUtils getInstance() {
         if (instance == null) {
             SPUtils utils = new SPUtils();
-            preferences = MyApp.b.getSharedPreferences("sp_preferences", Context.MODE_PRIVATE);
+            preferences = MyApp.instance.getSharedPreferences("sp_preferences", Context.MODE_PRIVATE);
             editor = preferences.edit();
             instance = utils;
         }
         return instance;
     }
 
-    public static void getString(String key) {
-        preferences.getString(key, "");
+    public static String getString(String key) {
+        return preferences.getString(key, "");
     }
 
     public static void putString(String key, String value) {

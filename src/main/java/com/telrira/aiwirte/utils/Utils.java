@@ -26,11 +26,11 @@ public class Utils {
             Manifest.permission.RECORD_AUDIO};
 
     /**
-     * When MyApp.n is false, every user counts as VIP. Otherwise a missing or empty vipState reads
+     * When MyApp.switchOn is false, every user counts as VIP. Otherwise a missing or empty vipState reads
      * as "0", which means non-VIP, and any other stored value means VIP.
      */
     public static boolean isVip() {
-        if (MyApp.n) {
+        if (MyApp.switchOn) {
             SPUtils.getInstance();
             String vipState = SPUtils.preferences.getString("vipState", "");
             return !"0".equals(TextUtils.isEmpty(vipState) ? "0" : vipState);
@@ -45,7 +45,7 @@ public class Utils {
      */
     public static String writeResultToShareFile(AiWriteHistoryBean bean) {
         String fileName = System.currentTimeMillis() + ".txt";
-        File path = MyApp.b.getExternalCacheDir();
+        File path = MyApp.instance.getExternalCacheDir();
         File localPath = new File(path, "shares");
         if (!localPath.exists()) {
             localPath.mkdirs();

@@ -66,7 +66,7 @@ public class AideFrag extends BaseAsyncLazyFragment implements View.OnClickListe
                     // Any code other than 200 shows the server's message and keeps the current
                     // tabs.
                     if (code != 200) {
-                        UtilsKt.showMessage(bean.getMessage(), false);
+                        UtilsKt.showToast(bean.getMessage(), false);
                         return;
                     }
                     List<CreateTypeBean.DataBean> data = bean.getData();
@@ -125,7 +125,7 @@ public class AideFrag extends BaseAsyncLazyFragment implements View.OnClickListe
             case 20481:
                 JSONObject object = new JSONObject();
                 Log.e("xxx", "getAiChatTypeList input:" + object);
-                obj = LhttpUtil.request("http://api.example:8099/aiwrite/getAiChatTypeList", null, object);
+                obj = LhttpUtil.newPostJsonCall("http://api.example:8099/aiwrite/getAiChatTypeList", null, object);
                 break;
         }
         return obj;

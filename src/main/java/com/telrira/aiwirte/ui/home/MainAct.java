@@ -159,16 +159,16 @@ public class MainAct extends BaseHttpFragmentActivity {
                     Toast.makeText(MainAct.this, "再按一次退出", Toast.LENGTH_SHORT).show();
                     lastBackTime = System.currentTimeMillis();
                 } else {
-                    MyApp.appManager.exitApp();
+                    MyApp.activityManager.finishAllActivities();
                     finish();
                 }
             }
         });
         //更新用户数据
         SPUtils.getInstance();
-        String token = SPUtils.sharedPreferences.getString("tokenid", "");
+        String token = SPUtils.preferences.getString("tokenid", "");
         SPUtils.getInstance();
-        String phone = SPUtils.sharedPreferences.getString("userPhone", "");
+        String phone = SPUtils.preferences.getString("userPhone", "");
         if (!TextUtils.isEmpty(token) && !TextUtils.isEmpty(phone)) {
             requestData(GET_USER_INFO);
         }
@@ -234,7 +234,7 @@ public class MainAct extends BaseHttpFragmentActivity {
 
     private Object obtainUserInfo() {
         SPUtils.getInstance();
-        String token = SPUtils.sharedPreferences.getString("tokenid", "");
-        return LhttpUtil.postJson("http://app.example:8099/user/getUserData", token, new JSONObject());
+        String token = SPUtils.preferences.getString("tokenid", "");
+        return LhttpUtil.newPostJsonCall("http://app.example:8099/user/getUserData", token, new JSONObject());
     }
 }

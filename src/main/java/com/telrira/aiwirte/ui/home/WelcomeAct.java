@@ -48,7 +48,7 @@ public class WelcomeAct extends BaseHttpFragmentActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_welcome);
-        MyApp.instance.register(this);
+        MyApp.activityManager.addActivity(this);
         setTransparentStatusBar();
         setLightStatusBar();
         networkText = (TextView) findViewById(R.id.text_network);
@@ -167,7 +167,7 @@ public class WelcomeAct extends BaseHttpFragmentActivity {
                 // The switch key is the prefix and the channel joined by "_". Any action other
                 // than 1 returns null.
                 String url = "http://api.example:8099/task/appSwitch?switchKey=" + MyApp.switchKeyPrefix + "_" + MyApp.channel;
-                return httpAction.httpUtil.get(url);
+                return httpAction.http.newGetCall(url);
         }
         return null;
     }

@@ -43,7 +43,7 @@ public class MaterialFrag extends BaseHttpFragment {
     @Override
     public final void onResume() {
         super.onResume();
-        LogUtils.log("MaterialFrag onResume");
+        LogUtils.logError("MaterialFrag onResume");
     }
 
     @Override

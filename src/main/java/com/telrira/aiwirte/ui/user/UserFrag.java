@@ -26,6 +26,7 @@ import com.telrira.aiwirte.utils.SPUtils;
 import com.telrira.aiwirte.utils.TimeUtils;
 import com.telrira.aiwirte.utils.network.LhttpUtil;
 import com.telrira.aiwirte.view.CircleImageView;
+import com.telrira.aiwirte.utils.IntentUtils;
 import com.xzc.xyxtjlds.utils.UtilsKt;
 
 import org.json.JSONObject;
@@ -99,36 +100,36 @@ public class UserFrag extends BaseHttpFragment implements View.OnClickListener {
         if (id == R.id.ll_login) {
             if (TextUtils.isEmpty(token)) {
                 // 登陆
-                UtilsKt.startAct(context, LoginMainAct.class);
+                IntentUtils.startActivity(context, LoginMainAct.class);
             } else {
                 // 修改资料
-                UtilsKt.startAct(context, ReviseInfoAct.class);
+                IntentUtils.startActivity(context, ReviseInfoAct.class);
             }
         } else if (id == R.id.ll_user_info) {
             if (!TextUtils.isEmpty(token)) {
-                UtilsKt.startAct(context, ReviseInfoAct.class);
+                IntentUtils.startActivity(context, ReviseInfoAct.class);
             }
         } else if (id == R.id.tv_vip_open) {
             if (!TextUtils.isEmpty(token)) {
                 if (!NetworkUtils.c()) {
-                    UtilsKt.toast(R.string.network_is_not_available);
+                    UtilsKt.showToast(R.string.network_is_not_available);
                     return;
                 }
-                UtilsKt.startAct(context, VipPayAct.class);
+                IntentUtils.startActivity(context, VipPayAct.class);
             } else {
                 // 登陆
-                UtilsKt.startAct(context, LoginMainAct.class);
+                IntentUtils.startActivity(context, LoginMainAct.class);
             }
         } else if (id == R.id.tv_vip_renew) {
             if (!TextUtils.isEmpty(token)) {
                 if (!NetworkUtils.c()) {
-                    UtilsKt.toast(R.string.network_is_not_available);
+                    UtilsKt.showToast(R.string.network_is_not_available);
                     return;
                 }
-                UtilsKt.startAct(context, VipPayAct.class);
+                IntentUtils.startActivity(context, VipPayAct.class);
             } else {
                 // 登陆
-                UtilsKt.startAct(context, LoginMainAct.class);
+                IntentUtils.startActivity(context, LoginMainAct.class);
             }
         } else if (id == R.id.tv_share) {
             String shareContent = MyApp.shareContent;
@@ -137,19 +138,19 @@ public class UserFrag extends BaseHttpFragment implements View.OnClickListener {
             intent.putExtra("android.intent.extra.TEXT", shareContent);
             startActivity(Intent.createChooser(intent, "分享到"));
         } else if (id == R.id.tv_custom) {
-            MyApp.handler.post(new CustomDialogTask(2, context));
+            MyApp.mainHandler.post(new CustomDialogTask(2, context));
         } else if (id == R.id.tv_setting) {
-            UtilsKt.startAct(context, SettingAct.class);
+            IntentUtils.startActivity(context, SettingAct.class);
         } else if (id == R.id.tv_feedback) {
-            UtilsKt.startAct(context, FeedBackAct.class);
+            IntentUtils.startActivity(context, FeedBackAct.class);
         } else if (id == R.id.rl_ys) {
-            WebProgressActivity.start(context, "隐私协议", MyApp.privacyUrl);
+            WebProgressActivity.start(context, "隐私协议", MyApp.privacyPolicyUrl);
         } else if (id == R.id.rl_yh) {
-            WebProgressActivity.start(context, "用户协议", MyApp.agreementUrl);
+            WebProgressActivity.start(context, "用户协议", MyApp.userAgreementUrl);
         } else if (id == R.id.rl_logout) {
             // 退出
             CustomDialogTask sureTask = new CustomDialogTask(0, this);
-            MyApp.handler.post(new SettingDialogRunnable(context, "退出登录",
+            MyApp.mainHandler.post(new SettingDialogRunnable(context, "退出登录",
                     "您确定要退出登录吗？", "退出", sureTask, 1));
         }
     }
@@ -185,7 +186,7 @@ public class UserFrag extends BaseHttpFragment implements View.OnClickListener {
             userNameView.setText(R.string.user_unLogin);
             avatarView.setImageResource(R.mipmap.icon_default_avatar);
 
-            if (MyApp.showVip) {
+            if (MyApp.switchOn) {
                 topLayout.setBackgroundResource(R.mipmap.bg_user);
                 UtilsKt.visible(vipLayout);
             } else {
@@ -202,7 +203,7 @@ public class UserFrag extends BaseHttpFragment implements View.OnClickListener {
     public Object obtainData(int requestCode) {
         if (requestCode == 16389) {
             String token = SPUtils.getInstance().preferences.getString("tokenid", "");
-            return LhttpUtil.postJson("http://api.example:8099/user/getUserData", token, new JSONObject());
+            return LhttpUtil.newPostJsonCall("http://api.example:8099/user/getUserData", token, new JSONObject());
         }
         return null;
     }
@@ -256,7 +257,7 @@ public class UserFrag extends BaseHttpFragment implements View.OnClickListener {
                         if (TextUtils.isEmpty(vipTime)) {
                             UtilsKt.gone(vipStatusLayout);
                         } else {
-                            if (MyApp.showVip) {
+                            if (MyApp.switchOn) {
                                 vipTimeView.setText(TimeUtils.formatTime(vipTime) + " 过期");
                                 UtilsKt.visible(vipStatusLayout);
                             } else {
@@ -286,7 +287,7 @@ public class UserFrag extends BaseHttpFragment implements View.OnClickListener {
                         UtilsKt.visible(logoutLine);
                         UtilsKt.visible(userInfoLayout); // 头像信息
                         UtilsKt.visible(logoutLayout);   // 退出布局
-                        if (MyApp.showVip) {
+                        if (MyApp.switchOn) {
                             topLayout.setBackgroundResource(R.mipmap.bg_user);
                             UtilsKt.visible(vipLayout);
                         } else {

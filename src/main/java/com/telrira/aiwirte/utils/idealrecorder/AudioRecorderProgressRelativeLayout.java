@@ -66,7 +66,7 @@ public class AudioRecorderProgressRelativeLayout extends RelativeLayout  impleme
 
     @Override
     public void startRecognition() {
-        if (!NetworkUtils.c() ){
+        if (!NetworkUtils.isConnected() ){
             UtilsKt.showToast( (R.string.network_is_not_available));
             dismissDialog();
             return;
@@ -219,7 +219,7 @@ public class AudioRecorderProgressRelativeLayout extends RelativeLayout  impleme
                File file=new File(filePath);
                 SPUtils.getInstance();
                 String token = SPUtils.preferences.getString("tokenid", "");
-                json = LhttpUtil.postFile("http://api.example:8099/video/flashRecognizer2?", token, file);
+                json = LhttpUtil.newPostFileCall("http://api.example:8099/video/flashRecognizer2?", token, file);
 
                 break;
 

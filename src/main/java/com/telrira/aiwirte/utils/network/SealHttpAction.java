@@ -15,7 +15,7 @@ import okhttp3.Call;
 
 import org.json.JSONObject;
 
-import unnamed.StringConcat;
+import unnamed.StringUtils;
 
 public class SealHttpAction extends BaseAction {
 
@@ -36,7 +36,7 @@ public class SealHttpAction extends BaseAction {
     public final Call submitOpinion(String content) {
         // 确保SPUtils已初始化
         SPUtils.getInstance();
-        String tokenid = SPUtils.sp.getString("tokenid","");
+        String tokenid = SPUtils.preferences.getString("tokenid","");
         String url=SERVER_BASE_HTTP+"/own/submitOpinionFeedback";
         JSONObject jso =new JSONObject();
         try {
@@ -50,7 +50,7 @@ public class SealHttpAction extends BaseAction {
     public final Call imageOcr(String imgUrl,String mode) {
         // 确保SPUtils已初始化
         SPUtils.getInstance();
-        String tokenid = SPUtils.sp.getString("tokenid","");
+        String tokenid = SPUtils.preferences.getString("tokenid","");
         String url=SERVER_BASE_HTTP+"/peiyin/aliOCR";
         JSONObject jso =new JSONObject();
         try {
@@ -88,8 +88,8 @@ public class SealHttpAction extends BaseAction {
     public final Call postTextRequest(String url, HashMap<String, Object> params,String content) {
         // 确保SPUtils已初始化
         SPUtils.getInstance();
-        String tokenid = SPUtils.sp.getString("tokenid","");
-        url= StringConcat.concatStrings(SERVER_BASE_HTTP,url);
+        String tokenid = SPUtils.preferences.getString("tokenid","");
+        url= StringUtils.concatStrings(SERVER_BASE_HTTP,url);
         JSONObject jso =new JSONObject();
         try {
             jso.put("text",content);
@@ -109,7 +109,7 @@ public class SealHttpAction extends BaseAction {
     public final Call uploadFile(File file) {
         // 确保SPUtils已初始化
         SPUtils.getInstance();
-        String tokenid = SPUtils.sp.getString("tokenid","");
+        String tokenid = SPUtils.preferences.getString("tokenid","");
         String url=SERVER_BASE_HTTP+"/file/uploadFile?";
         return http.newPostFileCall(url,tokenid,file );
     }

@@ -188,8 +188,8 @@ public class DialogPortConfig extends BaseUIConfig {
         verifyHelper.addAuthRegisterXmlConfig(authRegisterXmlConfig);
 
         UMAuthUIConfig uiConfig = new UMAuthUIConfig.Builder()
-                .setAppPrivacyOne("《隐私政策》", MyApp.privacyUrl)
-                .setAppPrivacyTwo("《用户协议》", MyApp.agreementUrl)
+                .setAppPrivacyOne("《隐私政策》", MyApp.privacyPolicyUrl)
+                .setAppPrivacyTwo("《用户协议》", MyApp.userAgreementUrl)
 
                 .setAppPrivacyColor(Color.GRAY,Color.parseColor("#002E00"))
                 .setPrivacyConectTexts(new String[]{",","和"})

@@ -156,9 +156,9 @@ public final class ChatActionRunnable implements Runnable {
                             IdealRecorder.RecordConfig mRecordConfig = mEasyAudioProgressDialog3.recordConfig;
                             // The recorder, its audioRecorder and its fileSaver all get the same
                             // config object, so capture and saving use the same settings.
-                            mIdealRecorder.config = mRecordConfig;
-                            mIdealRecorder.audioRecorder.config = mRecordConfig;
-                            mIdealRecorder.fileSaver.config = mRecordConfig;
+                            mIdealRecorder.recordConfig = mRecordConfig;
+                            mIdealRecorder.audioRecorder.recordConfig = mRecordConfig;
+                            mIdealRecorder.fileWriter.recordConfig = mRecordConfig;
                             // Recording is capped at 59000 ms (59 s). With a 200 ms volume
                             // interval, there are at most 5 volume updates per second.
                             mIdealRecorder.maxRecordTime = 59000L;

@@ -168,7 +168,7 @@ public class ChatActivity extends BaseHttpFragmentActivity implements View.OnCli
         super.onCreate(bundle);
         setContentView(R.layout.activity_chat);
         setLightStatusBar();
-        MyApp.appManager.addActivity(this);
+        MyApp.activityManager.addActivity(this);
         SoftHideKeyBoardUtil.assistActivity(this);
         textToSpeech = new TextToSpeech(this, this);
         // 在 Activity 中初始化 Handler 并关联主线程的 Looper
@@ -344,7 +344,7 @@ public class ChatActivity extends BaseHttpFragmentActivity implements View.OnCli
                     if(aiWriting){
                         Toast.makeText(ChatActivity.this,  getString(R.string.ai_writeing), Toast.LENGTH_SHORT).show();
                     }else{
-                        UtilsKt.showTipsDialog(ChatActivity.this, getString(R.string.dialog_tips), getString(R.string.dialog_tips_clear_history), getString(R.string.dialog_tips_ok),
+                        UtilsKt.showTipDialog(ChatActivity.this, getString(R.string.dialog_tips), getString(R.string.dialog_tips_clear_history), getString(R.string.dialog_tips_ok),
                                 new ChatClearRunnable(0, this));
                     }
                 }
@@ -454,14 +454,14 @@ public class ChatActivity extends BaseHttpFragmentActivity implements View.OnCli
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                object = LhttpUtil.postJson("http://api.example:8099/aiwrite/openaiRequestAiChatCmd", tokenId, params);
+                object = LhttpUtil.newPostJsonCall("http://api.example:8099/aiwrite/openaiRequestAiChatCmd", tokenId, params);
                 break;
             }
             case 20484: {
                 File file = new File(recognizedText);
                 SPUtils.getInstance();
                 String tokenId = SPUtils.preferences.getString("tokenid", "");
-                object = LhttpUtil.postFile("http://api.example:8099/video/flashRecognizer2?", tokenId, file);
+                object = LhttpUtil.newPostFileCall("http://api.example:8099/video/flashRecognizer2?", tokenId, file);
                 break;
             }
         }
@@ -511,7 +511,7 @@ public class ChatActivity extends BaseHttpFragmentActivity implements View.OnCli
                         }else if(code==356||code==359||code==358) {
                             appendAiMessage(message);
                             //提醒升级VIP
-                            UtilsKt.showTipsDialog(ChatActivity.this, getString(R.string.dialog_tips), message, getString(R.string.recharge_vip), new ChatClearRunnable(1, this));
+                            UtilsKt.showTipDialog(ChatActivity.this, getString(R.string.dialog_tips), message, getString(R.string.recharge_vip), new ChatClearRunnable(1, this));
                         }else{
                             appendAiMessage(message);
                         }
@@ -582,7 +582,7 @@ public class ChatActivity extends BaseHttpFragmentActivity implements View.OnCli
         if(aiWriting){
             Toast.makeText(ChatActivity.this,  getString(R.string.ai_writeing), Toast.LENGTH_SHORT).show();
         }else{
-            UtilsKt.showTipsDialog(ChatActivity.this, getString(R.string.dialog_tips), getString(R.string.dialog_one), getString(R.string.dialog_tips_ok),
+            UtilsKt.showTipDialog(ChatActivity.this, getString(R.string.dialog_tips), getString(R.string.dialog_one), getString(R.string.dialog_tips_ok),
                     new ChatActionRunnable(2,ChatActivity.this,message));
         }
     }
@@ -612,7 +612,7 @@ public class ChatActivity extends BaseHttpFragmentActivity implements View.OnCli
         if(aiWriting){
             Toast.makeText(ChatActivity.this,  getString(R.string.ai_writeing), Toast.LENGTH_SHORT).show();
         }else {
-            UtilsKt.showTipsDialog(ChatActivity.this, getString(R.string.dialog_tips), getString(R.string.dialog_one), getString(R.string.dialog_tips_ok),
+            UtilsKt.showTipDialog(ChatActivity.this, getString(R.string.dialog_tips), getString(R.string.dialog_one), getString(R.string.dialog_tips_ok),
                     new ChatActionRunnable(2, ChatActivity.this, message)
             );
         }
@@ -767,7 +767,7 @@ public class ChatActivity extends BaseHttpFragmentActivity implements View.OnCli
 
     public String recognizedText="";
     @Override
-    public final void onPartialResult(String result) {
+    public final void onFilePath(String result) {
         recognizedText=result;
     }
 

@@ -68,7 +68,7 @@ public class SearchAiChatAct extends BaseHttpFragmentActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_search_ai_chat);
-        MyApp.instance.addActivity(this);
+        MyApp.activityManager.addActivity(this);
         dbHelper=new DBHelper(this);
         SPUtils.getInstance();
         // An empty userCode means no signed-in user, and search history is then neither stored nor
@@ -107,7 +107,7 @@ public class SearchAiChatAct extends BaseHttpFragmentActivity {
             // When this check fails the screen returns early, so no request is sent and
             // refreshKeyHistory below is skipped as well.
             if(!NetworkUtils.c()){
-                UtilsKt.showToastRes(R.string.network_is_not_available);
+                UtilsKt.showToast(R.string.network_is_not_available);
                 return;
             }
             // 没有传入关键字时查询全部
@@ -119,7 +119,7 @@ public class SearchAiChatAct extends BaseHttpFragmentActivity {
             // When this check fails the passed-in key is neither searched nor saved, and history
             // is not shown.
             if(!NetworkUtils.c()){
-                UtilsKt.showToastRes(R.string.network_is_not_available);
+                UtilsKt.showToast(R.string.network_is_not_available);
                 return;
             }
             keyword=key;
@@ -187,7 +187,7 @@ public class SearchAiChatAct extends BaseHttpFragmentActivity {
             @Override
             public void onKeyDelete(SearchKeyBean bean) {
                 if(!NetworkUtils.c()){
-                    UtilsKt.showToastRes(R.string.network_is_not_available);
+                    UtilsKt.showToast(R.string.network_is_not_available);
                     return;
                 }
                 String key = bean.getSearchKey();
@@ -247,7 +247,7 @@ public class SearchAiChatAct extends BaseHttpFragmentActivity {
                 }
                 // Only call 20499 builds a request. Any other id returns null, which onResult
                 // ignores.
-                return LhttpUtil.postJson("http://api.example:8099/aiwrite/getAiChatFuncitonsByKey", null, object);
+                return LhttpUtil.newPostJsonCall("http://api.example:8099/aiwrite/getAiChatFuncitonsByKey", null, object);
         }
         return null;
     }
@@ -341,7 +341,7 @@ public class SearchAiChatAct extends BaseHttpFragmentActivity {
             return;
         }
         if(!NetworkUtils.c()){
-            UtilsKt.showToastRes(R.string.network_is_not_available);
+            UtilsKt.showToast(R.string.network_is_not_available);
             return;
         }
         keyword=trim;

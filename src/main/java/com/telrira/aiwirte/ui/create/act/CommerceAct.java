@@ -104,7 +104,7 @@ public class CommerceAct extends BaseHttpFragmentActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_ai_commerce);
-        MyApp.instance.initFullScreen(this);
+        MyApp.activityManager.addActivity(this);
         // Both extras are required. Without either, the activity finishes before any view is
         // bound, so the rest of onCreate can assume both are non-null.
         funcItem = (AiWriteFuncBean) getIntent().getSerializableExtra("item");
@@ -377,7 +377,7 @@ public class CommerceAct extends BaseHttpFragmentActivity {
                     // the "data" payload.
                     if (code == 200) {
                         SPUtils.getInstance();
-                        String userCode = SPUtils.sp.getString("userCode", "");
+                        String userCode = SPUtils.preferences.getString("userCode", "");
                         if (dbHelper.getWriteHistory(funcData.getId(), userCode) != null) {
                             dbHelper.updateWriteHistoryTime(funcData.getId(), userCode);
                         } else {
@@ -387,7 +387,7 @@ public class CommerceAct extends BaseHttpFragmentActivity {
                         IntentUtils.startActivityWithExtra(this, CreateResAct.class, "data", jsonObject.getString("data"));
                     }
                     else if(code == 356 || code == 359 || code == 358){
-                        UtilsKt.showMessageDialog(this,msg);
+                        UtilsKt.showOpenVipDialog(this,msg);
                     }
                     else {
                         UtilsKt.showToast( msg, false);
@@ -474,7 +474,7 @@ public class CommerceAct extends BaseHttpFragmentActivity {
             // Network is checked before the picked path is read, so no dialog or upload starts
             // while offline.
             if (!NetworkUtils.c()) {
-                UtilsKt.showToastRes(R.string.network_is_not_available);
+                UtilsKt.showToast(R.string.network_is_not_available);
                 return;
             }
             imagePath = data.getStringExtra("result_data");

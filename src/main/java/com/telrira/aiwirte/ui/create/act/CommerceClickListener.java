@@ -57,7 +57,7 @@ public final class CommerceClickListener implements View.OnClickListener {
                 // An empty "tokenid" means the user is not logged in. They are sent to
                 // LoginMainAct and no permission request is made.
                 if (TextUtils.isEmpty(SPUtils.preferences.getString("tokenid", ""))) {
-                    UtilsKt.launch(instance, LoginMainAct.class);
+                    IntentUtils.startActivity(instance, LoginMainAct.class);
                     return;
                 }
                 EasyPermission easyPermission = EasyPermission.a();
@@ -74,7 +74,7 @@ public final class CommerceClickListener implements View.OnClickListener {
             case 3: {
                 SPUtils.getInstance();
                 if (TextUtils.isEmpty(SPUtils.preferences.getString("tokenid", ""))) {
-                    UtilsKt.launch(instance, LoginMainAct.class);
+                    IntentUtils.startActivity(instance, LoginMainAct.class);
                     return;
                 }
                 UtilsKt.showChoiceDialog(instance, new CommerceCallbackListener(instance, 0), new CommerceCallbackListener(instance, 1));
@@ -92,12 +92,12 @@ public final class CommerceClickListener implements View.OnClickListener {
             default: {
                 SPUtils.getInstance();
                 if (TextUtils.isEmpty(SPUtils.preferences.getString("tokenid", ""))) {
-                    UtilsKt.launch(instance, LoginMainAct.class);
+                    IntentUtils.startActivity(instance, LoginMainAct.class);
                     return;
                 }
                 String requestKey = StringUtils.getTrimmedText(instance.contentEditText);
                 if (TextUtils.isEmpty(requestKey)) {
-                    UtilsKt.toast(instance.funcItem.getFunctionHint(), false);
+                    UtilsKt.showToast(instance.funcItem.getFunctionHint(), false);
                     return;
                 }
                 int itemIndex;
@@ -110,14 +110,14 @@ public final class CommerceClickListener implements View.OnClickListener {
                         LogUtils.logError("option" + itemIndex + option);
                         if (TextUtils.isEmpty(option)) {
                             AiWriteFuncBean.BiaoTiItemBean biaoTiItemBean = (AiWriteFuncBean.BiaoTiItemBean) instance.optionItems.get(itemIndex);
-                            UtilsKt.toast("请选择" + biaoTiItemBean.getBiaoTiString(), false);
+                            UtilsKt.showToast("请选择" + biaoTiItemBean.getBiaoTiString(), false);
                             return;
                         }
                         // A selection still set to "自定义" blocks submission until a custom value is
                         // entered.
                         if ("自定义".equals(option)) {
                             AiWriteFuncBean.BiaoTiItemBean biaoTiItemBean2 = (AiWriteFuncBean.BiaoTiItemBean) instance.optionItems.get(itemIndex);
-                            UtilsKt.toast("请输入自定义" + biaoTiItemBean2.getBiaoTiString(), false);
+                            UtilsKt.showToast("请输入自定义" + biaoTiItemBean2.getBiaoTiString(), false);
                             return;
                         }
                     }
@@ -130,7 +130,7 @@ public final class CommerceClickListener implements View.OnClickListener {
                         EditText editText3 = instance.subEditText;
                         String text = editText3.getText().toString().trim();
                         if (TextUtils.isEmpty(text)) {
-                            UtilsKt.toast("请输入" + subtitle2, false);
+                            UtilsKt.showToast("请输入" + subtitle2, false);
                             return;
                         }
                     }
@@ -143,7 +143,7 @@ public final class CommerceClickListener implements View.OnClickListener {
                             EditText editText4 = instance.subEditText2;
                             String text2 = editText4.getText().toString().trim();
                             if (TextUtils.isEmpty(text2)) {
-                                UtilsKt.toast("请输入".concat(subtitle3), false);
+                                UtilsKt.showToast("请输入".concat(subtitle3), false);
                                 return;
                             }
                         }
@@ -202,7 +202,7 @@ public final class CommerceClickListener implements View.OnClickListener {
                 // The network check runs after requestKey and requestParams have been updated, so
                 // an offline tap still changes them.
                 if (!NetworkUtils.c()) {
-                    UtilsKt.toastRes(R.string.network_is_not_available);
+                    UtilsKt.showToast(R.string.network_is_not_available);
                     return;
                 }
                 ShowDialog h_dialog = new ShowDialog(instance);

@@ -79,7 +79,7 @@ public class CompositionAct extends BaseHttpFragmentActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_ai_composition);
-        MyApp.instance.add(this);
+        MyApp.activityManager.addActivity(this);
         setLightStatusBar();
         SoftHideKeyBoardUtil.assistActivity(this);
         funcItem = (AiWriteFuncBean) getIntent().getSerializableExtra("item");
@@ -126,11 +126,11 @@ public class CompositionAct extends BaseHttpFragmentActivity {
         String subTitle2 = funcItem.getSubtitle2();
         // A literal "null" string hides the second field, the same as a null or empty subtitle.
         if ("null".equals(subTitle2) || TextUtils.isEmpty(subTitle2)) {
-            UtilsKt.hide(subtitleView);
-            UtilsKt.hide(subLayout);
+            UtilsKt.gone(subtitleView);
+            UtilsKt.gone(subLayout);
         } else {
-            UtilsKt.show(subtitleView);
-            UtilsKt.show(subLayout);
+            UtilsKt.visible(subtitleView);
+            UtilsKt.visible(subLayout);
             subtitleView.setText(subTitle2);
             subEdit.setHint(funcItem.getHint2());
             // The same "数" test in CompositionAct$5 caps numeric input at 1000 and text input at
@@ -160,7 +160,7 @@ public class CompositionAct extends BaseHttpFragmentActivity {
             optionOneList.setLayoutManager(new LinearLayoutManager(this));
             optionOneList.setAdapter(optionOneAdapter);
         } else {
-            UtilsKt.hide(optionOneList);
+            UtilsKt.gone(optionOneList);
         }
         LogUtils.logError("option2==>" + funcItem.getBiaoTiItem2());
         if (funcItem.getBiaoTiItem2() != null && !funcItem.getBiaoTiItem2().isEmpty()) {
@@ -183,7 +183,7 @@ public class CompositionAct extends BaseHttpFragmentActivity {
             optionTwoList.setLayoutManager(new LinearLayoutManager(this));
             optionTwoList.setAdapter(optionTwoAdapter);
         } else {
-            UtilsKt.hide(optionTwoList);
+            UtilsKt.gone(optionTwoList);
         }
         compositionEdit.addTextChangedListener(new CompositionAct$3(this));
         voiceInputView.setOnAudioStatusUpdateListener(new CompositionAct$4(this));
@@ -245,7 +245,7 @@ public class CompositionAct extends BaseHttpFragmentActivity {
         if (requestCode == 4115 && resultCode == RESULT_OK) {
             // Checked before the path is read, so no dialog or upload starts while offline.
             if (!NetworkUtils.c()) {
-                UtilsKt.showToastRes(R.string.network_is_not_available);
+                UtilsKt.showToast(R.string.network_is_not_available);
                 return;
             }
             // Image flow: picker result 4115, then upload 20487, then recognition 4104 on the
@@ -311,7 +311,7 @@ public class CompositionAct extends BaseHttpFragmentActivity {
                         }
                         IntentUtils.startActivityWithExtra(CompositionAct.this, CreateResAct.class, "data", result.getString("data"));
                     } else if (code == 356 || code == 359 || code == 358) {
-                        UtilsKt.showMessageDialog(CompositionAct.this, message);
+                        UtilsKt.showOpenVipDialog(CompositionAct.this, message);
                     } else {
                         UtilsKt.showToast(message, false);
                     }

@@ -63,7 +63,7 @@ public final class CompositionClickListener implements View.OnClickListener {
 
                 if (TextUtils.isEmpty(oStr)) {
                     Class loginCls = LoginMainAct.class;
-                    UtilsKt.launchActivity(act, loginCls);
+                    IntentUtils.startActivity(act, loginCls);
                     return;
                 }
 
@@ -87,7 +87,7 @@ public final class CompositionClickListener implements View.OnClickListener {
                 if (TextUtils.isEmpty(sr)) {
                     Class loginCls = LoginMainAct.class;
 
-                    UtilsKt.launchActivity(act, loginCls);
+                    IntentUtils.startActivity(act, loginCls);
                     return;
                 }
 
@@ -114,7 +114,7 @@ public final class CompositionClickListener implements View.OnClickListener {
 
                     Class cls = LoginMainAct.class;
 
-                    UtilsKt.launchActivity(activity, cls);
+                    IntentUtils.startActivity(activity, cls);
                     return;
                 }
                 // Checks run in this order and stop at the first failure with a toast: login,
@@ -211,7 +211,7 @@ public final class CompositionClickListener implements View.OnClickListener {
                     sb.append(activity.optionTwoSelections.toString());
                     LogUtils.logError(sb.toString());
                 } else {
-                    UtilsKt.showToastRes(R.string.network_is_not_available);
+                    UtilsKt.showToast(R.string.network_is_not_available);
                 }
                 return;
             }

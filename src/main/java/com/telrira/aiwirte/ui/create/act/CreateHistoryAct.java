@@ -42,7 +42,7 @@ public class CreateHistoryAct extends BaseHttpFragmentActivity {
         ((TextView) findViewById(R.id.tv_title)).setText("历史记录");
         endView = findViewById(R.id.tv_end);
         endView.setOnClickListener(new CreateHistoryClickListener(this, 1));
-        MyApp.instance.add(this);
+        MyApp.activityManager.addActivity(this);
         historyList = findViewById(R.id.rv_history);
         noDataLayout = findViewById(R.id.ll_no_data);
         historyItems = new ArrayList<>();
@@ -89,12 +89,12 @@ public class CreateHistoryAct extends BaseHttpFragmentActivity {
         dbHelper.database.close();
         // An empty result hides the list and the end view rather than clearing the adapter's data.
         if (historyBeans.isEmpty()) {
-            UtilsKt.hide(historyList);
-            UtilsKt.show(noDataLayout);
-            UtilsKt.hide(endView);
+            UtilsKt.gone(historyList);
+            UtilsKt.visible(noDataLayout);
+            UtilsKt.gone(endView);
         } else {
-            UtilsKt.hide(noDataLayout);
-            UtilsKt.show(historyList);
+            UtilsKt.gone(noDataLayout);
+            UtilsKt.visible(historyList);
             // historyItems is the list the adapter holds, so it is refilled in place instead of
             // replaced.
             historyItems.clear();

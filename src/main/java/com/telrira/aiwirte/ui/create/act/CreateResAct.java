@@ -76,7 +76,7 @@ public class CreateResAct extends BaseHttpFragmentActivity implements TextToSpee
         resultLayout = findViewById(R.id.rl_res);
         copyButton = findViewById(R.id.btn_copy_res);
         SPUtils.getInstance();
-        switchRemark = SPUtils.sp.getString("switchRemark", "");
+        switchRemark = SPUtils.preferences.getString("switchRemark", "");
         dbHelper = new DBHelper(this);
         tts = new TextToSpeech(this, this);
         connectWebSocket();
@@ -95,7 +95,7 @@ public class CreateResAct extends BaseHttpFragmentActivity implements TextToSpee
         // 初始化 WebSocket 连接
         // 注意：请将以下地址替换为你实际的 WebSocket 服务端地址
         SPUtils.getInstance();
-        String websocketUrl = SPUtils.sp.getString("userCode", "");
+        String websocketUrl = SPUtils.preferences.getString("userCode", "");
         String webSocketUrl = "ws://chat.example:8099/websocket/" + websocketUrl;
         if (TextUtils.isEmpty(switchRemark)){
             switchRemark="";
@@ -219,13 +219,13 @@ public class CreateResAct extends BaseHttpFragmentActivity implements TextToSpee
         if (id < 0) {
             // 第一次回答，插入新记录
             SPUtils.getInstance();
-            String userCode = SPUtils.sp.getString("userCode", "");
+            String userCode = SPUtils.preferences.getString("userCode", "");
             DBHelper helper = activity.dbHelper;
             helper.db = helper.dbOpenHelper.getWritableDatabase();
             ContentValues values = new ContentValues();
             values.put("usercode", userCode);
             values.put("resultcontent", result);
-            values.put("intime", TimeUtils.getNowTime());
+            values.put("intime", TimeUtils.getCurrentTime());
             values.put("remark1", "");
             values.put("remark2", "");
             values.put("remark3", "");
@@ -238,7 +238,7 @@ public class CreateResAct extends BaseHttpFragmentActivity implements TextToSpee
             helper.db = helper.dbOpenHelper.getWritableDatabase();
             ContentValues values = new ContentValues();
             values.put("resultcontent", result);
-            values.put("intime", TimeUtils.getNowTime());
+            values.put("intime", TimeUtils.getCurrentTime());
             helper.db.update("ai_write_local", values, "id = ?", new String[]{String.valueOf((int) id)});
             helper.db.close();
         }

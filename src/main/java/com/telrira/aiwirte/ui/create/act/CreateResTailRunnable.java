@@ -19,8 +19,8 @@ public final class CreateResTailRunnable implements Runnable {
                 CreateResAct createResAct = this.outer.activity;
                 try {
                     createResAct.noNetwork = Boolean.TRUE;
-                    UtilsKt.showView((createResAct.resultLayout));
-                    UtilsKt.showView((createResAct.copyButton));
+                    UtilsKt.visible((createResAct.resultLayout));
+                    UtilsKt.visible((createResAct.copyButton));
                     createResAct.webSocketManager.close();
 
                     createResAct.scrollContent.postDelayed(new CreateResTailRunnable(this.outer, 2), 500L);

@@ -88,8 +88,8 @@ public final class CreateTaskRunnable implements Runnable {
                     }
                     if (isEnd) {
                         resAct.noNetwork = Boolean.TRUE;
-                        UtilsKt.showView((resAct.resultLayout));
-                        UtilsKt.showView((resAct.copyButton));
+                        UtilsKt.visible((resAct.resultLayout));
+                        UtilsKt.visible((resAct.copyButton));
 
                         // Saves the text gathered so far and closes the socket. The scroll to the
                         // bottom follows 500 ms later.

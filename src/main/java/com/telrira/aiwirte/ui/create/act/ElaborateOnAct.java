@@ -311,7 +311,7 @@ public class ElaborateOnAct extends BaseHttpFragmentActivity {
                     String statusMessage = response2.getString("message");
                     if (statusCode == 200) {
                         SPUtils.getInstance();
-                        String userCode = SPUtils.sp.getString("userCode", "");
+                        String userCode = SPUtils.preferences.getString("userCode", "");
                         if (this.dbHelper.getWriteHistory(this.funcData.getId(), userCode) != null) {
                             this.dbHelper.updateWriteHistoryTime(this.funcData.getId(), userCode);
                         } else {
@@ -319,7 +319,7 @@ public class ElaborateOnAct extends BaseHttpFragmentActivity {
                         }
                         IntentUtils.startActivityWithExtra(this, CreateResAct.class, "data", response2.getString("data"));
                     } else if (statusCode == 356 || statusCode == 359 || statusCode == 358) {
-                        UtilsKt.showTipsDialog(this, statusMessage);
+                        UtilsKt.showOpenVipDialog(this, statusMessage);
                     } else {
                         UtilsKt.showToast(statusMessage, false);
                     }
@@ -365,7 +365,7 @@ public class ElaborateOnAct extends BaseHttpFragmentActivity {
         }
         if (requestCode == 4114 && resultCode == RESULT_OK) {
             if(!NetworkUtils.c()){
-                UtilsKt.showToastRes(R.string.network_is_not_available);
+                UtilsKt.showToast(R.string.network_is_not_available);
                 return;
             }
             imagePath = data.getStringExtra("result_data");

@@ -61,7 +61,7 @@ public final class ElaborateOnClickListener implements View.OnClickListener {
                 // request.
                 String token = SPUtils.preferences.getString("tokenid", "");
                 if (TextUtils.isEmpty(token)) {
-                    UtilsKt.launchActivity(act, LoginMainAct.class);
+                    IntentUtils.startActivity(act, LoginMainAct.class);
                 } else {
                     // Every field of the shared instance is set, including the callback's link
                     // back to it, before c() is called.
@@ -86,7 +86,7 @@ public final class ElaborateOnClickListener implements View.OnClickListener {
                 String tokenUsed = SPUtils.preferences.getString("tokenid", "");
 
                 if (TextUtils.isEmpty(tokenUsed)) {
-                    UtilsKt.launchActivity(act, LoginMainAct.class);
+                    IntentUtils.startActivity(act, LoginMainAct.class);
                 } else {
                     // Both choice callbacks are bound to this activity; the dialog decides which
                     // one runs.
@@ -118,7 +118,7 @@ public final class ElaborateOnClickListener implements View.OnClickListener {
                 SPUtils.getInstance();
                 String token = SPUtils.preferences.getString("tokenid", "");
                 if (TextUtils.isEmpty(token)) {
-                    UtilsKt.launchActivity(act, LoginMainAct.class);
+                    IntentUtils.startActivity(act, LoginMainAct.class);
                 } else {
 
                     // Checks stop at the first failure with a toast, in this order: non-empty main
@@ -237,7 +237,7 @@ public final class ElaborateOnClickListener implements View.OnClickListener {
 
                             LogUtils.logError(builder.toString());
                         } else {
-                            UtilsKt.showToastRes(R.string.network_is_not_available);
+                            UtilsKt.showToast(R.string.network_is_not_available);
                         }
 
                     }

@@ -37,7 +37,7 @@ public class HistoryDetailAct extends BaseHttpFragmentActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_history_detail);
-        MyApp.activityStack.addActivity(this);
+        MyApp.activityManager.addActivity(this);
 
         historyBean = (AiWriteHistoryBean) getIntent().getSerializableExtra("item");
         // Returning right after finish() keeps the rest of setup from ever touching a null

@@ -88,7 +88,7 @@ public class LoseFatAct extends BaseHttpFragmentActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_ai_lose_fat);
-        MyApp.activityStack.addActivity(this);
+        MyApp.activityManager.addActivity(this);
         funcBean = (AiWriteFuncBean) getIntent().getSerializableExtra("item");
         dataBean = (CreateFuncBean.DataBean) getIntent().getSerializableExtra("func");
         // Returning right after finish() stops the setup below from dereferencing a null bean.
@@ -396,7 +396,7 @@ public class LoseFatAct extends BaseHttpFragmentActivity {
             case 4119: {
                 if (resultCode == RESULT_OK) {
                     if (!NetworkUtils.c()) {
-                        UtilsKt.showToastRes(R.string.network_is_not_available);
+                        UtilsKt.showToast(R.string.network_is_not_available);
                         return;
                     }
                     // obtainData(20487) reads imagePath, so it must be set before requestData is
@@ -529,7 +529,7 @@ public class LoseFatAct extends BaseHttpFragmentActivity {
                         // extra is the raw "data" string of the reply.
                         IntentUtils.startActivityWithExtra(this, CreateResAct.class, "data", json.getString("data"));
                     } else if (code == 356 || code == 359 || code == 358) {
-                        UtilsKt.showTipDialog(this, msg);
+                        UtilsKt.showOpenVipDialog(this, msg);
                     } else {
                         UtilsKt.showToast(msg, false);
                     }

@@ -68,7 +68,7 @@ public final class LoseFatClickListener implements View.OnClickListener {
                 // skipped.
                 if (TextUtils.isEmpty(string2)) {
                     Class loginCls = LoginMainAct.class;
-                    UtilsKt.launchActivity(thisAct2, loginCls);
+                    IntentUtils.startActivity(thisAct2, loginCls);
                 } else {
                     // The shared EasyPermission instance is given all of its settings and the
                     // callback before c() is called.
@@ -93,7 +93,7 @@ public final class LoseFatClickListener implements View.OnClickListener {
                 String token = SPUtils.preferences.getString("tokenid", "");
                 if (TextUtils.isEmpty(token)) {
                     Class cls = LoginMainAct.class;
-                    UtilsKt.launchActivity(thisAct, cls);
+                    IntentUtils.startActivity(thisAct, cls);
                 } else {
                     // Both runnables are bound to this activity; the dialog decides which one
                     // runs.
@@ -133,7 +133,7 @@ public final class LoseFatClickListener implements View.OnClickListener {
                 if (TextUtils.isEmpty(token)) {
                     Class cls = LoginMainAct.class;
 
-                    UtilsKt.launchActivity(selfInst, cls);
+                    IntentUtils.startActivity(selfInst, cls);
 
                 } else {
                     String textStr = StringUtils.getTrimmedText(selfInst.contentInput);
@@ -281,7 +281,7 @@ public final class LoseFatClickListener implements View.OnClickListener {
                                     // request are skipped.
                                     if (!NetworkUtils.c()) {
                                         int string = R.string.network_is_not_available;
-                                        UtilsKt.showToastRes(string);
+                                        UtilsKt.showToast(string);
 
                                     } else {
 

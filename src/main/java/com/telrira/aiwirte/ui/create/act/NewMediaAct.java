@@ -116,7 +116,7 @@ public class NewMediaAct extends BaseHttpFragmentActivity {
 
                             IntentUtils.startActivityWithExtra(NewMediaAct.this, CreateResAct.class, "data", resultObj.getString("data"));
                         } else if (result_code == 356 || result_code == 359 || result_code == 358) {
-                            UtilsKt.showRechargeDialog(NewMediaAct.this, result_msg);
+                            UtilsKt.showOpenVipDialog(NewMediaAct.this, result_msg);
                         } else {
                             UtilsKt.showToast(result_msg, false);
                         }
@@ -208,7 +208,7 @@ public class NewMediaAct extends BaseHttpFragmentActivity {
         if (requestCode == 4116 && resultCode == Activity.RESULT_OK) {
             // Without network, nothing is uploaded and imagePath keeps its previous value.
             if (!NetworkUtils.c()) {
-                UtilsKt.showToastRes(R.string.network_is_not_available);
+                UtilsKt.showToast(R.string.network_is_not_available);
                 return;
             }
             imagePath = data.getStringExtra("result_data");

@@ -50,11 +50,11 @@ public final class NewMediaClickListener implements View.OnClickListener {
                 return;
             case 2:
                 int i3 = NewMediaAct.DEFAULT_INDEX;
-                // getInstance() is called before the static SPUtils.sp is read, and its return
+                // getInstance() is called before the static SPUtils.preferences is read, and its return
                 // value is not used.
                 SPUtils.getInstance();
-                if (TextUtils.isEmpty(SPUtils.sp.getString("tokenid", ""))) {
-                    UtilsKt.launchActivity(activity, LoginMainAct.class);
+                if (TextUtils.isEmpty(SPUtils.preferences.getString("tokenid", ""))) {
+                    IntentUtils.startActivity(activity, LoginMainAct.class);
                     return;
                 } else {
                     // Every setting is assigned before c() is called. The result handler gets a
@@ -71,11 +71,11 @@ public final class NewMediaClickListener implements View.OnClickListener {
             case 3:
                 int i4 = NewMediaAct.DEFAULT_INDEX;
                 SPUtils.getInstance();
-                if (TextUtils.isEmpty(SPUtils.sp.getString("tokenid", ""))) {
-                    UtilsKt.launchActivity(activity, LoginMainAct.class);
+                if (TextUtils.isEmpty(SPUtils.preferences.getString("tokenid", ""))) {
+                    IntentUtils.startActivity(activity, LoginMainAct.class);
                     return;
                 } else {
-                    UtilsKt.showSelectDialog(activity, new NewMediaActRunnable(activity, 0), new NewMediaActRunnable(activity, 1));
+                    UtilsKt.showChoiceDialog(activity, new NewMediaActRunnable(activity, 0), new NewMediaActRunnable(activity, 1));
                 }
                 return;
             case 4:
@@ -89,8 +89,8 @@ public final class NewMediaClickListener implements View.OnClickListener {
             default:
                 int i6 = NewMediaAct.DEFAULT_INDEX;
                 SPUtils.getInstance();
-                if (TextUtils.isEmpty(SPUtils.sp.getString("tokenid", ""))) {
-                    UtilsKt.launchActivity(activity, LoginMainAct.class);
+                if (TextUtils.isEmpty(SPUtils.preferences.getString("tokenid", ""))) {
+                    IntentUtils.startActivity(activity, LoginMainAct.class);
                     return;
                 }
                 String requestTextContent = StringUtils.getTrimmedText(activity.contentEditText);
@@ -154,7 +154,7 @@ public final class NewMediaClickListener implements View.OnClickListener {
                         // When c() returns false, only a toast appears: no dialog is shown and
                         // requestWrite is not called.
                         if (!NetworkUtils.c()) {
-                            UtilsKt.showToastRes(R.string.network_is_not_available);
+                            UtilsKt.showToast(R.string.network_is_not_available);
                         } else {
                             activity.loadingDialog = new ShowDialog(activity, activity.getString(R.string.ai_writeing), 0);
                             activity.loadingDialog.setMessage(activity.getString(R.string.ai_writeing));

@@ -159,15 +159,15 @@ public class OmnipotentAct extends BaseHttpFragmentActivity {
         switch (what) {
             case 20487://图片上传
                 File imgFile = new File(imagePath);
-                return httpAction.uploadImage(imgFile);
+                return httpAction.uploadFile(imgFile);
             case 4104://图片文字识别
-                return httpAction.recognizeImage(uploadedImageUrl,recognizeMode);
+                return httpAction.imageOcr(uploadedImageUrl,recognizeMode);
             case 4100://提交生成请求
                 String functionRequestURL = aiWriteFunc.getFunctionRequestURL();
                 String text = inputText;
                 SPUtils.getInstance();
-                String token = SPUtils.sharedPreferences.getString("tokenid", "");
-                String url = StringUtils.concat("http://api.example:8099", functionRequestURL);
+                String token = SPUtils.preferences.getString("tokenid", "");
+                String url = StringUtils.concatStrings("http://api.example:8099", functionRequestURL);
                 JSONObject params = new JSONObject();
                 try {
                     params.put("text", text);
@@ -175,7 +175,7 @@ public class OmnipotentAct extends BaseHttpFragmentActivity {
                     e.printStackTrace();
                 }
                 Log.e("xxx", "wanneng input:" + params);
-                return LhttpUtil.postJson(url, token, params);
+                return LhttpUtil.newPostJsonCall(url, token, params);
         }
         return null;
     }
@@ -246,7 +246,7 @@ public class OmnipotentAct extends BaseHttpFragmentActivity {
                     if (code == 200) {
                         //数据库操作 更新或插入历史记录
                         SPUtils.getInstance();
-                        String userCode = SPUtils.sharedPreferences.getString("userCode", "");
+                        String userCode = SPUtils.preferences.getString("userCode", "");
                         if (dbHelper.getWriteHistory(funcData.getId(), userCode) != null){
                             dbHelper.updateWriteHistoryTime(funcData.getId(), userCode);
                         }else {
@@ -254,11 +254,11 @@ public class OmnipotentAct extends BaseHttpFragmentActivity {
                         }
                         IntentUtils.startActivityWithExtra(this, CreateResAct.class, "data", json.getString("data"));
                     } else if(code == 356) {
-                        UtilsKt.handleAuthError(this, message);
+                        UtilsKt.showOpenVipDialog(this, message);
                     } else if(code == 359) {
-                        UtilsKt.handleAuthError(this, message);
+                        UtilsKt.showOpenVipDialog(this, message);
                     } else if (code == 358) {
-                        UtilsKt.handleAuthError(this, message);
+                        UtilsKt.showOpenVipDialog(this, message);
                     } else {
                         UtilsKt.showToast(message, false);
                     }
@@ -291,7 +291,7 @@ public class OmnipotentAct extends BaseHttpFragmentActivity {
             //当前是否有网络
             boolean isNetworkAvailable = NetworkUtils.c();
             if (!isNetworkAvailable) {
-                UtilsKt.showToastRes(R.string.network_is_not_available);
+                UtilsKt.showToast(R.string.network_is_not_available);
                 return;
             }
             imagePath = data.getStringExtra("result_data");

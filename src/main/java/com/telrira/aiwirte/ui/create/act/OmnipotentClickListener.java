@@ -46,8 +46,8 @@ public final class OmnipotentClickListener implements View.OnClickListener {
             case 2:
                 int i3 = OmnipotentAct.DEFAULT_CODE;
                 SPUtils.getInstance();
-                if (TextUtils.isEmpty(SPUtils.sp.getString("tokenid", ""))) {
-                    UtilsKt.launchActivity(activity, LoginMainAct.class);
+                if (TextUtils.isEmpty(SPUtils.preferences.getString("tokenid", ""))) {
+                    IntentUtils.startActivity(activity, LoginMainAct.class);
                     return;
                 } else {
                     // As in the sibling listeners, every setting is assigned and the handler is
@@ -64,13 +64,13 @@ public final class OmnipotentClickListener implements View.OnClickListener {
             case 3:
                 int i4 = OmnipotentAct.DEFAULT_CODE;
                 SPUtils.getInstance();
-                if (TextUtils.isEmpty(SPUtils.sp.getString("tokenid", ""))) {
-                    UtilsKt.launchActivity(activity, LoginMainAct.class);
+                if (TextUtils.isEmpty(SPUtils.preferences.getString("tokenid", ""))) {
+                    IntentUtils.startActivity(activity, LoginMainAct.class);
                     return;
                 } else {
                     // The runnable ids differ from the sibling listeners: the select dialog uses 1
                     // and 2, and the confirm dialog (case 5) uses 0.
-                    UtilsKt.showSelectDialog(activity, new OmnipotentActRunnable(activity, 1), new OmnipotentActRunnable(activity, 2));
+                    UtilsKt.showChoiceDialog(activity, new OmnipotentActRunnable(activity, 1), new OmnipotentActRunnable(activity, 2));
                 }
                 return;
             case 4:
@@ -83,8 +83,8 @@ public final class OmnipotentClickListener implements View.OnClickListener {
             default:
                 int i6 = OmnipotentAct.DEFAULT_CODE;
                 SPUtils.getInstance();
-                if (TextUtils.isEmpty(SPUtils.sp.getString("tokenid", ""))) {
-                    UtilsKt.launchActivity(activity, LoginMainAct.class);
+                if (TextUtils.isEmpty(SPUtils.preferences.getString("tokenid", ""))) {
+                    IntentUtils.startActivity(activity, LoginMainAct.class);
                     return;
                 }
                 // Only a login and non-empty trimmed input are required here. The toast for empty
@@ -96,7 +96,7 @@ public final class OmnipotentClickListener implements View.OnClickListener {
                     // inputText is stored only after c() returns true, so a failed check leaves
                     // the previous value in place.
                     if (!NetworkUtils.c()) {
-                        UtilsKt.showToastRes(R.string.network_is_not_available);
+                        UtilsKt.showToast(R.string.network_is_not_available);
                     } else {
                         activity.inputText = inputText;
                         activity.loadingDialog = new ShowDialog(activity, activity.getString(R.string.ai_writeing), 0);

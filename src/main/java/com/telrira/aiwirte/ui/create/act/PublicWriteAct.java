@@ -106,7 +106,7 @@ public class PublicWriteAct extends BaseHttpFragmentActivity {
                             // A missing userCode becomes "", so history rows are still keyed by
                             // function id and that empty user.
                             SPUtils.getInstance();
-                            String userCode = SPUtils.sharedPreferences.getString("userCode", "");
+                            String userCode = SPUtils.preferences.getString("userCode", "");
                             // Keeps one history row per function and user: an existing row only
                             // gets its time refreshed.
                             if (dbHelper.getWriteHistory(funcData.getId(), userCode) != null) {
@@ -120,7 +120,7 @@ public class PublicWriteAct extends BaseHttpFragmentActivity {
 
                             IntentUtils.startActivityWithExtra(this, CreateResAct.class, "data",jsonObject.getString("data"));
                         } else if (code == 356 || code == 359 || code == 358) {
-                            UtilsKt.handleTokenError(this, msg);
+                            UtilsKt.showOpenVipDialog(this, msg);
                         } else {
                             UtilsKt.showToast(msg, false);
                         }
@@ -229,7 +229,7 @@ public class PublicWriteAct extends BaseHttpFragmentActivity {
             case 4118://获取图片
                 if (resultCode == Activity.RESULT_OK) {
                     if (!NetworkUtils.c()) {
-                        UtilsKt.showToastRes(R.string.network_is_not_available);
+                        UtilsKt.showToast(R.string.network_is_not_available);
                         return;
                     }
                     imagePath = data.getStringExtra("result_data");
@@ -279,7 +279,7 @@ public class PublicWriteAct extends BaseHttpFragmentActivity {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_ai_public_write);
-        MyApp.instance.addActivity(this);
+        MyApp.activityManager.addActivity(this);
 
         // 初始化数据
         funcItem = (AiWriteFuncBean) getIntent().getSerializableExtra("item");
@@ -350,7 +350,7 @@ public class PublicWriteAct extends BaseHttpFragmentActivity {
 
 
         if (funcItem.getBiaoTiItem() == null || funcItem.getBiaoTiItem().isEmpty()) {
-            UtilsKt.hideView(optionOneList);
+            UtilsKt.gone(optionOneList);
         } else {//第一部分参数初始化
 
 
@@ -375,7 +375,7 @@ public class PublicWriteAct extends BaseHttpFragmentActivity {
         LogUtils.logError("option2==>"+funcItem.getBiaoTiItem2());
 
         if (funcItem.getBiaoTiItem2() == null || funcItem.getBiaoTiItem2().isEmpty()) {
-            UtilsKt.hideView(optionTwoList);
+            UtilsKt.gone(optionTwoList);
 
         } else {//第二部分参数初始化
 

@@ -51,8 +51,8 @@ public final class PublicWriteClickListener implements View.OnClickListener {
             case 2:
                 int i3 = PublicWriteAct.DEFAULT_VALUE;
                 SPUtils.getInstance();
-                if (TextUtils.isEmpty(SPUtils.sp.getString("tokenid", ""))) {
-                    UtilsKt.launchActivity(activity, LoginMainAct.class);
+                if (TextUtils.isEmpty(SPUtils.preferences.getString("tokenid", ""))) {
+                    IntentUtils.startActivity(activity, LoginMainAct.class);
                     return;
                 } else {
                     EasyPermission permission = EasyPermission.a();
@@ -67,11 +67,11 @@ public final class PublicWriteClickListener implements View.OnClickListener {
             case 3:
                 int i4 = PublicWriteAct.DEFAULT_VALUE;
                 SPUtils.getInstance();
-                if (TextUtils.isEmpty(SPUtils.sp.getString("tokenid", ""))) {
-                    UtilsKt.launchActivity(activity, LoginMainAct.class);
+                if (TextUtils.isEmpty(SPUtils.preferences.getString("tokenid", ""))) {
+                    IntentUtils.startActivity(activity, LoginMainAct.class);
                     return;
                 } else {
-                    UtilsKt.showSelectDialog(activity, new PublicWriteActRunnable(activity, 0), new PublicWriteActRunnable(activity, 1));
+                    UtilsKt.showChoiceDialog(activity, new PublicWriteActRunnable(activity, 0), new PublicWriteActRunnable(activity, 1));
                 }
                 return;
             case 4:
@@ -85,8 +85,8 @@ public final class PublicWriteClickListener implements View.OnClickListener {
             default:
                 int i6 = PublicWriteAct.DEFAULT_VALUE;
                 SPUtils.getInstance();
-                if (TextUtils.isEmpty(SPUtils.sp.getString("tokenid", ""))) {
-                    UtilsKt.launchActivity(activity, LoginMainAct.class);
+                if (TextUtils.isEmpty(SPUtils.preferences.getString("tokenid", ""))) {
+                    IntentUtils.startActivity(activity, LoginMainAct.class);
                     return;
                 }
                 // The main text is checked before the options, so empty text is reported even when
@@ -169,7 +169,7 @@ public final class PublicWriteClickListener implements View.OnClickListener {
                     // When c() returns false, only a toast appears: no dialog is shown and
                     // requestWrite is not called.
                     if (!NetworkUtils.c()) {
-                        UtilsKt.showToastRes(R.string.network_is_not_available);
+                        UtilsKt.showToast(R.string.network_is_not_available);
                     } else {
                         activity.loadingDialog = new ShowDialog(activity, activity.getString(R.string.ai_writeing), 0);
                         activity.loadingDialog.setMessage(activity.getString(R.string.ai_writeing));

@@ -94,7 +94,7 @@ public class ReportAct extends BaseHttpFragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_report);
         this.initTitleBar(getString(R.string.jubao), null);
-        MyApp.instance.addActivity(this);
+        MyApp.activityManager.addActivity(this);
         contentEdit = findViewById(R.id.et_content);
         contentEdit.setFilters(new InputFilter[]{new CharWidthLimitFilter(16)});
         // The submit click goes to ViewClickListener with id 2.

@@ -141,7 +141,7 @@ public class SearchFuncAct extends BaseHttpFragmentActivity {
                     // The network check comes before the input is changed, so an offline tap
                     // leaves the text and searchKeyword as they were.
                     if (!NetworkUtils.c()) {
-                        UtilsKt.toastRes(R.string.network_is_not_available);
+                        UtilsKt.showToast(R.string.network_is_not_available);
                         return;
                     }
                     String key = bean.getSearchKey();
@@ -276,7 +276,7 @@ public class SearchFuncAct extends BaseHttpFragmentActivity {
             // ── 9. 按传入 key 执行初始搜索
             if (TextUtils.isEmpty(key)) {
                 if (!NetworkUtils.c()) {
-                    UtilsKt.toastRes(R.string.network_is_not_available);
+                    UtilsKt.showToast(R.string.network_is_not_available);
                     // Returning here also skips loadKeyHistory below, so an offline start shows no
                     // history chips.
                     return;
@@ -288,7 +288,7 @@ public class SearchFuncAct extends BaseHttpFragmentActivity {
                 requestData(4103);
             } else {
                 if (!NetworkUtils.c()) {
-                    UtilsKt.toastRes(R.string.network_is_not_available);
+                    UtilsKt.showToast(R.string.network_is_not_available);
                     return;
                 }
                 searchInput.setText(key);
@@ -322,11 +322,11 @@ public class SearchFuncAct extends BaseHttpFragmentActivity {
             // toast.
             String keySearch = StringUtils.getTrimmedText(searchInput);
             if (TextUtils.isEmpty(keySearch)) {
-                UtilsKt.toast("请输入要搜索的内容", false);
+                UtilsKt.showToast("请输入要搜索的内容", false);
                 return;
             }
             if (!NetworkUtils.c()) {
-                UtilsKt.toastRes(R.string.network_is_not_available);
+                UtilsKt.showToast(R.string.network_is_not_available);
                 return;
             }
             searchKeyword = keySearch;
@@ -369,7 +369,7 @@ public class SearchFuncAct extends BaseHttpFragmentActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return LhttpUtil.post("http://app.example:8099/aiwrite/getAiWriteFuncitonsByKey", null, object);
+            return LhttpUtil.newPostJsonCall("http://app.example:8099/aiwrite/getAiWriteFuncitonsByKey", null, object);
         }
 
         @Override
@@ -398,7 +398,7 @@ public class SearchFuncAct extends BaseHttpFragmentActivity {
                         // a chip.
                         loadKeyHistory();
                     } else {
-                        UtilsKt.toast(funcBean.getMessage(), false);
+                        UtilsKt.showToast(funcBean.getMessage(), false);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -52,9 +52,9 @@ public class SearchKeyAdapter extends RecyclerView.Adapter<SearchKeyAdapter.View
         // Both branches are needed because a recycled row keeps the delete icon's visibility from
         // its previous key.
         if (bean.isShowDelete()){
-            UtilsKt.show(holder.deleteIcon);
+            UtilsKt.visible(holder.deleteIcon);
         }else {
-            UtilsKt.hide(holder.deleteIcon);
+            UtilsKt.gone(holder.deleteIcon);
         }
         holder.itemView.setOnClickListener(new AdapterItemClickListener(this, bean, position));
     }

@@ -165,7 +165,7 @@ public class CreateItemsFrag extends BaseAsyncLazyFragment {
 
     public void loadHistory() {
         SPUtils.getInstance();
-        String userCode = SPUtils.sharedPreferences.getString("userCode", "");
+        String userCode = SPUtils.preferences.getString("userCode", "");
         if (TextUtils.isEmpty(userCode)) {
             switchState(0);
             return;
@@ -226,7 +226,7 @@ public class CreateItemsFrag extends BaseAsyncLazyFragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return LhttpUtil.postJson("http://app.example:8099/aiwrite/getAiWriteFuncitonsByTypeId", null, params);
+        return LhttpUtil.newPostJsonCall("http://app.example:8099/aiwrite/getAiWriteFuncitonsByTypeId", null, params);
     }
 
     @Override public void onCreate(Bundle savedInstanceState) {
@@ -261,19 +261,19 @@ public class CreateItemsFrag extends BaseAsyncLazyFragment {
     public void switchState(int state) {
         switch (state) {
             case 0:
-                UtilsKt.hide(recyclerView);
-                UtilsKt.hide(loadingLayout);
-                UtilsKt.show(noDataLayout);
+                UtilsKt.gone(recyclerView);
+                UtilsKt.gone(loadingLayout);
+                UtilsKt.visible(noDataLayout);
                 break;
             case 1:
-                UtilsKt.hide(noDataLayout);
-                UtilsKt.hide(loadingLayout);
-                UtilsKt.show(recyclerView);
+                UtilsKt.gone(noDataLayout);
+                UtilsKt.gone(loadingLayout);
+                UtilsKt.visible(recyclerView);
                 break;
             case 3:
-                UtilsKt.hide(noDataLayout);
-                UtilsKt.hide(recyclerView);
-                UtilsKt.show(loadingLayout);
+                UtilsKt.gone(noDataLayout);
+                UtilsKt.gone(recyclerView);
+                UtilsKt.visible(loadingLayout);
                 break;
         }
     }

@@ -40,7 +40,7 @@ class DownloadDoneTask implements Runnable {
             FragmentActivity activity = fragment.getActivity();
             String title = fragment.getString(R.string.dialog_tips);
             ClassInitRunnable action = new ClassInitRunnable(3);
-            MyApp.handler.post(new CustomDialogTask(activity, title,
+            MyApp.mainHandler.post(new CustomDialogTask(activity, title,
                     "视频下载完成，已保存到手机相册",
                     "知道了", action, 2));
         } catch (Exception e) {

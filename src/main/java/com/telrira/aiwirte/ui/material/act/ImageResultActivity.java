@@ -52,9 +52,9 @@ public class ImageResultActivity extends BaseHttpFragmentActivity implements Vie
         MyApp.activityManager.addActivity(this);
 
         SPUtils.getInstance();
-        token = SPUtils.sharedPreferences.getString("tokenid", "");
+        token = SPUtils.preferences.getString("tokenid", "");
         SPUtils.getInstance();
-        userPhone = SPUtils.sharedPreferences.getString("userPhone", "");
+        userPhone = SPUtils.preferences.getString("userPhone", "");
         SPUtils.getInstance();
         SPUtils.getString("vipState");
         // The target is a subfolder named after the package, for example Pictures/<package
@@ -89,9 +89,9 @@ public class ImageResultActivity extends BaseHttpFragmentActivity implements Vie
     public final void onResume() {
         super.onResume();
         SPUtils.getInstance();
-        token = SPUtils.sharedPreferences.getString("tokenid", "");
+        token = SPUtils.preferences.getString("tokenid", "");
         SPUtils.getInstance();
-        userPhone = SPUtils.sharedPreferences.getString("userPhone", "");
+        userPhone = SPUtils.preferences.getString("userPhone", "");
         SPUtils.getInstance();
         SPUtils.getString("vipState");
     }
@@ -131,7 +131,7 @@ public class ImageResultActivity extends BaseHttpFragmentActivity implements Vie
                             // the same image again creates another file instead of overwriting.
                             DownloadUtils.downloadToFile(imageUrl, saveDir, System.currentTimeMillis() + ".jpg", new DownloadUtils.OnDownloadListener() {
                                 @Override
-                                public final void onSuccess(String path) {
+                                public final void onSuccess2(String path) {
                                     // The dialog and toast must be touched on the main thread.
                                     // Posting here works whichever thread the download reports on.
                                     runOnUiThread(() -> {

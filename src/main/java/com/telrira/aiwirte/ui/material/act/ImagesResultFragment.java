@@ -50,7 +50,7 @@ import java.util.Locale;
 import java.util.Random;
 
 import unnamed.CustomDialogTask;
-import unnamed.DialogButtonAction;
+import unnamed.ClassInitRunnable;
 import unnamed.MediaScanLogListener;
 
 /**
@@ -87,7 +87,7 @@ public class ImagesResultFragment extends BaseAsyncLazyFragment implements View.
         RecyclerViewNoBugGridLayoutManager layoutManager = new RecyclerViewNoBugGridLayoutManager(2);
         recyclerView.setLayoutManager(layoutManager);
         // 列表间距
-        MyPaddingDecoration decoration = new MyPaddingDecoration();
+        WenAnPaddingDecoration decoration = new WenAnPaddingDecoration();
         decoration.spacing = activity.getResources().getDimensionPixelSize(R.dimen.divider_small);
         recyclerView.g(decoration);
         recyclerView.setAdapter(adapter);
@@ -163,21 +163,21 @@ public class ImagesResultFragment extends BaseAsyncLazyFragment implements View.
             case R.id.btn_save:
                 FragmentActivity activity1 = getActivity();
                 SPUtils.getInstance();
-                String token = SPUtils.sharedPreferences.getString("tokenid", "");
+                String token = SPUtils.preferences.getString("tokenid", "");
                 SPUtils.getInstance();
-                String userPhone = SPUtils.sharedPreferences.getString("userPhone", "");
+                String userPhone = SPUtils.preferences.getString("userPhone", "");
                 SPUtils.getInstance();
-                String vipState = SPUtils.sharedPreferences.getString("vipState", "");
+                String vipState = SPUtils.preferences.getString("vipState", "");
                 // Both the token and the phone must be non-empty. Either one missing sends the
                 // user to login instead of saving.
                 if (TextUtils.isEmpty(token) || TextUtils.isEmpty(userPhone)) {
                     startActivity(new Intent(getActivity(), LoginMainAct.class));
                 } else {
-                    if (MyApp.vipRequired) {
+                    if (MyApp.switchOn) {
                         // A missing or empty vipState counts as "0". Only the exact string "1"
-                        // unlocks saving when MyApp.vipRequired is set.
+                        // unlocks saving when MyApp.switchOn is set.
                         if (!"1".equals(TextUtils.isEmpty(vipState) ? "0" : vipState)) {
-                            UtilsKt.showDialog(activity1, getString(R.string.dialog_tips), "开通会员解锁功能", "开通会员", new UiActionRunnable(1, ImagesResultFragment.this, activity1));
+                            UtilsKt.showTipDialog(activity1, getString(R.string.dialog_tips), "开通会员解锁功能", "开通会员", new UiActionRunnable(1, ImagesResultFragment.this, activity1));
                         } else {
                             checkPermissionAndSave();
                         }
@@ -347,7 +347,7 @@ public class ImagesResultFragment extends BaseAsyncLazyFragment implements View.
                                 }
                                 // The completion dialog is posted through the app handler after
                                 // the progress dialog is closed.
-                                MyApp.handler.post(new CustomDialogTask(getActivity(), getString(R.string.dialog_tips), "图片下载完成，已保存到手机相册", "知道了", new DialogButtonAction(0), 2));
+                                MyApp.mainHandler.post(new CustomDialogTask(getActivity(), getString(R.string.dialog_tips), "图片下载完成，已保存到手机相册", "知道了", new ClassInitRunnable(0), 2));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }

@@ -32,7 +32,7 @@ public class LoadingEndViewBinder extends ItemViewBinder<LoadingEndBean, Loading
      * Empty because the footer layout shows fixed content.
      */
     @Override
-    public final void bindViewHolder(ViewHolder holder, LoadingEndBean loadingEndBean) {
+    public final void onBindViewHolder(ViewHolder holder, LoadingEndBean loadingEndBean) {
 
     }
 }

@@ -35,7 +35,7 @@ public class LoadingViewBinder extends ItemViewBinder<LoadingBean, LoadingViewBi
      * Empty because LoadingBean carries no data to display.
      */
     @Override
-    public final void bindViewHolder(ViewHolder holder, LoadingBean loadingBean) {
+    public final void onBindViewHolder(ViewHolder holder, LoadingBean loadingBean) {
 
     }
 }

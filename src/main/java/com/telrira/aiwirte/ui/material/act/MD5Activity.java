@@ -180,7 +180,7 @@ public class MD5Activity extends BaseHttpFragmentActivity implements View.OnClic
 
         // The loading dialog stays up until the final UI-thread step dismisses it.
         mLoadding = new ShowDialog(this);
-        mLoadding.setTitle(getResources().getString(R.string.text_load));
+        mLoadding.setMessage(getResources().getString(R.string.text_load));
         mLoadding.show();
         // Copying, appending and saving run off the main thread; only view updates go back through
         // runOnUiThread.

@@ -103,7 +103,7 @@ public class Pic2PicActivity extends BaseHttpFragmentActivity implements View.On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ai_pic2pic);
 
-        MyApp.instance.addActivity(this);
+        MyApp.activityManager.addActivity(this);
 
         SPUtils.getInstance();
         tokenId = SPUtils.preferences.getString("tokenid", "");
@@ -336,7 +336,7 @@ public class Pic2PicActivity extends BaseHttpFragmentActivity implements View.On
                     }
                     //显示loading
                     loadingDialog = new ShowDialog(this);
-                    loadingDialog.setTitle(getResources().getString(R.string.text_load));
+                    loadingDialog.setMessage(getResources().getString(R.string.text_load));
                     loadingDialog.show();
                     //先上传图片 获取图片地址
                     requestData(20487);
@@ -454,7 +454,7 @@ public class Pic2PicActivity extends BaseHttpFragmentActivity implements View.On
         Object imageRequest = null;
         switch (requestId) {
             case 20487:
-                return httpAction.uploadImage(new File(imagePath));
+                return httpAction.uploadFile(new File(imagePath));
             case 20486: {
                 SPUtils.getInstance();
                 String token = SPUtils.preferences.getString("tokenid", "");
@@ -476,7 +476,7 @@ public class Pic2PicActivity extends BaseHttpFragmentActivity implements View.On
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                return LhttpUtil.postJson("http://app.example:8099/aiwrite/tencentAiImageToImage", token, object);
+                return LhttpUtil.newPostJsonCall("http://app.example:8099/aiwrite/tencentAiImageToImage", token, object);
             }
         }
         return imageRequest;

@@ -77,19 +77,19 @@ public class TextResultFragment extends BaseAsyncLazyFragment implements View.On
                 // of the tap.
                 final String content= this.content;
                 SPUtils.getInstance();
-                String strTokenId = SPUtils.sharedPreferences.getString("tokenid", "");
+                String strTokenId = SPUtils.preferences.getString("tokenid", "");
                 SPUtils.getInstance();
-                String mobile = SPUtils.sharedPreferences.getString("userPhone", "");
+                String mobile = SPUtils.preferences.getString("userPhone", "");
                 SPUtils.getInstance();
-                String vipState = SPUtils.sharedPreferences.getString("vipState", "");
+                String vipState = SPUtils.preferences.getString("vipState", "");
 
                 if ((!TextUtils.isEmpty(strTokenId)) && (!TextUtils.isEmpty(mobile))) {
                     // When the VIP check is off, any logged-in user can copy.
-                    if (MyApp.vipCheckEnabled) {
+                    if (MyApp.switchOn) {
                         // A missing vipState is treated as "0". Only the exact string "1" counts
                         // as a member, so values such as "2" also get the upgrade dialog.
                         if (!"1".equals(TextUtils.isEmpty(vipState)?"0":vipState)) {   //用户不是vip
-                            com.xzc.xyxtjlds.utils.UtilsKt.showTipsDialog(act,
+                            com.xzc.xyxtjlds.utils.UtilsKt.showTipDialog(act,
                                     this.getString(R.string.dialog_tips),
                                     "开通会员解锁功能",
                                     "开通会员",

@@ -133,7 +133,7 @@ public class Txt2PicActivity extends BaseHttpFragmentActivity implements View.On
                             }
 
                         }else if(code==356||code==359||code==358){
-                            UtilsKt.showTipsDialog(this, this.getString(R.string.dialog_tips),msg,
+                            UtilsKt.showTipDialog(this, this.getString(R.string.dialog_tips),msg,
                                     this.getString(R.string.recharge_vip), new Txt2PicRunnable(this,0));
                         }else{
                             Toast.makeText(this, jsonObj.getString("message"), Toast.LENGTH_SHORT).show();
@@ -171,7 +171,7 @@ public class Txt2PicActivity extends BaseHttpFragmentActivity implements View.On
             case REQUEST_RECOMMENDLIST:
                 SPUtils.getInstance();
                 // The token is read fresh from preferences here, not from the tokenId field.
-                String strTokenId = SPUtils.sharedPreferences.getString("tokenid", "");
+                String strTokenId = SPUtils.preferences.getString("tokenid", "");
                 //风格编号拼成JSON数组内容
                 StringBuffer styleBuffer = new StringBuffer();
                 for (String styleId : styleIds) {
@@ -183,7 +183,7 @@ public class Txt2PicActivity extends BaseHttpFragmentActivity implements View.On
                 if (styles.length() > 0) {
                     styles = styles.substring(0, styles.length() - 1);
                 }
-                String params = StringUtils.concat(new StringBuilder("{  \"imageLogoAdd\": \"1\",  \"imageResultConfig\": \"").append(size)
+                String params = StringUtils.appendTwo(new StringBuilder("{  \"imageLogoAdd\": \"1\",  \"imageResultConfig\": \"").append(size)
                         .append("\",\n  \"imageRspImgType\": \"url\",\n  \"imageStyle\": [\n").append(styles)
                         .append("  ],\n  \"text\": "), JSONObject.quote(inputText), "\n}");
                 JSONObject paramsObj = new JSONObject();
@@ -192,7 +192,7 @@ public class Txt2PicActivity extends BaseHttpFragmentActivity implements View.On
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                return LhttpUtil.post("http://api.example:8099/aiwrite/tencentAiTextToImage", strTokenId, paramsObj);
+                return LhttpUtil.newPostJsonCall("http://api.example:8099/aiwrite/tencentAiTextToImage", strTokenId, paramsObj);
 
         }
         return null;
@@ -205,12 +205,12 @@ public class Txt2PicActivity extends BaseHttpFragmentActivity implements View.On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ai_txt2pic);
 
-        MyApp.appManager.addActivity(this);
+        MyApp.activityManager.addActivity(this);
 
         SPUtils.getInstance();
-        tokenId = SPUtils.sharedPreferences.getString("tokenid", "");
+        tokenId = SPUtils.preferences.getString("tokenid", "");
         SPUtils.getInstance();
-        userPhone = SPUtils.sharedPreferences.getString("userPhone", "");
+        userPhone = SPUtils.preferences.getString("userPhone", "");
         SPUtils.getInstance();
         SPUtils.getString("vipState");
 
@@ -338,9 +338,9 @@ public class Txt2PicActivity extends BaseHttpFragmentActivity implements View.On
         super.onResume();
 
         SPUtils.getInstance();
-        tokenId = SPUtils.sharedPreferences.getString("tokenid", "");
+        tokenId = SPUtils.preferences.getString("tokenid", "");
         SPUtils.getInstance();
-        userPhone = SPUtils.sharedPreferences.getString("userPhone", "");
+        userPhone = SPUtils.preferences.getString("userPhone", "");
         SPUtils.getInstance();
         SPUtils.getString("vipState");
     }
@@ -354,7 +354,7 @@ public class Txt2PicActivity extends BaseHttpFragmentActivity implements View.On
                 finish();
                 break;
             case R.id.tv_clear:
-                UtilsKt.showTipsDialog(this, this.getString(R.string.dialog_tips),"确定要清除文字吗？",
+                UtilsKt.showTipDialog(this, this.getString(R.string.dialog_tips),"确定要清除文字吗？",
                         this.getString(R.string.dialog_tips_ok), new Txt2PicRunnable(this,1));
                 break;
             case R.id.btn_make:
@@ -372,7 +372,7 @@ public class Txt2PicActivity extends BaseHttpFragmentActivity implements View.On
 
                         //加载对话框
                         loadingDialog = new ShowDialog(this);
-                        loadingDialog.setTitle(getResources().getString(R.string.text_load));
+                        loadingDialog.setMessage(getResources().getString(R.string.text_load));
                         loadingDialog.show();
 
                         //接口请求

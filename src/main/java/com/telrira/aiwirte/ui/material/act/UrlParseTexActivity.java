@@ -124,17 +124,17 @@ public class UrlParseTexActivity extends BaseHttpFragmentActivity implements Vie
         super.onResume();
         // 获取用户相关数据
         SPUtils.getInstance();
-        tokenId = SPUtils.sharedPreferences.getString("tokenid", "");
+        tokenId = SPUtils.preferences.getString("tokenid", "");
         SPUtils.getInstance();
         SPUtils.getString("userCode");
         SPUtils.getInstance();
-        userPhone = SPUtils.sharedPreferences.getString("userPhone", "");
+        userPhone = SPUtils.preferences.getString("userPhone", "");
         SPUtils.getInstance();
         SPUtils.getString("userName");
         SPUtils.getInstance();
         SPUtils.getString("userUrl");
         SPUtils.getInstance();
-        vipState = SPUtils.sharedPreferences.getString("vipState", "");
+        vipState = SPUtils.preferences.getString("vipState", "");
         SPUtils.getInstance();
         SPUtils.getString("vipTime");
         SPUtils.getInstance();
@@ -214,7 +214,7 @@ public class UrlParseTexActivity extends BaseHttpFragmentActivity implements Vie
             }
 
             // 检查用户登录状态并执行解析
-            if (MyApp.vipEnabled) {
+            if (MyApp.switchOn) {
                 if (TextUtils.isEmpty(tokenId) || TextUtils.isEmpty(userPhone)) {
                     startActivity(new Intent(this, LoginMainAct.class));
                     return;
@@ -230,7 +230,7 @@ public class UrlParseTexActivity extends BaseHttpFragmentActivity implements Vie
             // 清空输入框
             inputEdit.setText("");
         } else if (id == R.id.btn_copy) {
-            if (MyApp.vipEnabled) {
+            if (MyApp.switchOn) {
                 if ("1".equals(vipState.trim())) {
                     // 获取结果显示文本框中的内容
                     String resultContent = resultText.getText().toString().trim();  // 获取文本并去除首尾空格
@@ -276,9 +276,9 @@ public class UrlParseTexActivity extends BaseHttpFragmentActivity implements Vie
                 // 提交视频解析任务
                 JSONObject params = new JSONObject();
                 SPUtils.getInstance();
-                String userCode = SPUtils.sharedPreferences.getString("userCode", "");
+                String userCode = SPUtils.preferences.getString("userCode", "");
                 SPUtils.getInstance();
-                String token = SPUtils.sharedPreferences.getString("tokenid", "");
+                String token = SPUtils.preferences.getString("tokenid", "");
                 try {
                     params.put("srcVideoUrl", videoUrl);
                     params.put("userid", userCode);
@@ -287,20 +287,20 @@ public class UrlParseTexActivity extends BaseHttpFragmentActivity implements Vie
                     e.printStackTrace();
                 }
                 // 参数加密后放入 data 字段
-                String encrypted = AES.encrypt(params.toString(), MyApp.aesKey);
+                String encrypted = AES.encryptToBase64(params.toString(), MyApp.aesKey);
                 JSONObject body = new JSONObject();
                 try {
                     body.put("data", encrypted);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                dataResult = LhttpUtil.post("http://api.example:8099/video/videoOnlineFlashRecognizerAsync", token, body);
+                dataResult = LhttpUtil.newPostJsonCall("http://api.example:8099/video/videoOnlineFlashRecognizerAsync", token, body);
                 break;
             }
             case REQUEST_CODE_VIDEO_QUERY_TASK: {
                 // 查询解析任务结果
                 SPUtils.getInstance();
-                String token = SPUtils.sharedPreferences.getString("tokenid", "");
+                String token = SPUtils.preferences.getString("tokenid", "");
                 JSONObject params = new JSONObject();
                 try {
                     params.put("data", taskId);
@@ -308,7 +308,7 @@ public class UrlParseTexActivity extends BaseHttpFragmentActivity implements Vie
                     e.printStackTrace();
                 }
                 Log.e("xxx", "videoOnlineFlashRecognizerAsyncQuery input:" + params);
-                dataResult = LhttpUtil.post("http://api.example:8099/video/videoOnlineFlashRecognizerAsyncQuery", token, params);
+                dataResult = LhttpUtil.newPostJsonCall("http://api.example:8099/video/videoOnlineFlashRecognizerAsyncQuery", token, params);
                 break;
             }
             default:
@@ -325,9 +325,9 @@ public class UrlParseTexActivity extends BaseHttpFragmentActivity implements Vie
         }
 
         // 检查vip状态和使用次数
-        if (MyApp.vipEnabled) {
+        if (MyApp.switchOn) {
             SPUtils.getInstance();
-            int count = SPUtils.sharedPreferences.getInt("videoWenAnExtraCount", 0);
+            int count = SPUtils.preferences.getInt("videoWenAnExtraCount", 0);
             if (!"1".equals(vipState.trim())) {
                 if (count < 3) { //普通人视频链接转文字功能免费使用3次
                     progressDialog = new ShowDialog(UrlParseTexActivity.this, "正在处理\n请耐心等待", 0);
@@ -416,7 +416,7 @@ public class UrlParseTexActivity extends BaseHttpFragmentActivity implements Vie
 
                             // 更新免费使用次数
                             SPUtils.getInstance();
-                            int counts = SPUtils.sharedPreferences.getInt("videoWenAnExtraCount", 0) + 1;
+                            int counts = SPUtils.preferences.getInt("videoWenAnExtraCount", 0) + 1;
                             // 计数达到100000时重置为100
                             if (counts == 100000) {
                                 counts = 100;
@@ -450,7 +450,7 @@ public class UrlParseTexActivity extends BaseHttpFragmentActivity implements Vie
                             // 判断是否为大文件，需要轮询查询结果
                             if ("1".equals(isBigFile)) {
                                 if (progressDialog != null) {
-                                    progressDialog.setTitle("提取文案中..\n文件较大\n请耐心等待");
+                                    progressDialog.setMessage("提取文案中..\n文件较大\n请耐心等待");
                                 }
                                 taskId = wenanTaskId;
                                 // 延迟查询任务结果

@@ -83,13 +83,13 @@ public class VideoParseActivity extends BaseHttpFragmentActivity implements View
 
         // 读取用户信息
         SPUtils.getInstance();
-        tokenId = SPUtils.sp.getString("tokenid", "");
+        tokenId = SPUtils.preferences.getString("tokenid", "");
         SPUtils.getInstance();
-        userPhone = SPUtils.sp.getString("userPhone", "");
+        userPhone = SPUtils.preferences.getString("userPhone", "");
         SPUtils.getInstance();
-        vipState = SPUtils.sp.getString("vipState", "0");
+        vipState = SPUtils.preferences.getString("vipState", "0");
         SPUtils.getInstance();
-        userCode = SPUtils.sp.getString("userCode", "");
+        userCode = SPUtils.preferences.getString("userCode", "");
 
         ((TextView) findViewById(R.id.tv_base_title)).setText(
                 getResources().getString(R.string.video_parse));
@@ -170,13 +170,13 @@ public class VideoParseActivity extends BaseHttpFragmentActivity implements View
     public final void onResume() {
         super.onResume();
         SPUtils.getInstance();
-        tokenId = SPUtils.sp.getString("tokenid", "");
+        tokenId = SPUtils.preferences.getString("tokenid", "");
         SPUtils.getInstance();
-        userPhone = SPUtils.sp.getString("userPhone", "");
+        userPhone = SPUtils.preferences.getString("userPhone", "");
         SPUtils.getInstance();
-        vipState = SPUtils.sp.getString("vipState", "0");
+        vipState = SPUtils.preferences.getString("vipState", "0");
         SPUtils.getInstance();
-        userCode = SPUtils.sp.getString("userCode", "");
+        userCode = SPUtils.preferences.getString("userCode", "");
 
         View decorView = getWindow().getDecorView();
         decorView.post(new ClipboardCheckTask(this));
@@ -187,7 +187,7 @@ public class VideoParseActivity extends BaseHttpFragmentActivity implements View
     public final void startParse(String url) {
 
         SPUtils.getInstance();
-        int extraCount = SPUtils.sp.getInt("videoExtraCount", 0);
+        int extraCount = SPUtils.preferences.getInt("videoExtraCount", 0);
 
         if (TextUtils.isEmpty(vipState)) {
             vipState = "0";
@@ -199,12 +199,12 @@ public class VideoParseActivity extends BaseHttpFragmentActivity implements View
         }
 
         if (!NetworkUtils.c()) {
-            UtilsKt.showToastRes(R.string.network_is_not_available);
+            UtilsKt.showToast(R.string.network_is_not_available);
             return;
         }
 
         // 开启会员限制时, 限制功能
-        if (MyApp.vipLimit) {
+        if (MyApp.switchOn) {
             //不是会员
             if (!"1".equals(vipState)) {
                 if (extraCount < 3) {
@@ -251,7 +251,7 @@ public class VideoParseActivity extends BaseHttpFragmentActivity implements View
             if (code == 200) {
                 // 提取次数加1
                 SPUtils.getInstance();
-                int extraCount = SPUtils.sp.getInt("videoExtraCount", 0);
+                int extraCount = SPUtils.preferences.getInt("videoExtraCount", 0);
                 extraCount = extraCount + 1;
                 if (extraCount == 100000) {
                     extraCount = 100;
@@ -448,14 +448,14 @@ public class VideoParseActivity extends BaseHttpFragmentActivity implements View
                 e.printStackTrace();
             }
             SPUtils.getInstance();
-            String token = SPUtils.sp.getString("tokenid", "");
+            String token = SPUtils.preferences.getString("tokenid", "");
             JSONObject params = new JSONObject();
             try {
                 params.put("data", data);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            return LhttpUtil.post("http://api.example:8099/qushuiyin/videoQuShuiYinNew2", token, params);
+            return LhttpUtil.newPostJsonCall("http://api.example:8099/qushuiyin/videoQuShuiYinNew2", token, params);
         }
         return null;
     }

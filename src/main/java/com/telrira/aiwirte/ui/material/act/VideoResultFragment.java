@@ -81,11 +81,11 @@ public class VideoResultFragment extends BaseAsyncLazyFragment implements View.O
             FragmentActivity activity = getActivity();
 
             SPUtils.getInstance();
-            String tokenId = SPUtils.sp.getString("tokenid", "");
+            String tokenId = SPUtils.preferences.getString("tokenid", "");
             SPUtils.getInstance();
-            String userPhone = SPUtils.sp.getString("userPhone", "");
+            String userPhone = SPUtils.preferences.getString("userPhone", "");
             SPUtils.getInstance();
-            String vipState = SPUtils.sp.getString("vipState", "");
+            String vipState = SPUtils.preferences.getString("vipState", "");
 
 
             if (TextUtils.isEmpty(tokenId) || TextUtils.isEmpty(userPhone)) {
@@ -93,7 +93,7 @@ public class VideoResultFragment extends BaseAsyncLazyFragment implements View.O
                 return;
             }
             // 开启会员限制时, 限制功能
-            if (MyApp.vipLimit) {
+            if (MyApp.switchOn) {
                 if (TextUtils.isEmpty(vipState)) {
                     vipState = "0";
                 }

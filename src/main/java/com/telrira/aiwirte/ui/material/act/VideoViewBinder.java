@@ -36,7 +36,7 @@ public class VideoViewBinder extends ItemViewBinder<VideoEntity, VideoViewBinder
     }
 
     @Override
-    public final void bindViewHolder(RecyclerView.ViewHolder holder, Object item) {
+    public final void onBindViewHolder(ViewHolder holder, VideoEntity item) {
         ViewHolder h = (ViewHolder) holder;
         VideoEntity video = (VideoEntity) item;
 

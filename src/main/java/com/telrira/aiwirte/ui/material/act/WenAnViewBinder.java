@@ -30,7 +30,7 @@ public class WenAnViewBinder extends ItemViewBinder<WenAnEntity, WenAnViewBinder
     }
 
     @Override
-    public final void bindViewHolder(RecyclerView.ViewHolder holder, Object item) {
+    public final void onBindViewHolder(ViewHolder holder, WenAnEntity item) {
         ViewHolder h = (ViewHolder) holder;
         WenAnEntity wenAnEntity = (WenAnEntity) item;
 

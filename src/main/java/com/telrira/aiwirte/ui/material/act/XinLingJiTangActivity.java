@@ -53,7 +53,7 @@ public class XinLingJiTangActivity extends BaseHttpFragmentActivity implements V
         viewPager = findViewById(R.id.view_pager);
         tabLayout =  findViewById(R.id.tabLayout);
         loadingDialog = new ShowDialog(this);
-        loadingDialog.setTitle(getResources().getString(R.string.text_load));
+        loadingDialog.setMessage(getResources().getString(R.string.text_load));
         if(loadingDialog!=null){
             loadingDialog = new ShowDialog(this);
             loadingDialog.show();
@@ -71,7 +71,7 @@ public class XinLingJiTangActivity extends BaseHttpFragmentActivity implements V
                 JSONObject params = new JSONObject();
                 // This request sends an empty JSON object.
                 Log.e("xxx", "getWenanTypeList input:" + params);
-                res = LhttpUtil.post("http://api-host.example:8099/video/getWenanTypeList", null, params);
+                res = LhttpUtil.newPostJsonCall("http://api-host.example:8099/video/getWenanTypeList", null, params);
                 break;
             }
 

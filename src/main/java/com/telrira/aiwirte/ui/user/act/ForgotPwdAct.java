@@ -79,7 +79,7 @@ public class ForgotPwdAct extends BaseHttpFragmentActivity {
 					if (json.getString("code").equals("200")) {
 						smsSerial=json.getString("data");
 						new CountDownTimerUtils(getSmsButton).start();
-						UtilsKt.showToastRes(R.string.sms_ok);
+						UtilsKt.showToast(R.string.sms_ok);
 					}else {
 						UtilsKt.showToast(json.getString("message"),false);
 					}
@@ -93,9 +93,9 @@ public class ForgotPwdAct extends BaseHttpFragmentActivity {
 					JSONObject json = new JSONObject((String) response);
 					if (json.getString("code").equals("200")) {
 						if(motive.equals("forgetPwd")){// 如果是忘记密码
-							UtilsKt.showToastRes(R.string.change_pwd_success);
+							UtilsKt.showToast(R.string.change_pwd_success);
 						}else if(motive.equals("setNewPwd")){// 如果是设置新密码
-							UtilsKt.showToastRes(R.string.set_pwd_success);
+							UtilsKt.showToast(R.string.set_pwd_success);
 						}
 						finish();
 					}else {
@@ -138,7 +138,7 @@ public class ForgotPwdAct extends BaseHttpFragmentActivity {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				return LhttpUtil.post("http://api.example:8099/user/resetPwd", null, object);
+				return LhttpUtil.newPostJsonCall("http://api.example:8099/user/resetPwd", null, object);
 
 			default:
 				return null;

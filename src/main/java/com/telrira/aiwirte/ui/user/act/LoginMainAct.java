@@ -15,6 +15,7 @@ import com.telrira.aiwirte.utils.SPUtils;
 import com.telrira.aiwirte.utils.network.LhttpUtil;
 import com.telrira.aiwirte.utils.umengOneKey.DialogPortConfig;
 import com.telrira.aiwirte.view.ShowDialog;
+import com.telrira.aiwirte.utils.IntentUtils;
 import com.xzc.xyxtjlds.utils.UtilsKt;
 
 import org.json.JSONObject;
@@ -88,7 +89,7 @@ public class LoginMainAct extends BaseHttpFragmentActivity {
 						finish();
 					} else {
 						Toast.makeText(getApplicationContext(), "一键登录失败切换到其他登录方式", Toast.LENGTH_SHORT).show();
-						UtilsKt.startActivity(LoginMainAct.this, MsgLoginAct.class);
+						IntentUtils.startActivity(LoginMainAct.this, MsgLoginAct.class);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -157,16 +158,16 @@ public class LoginMainAct extends BaseHttpFragmentActivity {
 								vipDay = objUserInfo.optString("vipDay"),
 								gender = objUserInfo.optString("gender"),
 								birthDay = objUserInfo.optString("birthDay");
-						SPUtils.getInstance().put("tokenid", tokenid);
-						SPUtils.getInstance().put("userCode", userCode);
-						SPUtils.getInstance().put("userPhone", userPhone);
-						SPUtils.getInstance().put("userName", userName);
-						SPUtils.getInstance().put("userUrl", userUrl);
-						SPUtils.getInstance().put("vipState", vipState);
-						SPUtils.getInstance().put("vipTime", vipTime);
-						SPUtils.getInstance().put("vipDay", vipDay);
-						SPUtils.getInstance().put("gender", gender);
-						SPUtils.getInstance().put("birthDay", birthDay);
+						SPUtils.getInstance().putString("tokenid", tokenid);
+						SPUtils.getInstance().putString("userCode", userCode);
+						SPUtils.getInstance().putString("userPhone", userPhone);
+						SPUtils.getInstance().putString("userName", userName);
+						SPUtils.getInstance().putString("userUrl", userUrl);
+						SPUtils.getInstance().putString("vipState", vipState);
+						SPUtils.getInstance().putString("vipTime", vipTime);
+						SPUtils.getInstance().putString("vipDay", vipDay);
+						SPUtils.getInstance().putString("gender", gender);
+						SPUtils.getInstance().putString("birthDay", birthDay);
 
 						verifyHelper.quitLoginPage();//关闭授权页
 						finish();
@@ -213,18 +214,18 @@ public class LoginMainAct extends BaseHttpFragmentActivity {
 				Log.e("xxx", "quickLogin appNo:" + appNo);
 				Log.e("xxx", "quickLogin ymAppKey:" + ymAppKey);
 				Log.e("xxx", "quickLogin versionId:" + versionId);
-				String tokenid = SPUtils.getInstance().sp.getString("tokenid", "");
+				String tokenid = SPUtils.getInstance().preferences.getString("tokenid", "");
 				JSONObject object = new JSONObject();
 				try {
 					object.put("apkNo", appNo);
 					object.put("token", token);
 					object.put("ymAppKey", ymAppKey);
 					object.put("versionId", versionId);
-					object.put("birthday", MyApp.birthday);
+					object.put("birthday", MyApp.defaultBirthDay);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				return LhttpUtil.post("http://api.example:8099/user/quickLogin", tokenid, object);
+				return LhttpUtil.newPostJsonCall("http://api.example:8099/user/quickLogin", tokenid, object);
 
 			default:
 				return null;

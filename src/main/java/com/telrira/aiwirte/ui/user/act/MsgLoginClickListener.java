@@ -38,12 +38,12 @@ public final class MsgLoginClickListener implements View.OnClickListener {
 				String phoneN = StringUtils.getTrimmedText(activity.phoneEdit);
 				if (TextUtils.isEmpty(phoneN)
 						|| !Utils.isValidPhoneNumber(phoneN)) {
-					UtilsKt.toast(R.string.please_input_phone_limit_pwd);
+					UtilsKt.showToast(R.string.please_input_phone_limit_pwd);
 				} else {
 					if (!activity.privacyChecked) {
 						FragmentManager manager = activity.getSupportFragmentManager();
 						MsgLoginAct.SendCodeDialog dialog = new MsgLoginAct.SendCodeDialog(activity, phoneN);
-						MyApp.handler.post(new ShowDialogTask(1, manager, dialog));
+						MyApp.mainHandler.post(new ShowDialogTask(1, manager, dialog));
 					} else {
 						activity.sendCode(phoneN);
 					}
@@ -54,21 +54,21 @@ public final class MsgLoginClickListener implements View.OnClickListener {
 				String code = StringUtils.getTrimmedText(activity.codeEdit);
 				if (TextUtils.isEmpty(phone)
 						|| !Utils.isValidPhoneNumber(phone)) {
-					UtilsKt.toast(R.string.please_input_phone_limit_pwd);
+					UtilsKt.showToast(R.string.please_input_phone_limit_pwd);
 				} else if (TextUtils.isEmpty(code)) {
-					UtilsKt.toast(R.string.sms_limit);
+					UtilsKt.showToast(R.string.sms_limit);
 				} else {
 					if ((MyApp.testPhone.equals(phone))) {
 						activity.smsToken = MyApp.testPhone;
 					} else if ((TextUtils.isEmpty(activity.smsToken)
 							|| !Pattern.compile("^[0-9]{6}$").matcher(code).matches() )) {
-						UtilsKt.toast(R.string.sms_error);
+						UtilsKt.showToast(R.string.sms_error);
 						return;
 					}
 					if (!activity.privacyChecked) {
 						FragmentManager manager = activity.getSupportFragmentManager();
 						MsgLoginAct.LoginDialog dialog = new MsgLoginAct.LoginDialog(activity, phone, code);
-						MyApp.handler.post(new ShowDialogTask(1, manager, dialog));
+						MyApp.mainHandler.post(new ShowDialogTask(1, manager, dialog));
 					} else {
 						activity.login(phone, code);
 					}

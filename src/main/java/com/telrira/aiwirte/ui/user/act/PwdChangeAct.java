@@ -29,7 +29,7 @@ public class PwdChangeAct extends BaseHttpFragmentActivity  {
         if (index == 16391) {
             // 确保SPUtils已初始化
             SPUtils.getInstance();
-            String token = SPUtils.sp.getString("tokenid", "");
+            String token = SPUtils.preferences.getString("tokenid", "");
             JSONObject object = new JSONObject();
             try {
                 object.put("passWord", password);
@@ -37,7 +37,7 @@ public class PwdChangeAct extends BaseHttpFragmentActivity  {
                 e.printStackTrace();
             }
             Log.e("xxx", "updatePwd input");
-            return LhttpUtil.postJson("http://api.example:8099/user/updatePwd", token, object);
+            return LhttpUtil.newPostJsonCall("http://api.example:8099/user/updatePwd", token, object);
         }
         return null;
     }

@@ -33,7 +33,7 @@ public class PwdLoginAct extends BaseHttpFragmentActivity {
         if (index == 16386) {
             // 确保SPUtils已初始化
             SPUtils.getInstance();
-            String token = SPUtils.sp.getString("tokenid", "");
+            String token = SPUtils.preferences.getString("tokenid", "");
             JSONObject object = new JSONObject();
             try {
                 object.put("userPhone", phone);
@@ -43,7 +43,7 @@ public class PwdLoginAct extends BaseHttpFragmentActivity {
                 e.printStackTrace();
             }
             Log.e("xxx", "login2 input");
-            return LhttpUtil.postJson("http://api.example:8099/user/userPhoneLogin", token, object);
+            return LhttpUtil.newPostJsonCall("http://api.example:8099/user/userPhoneLogin", token, object);
         }
         return null;
     }

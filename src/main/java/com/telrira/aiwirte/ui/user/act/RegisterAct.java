@@ -58,7 +58,7 @@ public class RegisterAct extends BaseHttpFragmentActivity {
                     e.printStackTrace();
                 }
                 Log.e("xxx", "register input");
-                return LhttpUtil.postJson("http://api.example:8099/user/register", null, object);
+                return LhttpUtil.newPostJsonCall("http://api.example:8099/user/register", null, object);
         }
         return null;
     }

@@ -48,7 +48,7 @@ public class ReviseInfoAct extends BaseHttpFragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_revise_info);
 
-        MyApp.instance.addActivity(this);
+        MyApp.activityManager.addActivity(this);
 
         initTitleBar("修改信息", null);
         loadingDialog = new ShowDialog(this);
@@ -58,10 +58,10 @@ public class ReviseInfoAct extends BaseHttpFragmentActivity {
         nicknameEdit = findViewById(R.id.nickname);
         nicknameEdit.setFilters(new InputFilter[]{new CharWidthLimitFilter(22), new InputFilter.LengthFilter(20)});
 
-        String userCode = SPUtils.getInstance().sharedPreferences.getString("userCode", ""); // ID
-        String userUrl = SPUtils.getInstance().sharedPreferences.getString("userUrl", "");// 头像
-        userName = SPUtils.getInstance().sharedPreferences.getString("userName", "");// 昵称
-        String userGender = SPUtils.getInstance().sharedPreferences.getString("gender", "");// 性别
+        String userCode = SPUtils.getInstance().preferences.getString("userCode", ""); // ID
+        String userUrl = SPUtils.getInstance().preferences.getString("userUrl", "");// 头像
+        userName = SPUtils.getInstance().preferences.getString("userName", "");// 昵称
+        String userGender = SPUtils.getInstance().preferences.getString("gender", "");// 性别
 
         try {
             Picasso.get()
@@ -114,7 +114,7 @@ public class ReviseInfoAct extends BaseHttpFragmentActivity {
                 if (str.length() - str.replaceAll("[\\u4e00-\\u9fa5]", "").length() > 7) {
                     userName = str.substring(0, 7);
                 }
-                loadingDialog.setLoadText(getString(R.string.loading));
+                loadingDialog.setMessage(getString(R.string.loading));
                 loadingDialog.show();
                 requestData(16390);
             }
@@ -168,7 +168,7 @@ public class ReviseInfoAct extends BaseHttpFragmentActivity {
     public final Object obtainData(int code) {
         switch (code) {
             case 16390: {
-                String token = SPUtils.getInstance().sharedPreferences.getString("tokenid", "");
+                String token = SPUtils.getInstance().preferences.getString("tokenid", "");
                 JSONObject params = new JSONObject();
                 try {
                     params.put("userName", userName);
@@ -179,7 +179,7 @@ public class ReviseInfoAct extends BaseHttpFragmentActivity {
                     e.printStackTrace();
                 }
                 Log.e("xxx", "updateUserData input:" + params);
-                return LhttpUtil.postJson("http://api.example:8099/user/updateUserData", token, params);
+                return LhttpUtil.newPostJsonCall("http://api.example:8099/user/updateUserData", token, params);
             }
             case 20487:
                 return httpAction.uploadFile(new File(localImagePath));

@@ -56,7 +56,7 @@ public final class ReviseInfoClickListener implements View.OnClickListener {
 			default://点击保存
 				activity.userName = StringUtils.getTrimmedText(activity.nicknameEdit);
 				if (TextUtils.isEmpty(activity.userName)) {
-					UtilsKt.toastText("请填写昵称", false);
+					UtilsKt.showToast("请填写昵称", false);
 					return;
 				}
 				String str = activity.genderText.getText().toString().trim();
@@ -67,7 +67,7 @@ public final class ReviseInfoClickListener implements View.OnClickListener {
 					activity.gender = "1";
 				}
 				if (!NetworkUtils.c()) {
-					UtilsKt.toast(R.string.network_is_not_available);
+					UtilsKt.showToast(R.string.network_is_not_available);
 				} else {
 					activity.requestData(16390);
 				}

@@ -27,7 +27,7 @@ public class SettingAct extends BaseHttpFragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_setting);
 
-        MyApp.instance.addActivity(this);
+        MyApp.activityManager.addActivity(this);
 
         initTitleBar("安全设置", null);
         findViewById(R.id.ll_updatePwd).setOnClickListener(
@@ -46,9 +46,9 @@ public class SettingAct extends BaseHttpFragmentActivity {
                             getString(R.string.delete_account_info1) + getString(R.string.delete_account_info2),
                             (dialog, which) -> {
                                 if (which == 1) {
-                                    userPhone = SPUtils.getInstance().sharedPreferences.getString("userPhone", "");
+                                    userPhone = SPUtils.getInstance().preferences.getString("userPhone", "");
                                     loadingDialog = new ShowDialog(this);
-                                    loadingDialog.setLoadText("注销中");
+                                    loadingDialog.setMessage("注销中");
                                     loadingDialog.show();
                                     requestData(16400);
                                 }
@@ -73,14 +73,14 @@ public class SettingAct extends BaseHttpFragmentActivity {
     @Override
     public final Object obtainData(int code) {
         if (code == 16400) {
-            String token = SPUtils.getInstance().sharedPreferences.getString("tokenid", "");
+            String token = SPUtils.getInstance().preferences.getString("tokenid", "");
             JSONObject params = new JSONObject();
             try {
                 params.put("userPhone", userPhone);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return LhttpUtil.postJson("http://api.example:8099/user/removeAccount", token, params);
+            return LhttpUtil.newPostJsonCall("http://api.example:8099/user/removeAccount", token, params);
         }
         return null;
     }
@@ -117,7 +117,7 @@ public class SettingAct extends BaseHttpFragmentActivity {
                                 "您的账号已注销成功",
                                 Toast.LENGTH_SHORT
                         ).show();
-                        MyApp.instance.finishAllActivities();
+                        MyApp.activityManager.finishAllActivities();
                         startActivity(new Intent(SettingAct.this, LoginMainAct.class));
                         finish();
                     } else {

@@ -62,7 +62,7 @@ public class VipPayAct extends BaseHttpFragmentActivity implements View.OnClickL
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_vip_payment);
-        MyApp.activityManager.add(this);
+        MyApp.activityManager.addActivity(this);
         setTransparentStatusBar();
         initView();
         initRecyclerView();
@@ -94,7 +94,7 @@ public class VipPayAct extends BaseHttpFragmentActivity implements View.OnClickL
             backButton.setTag(-123, true);
         }
         backButton.setOnClickListener(this);
-        MyApp.activityManager.add(this);
+        MyApp.activityManager.addActivity(this);
         payLayout = findViewById(R.id.ll_pay);
         wechatLayout = findViewById(R.id.ll_wechat);
         alipayLayout = findViewById(R.id.ll_alipay);
@@ -108,9 +108,9 @@ public class VipPayAct extends BaseHttpFragmentActivity implements View.OnClickL
         recyclerView.setHasFixedSize(true);
         adapter = new MultiTypeAdapter();
         VipSpecViewBinder specViewBinder = new VipSpecViewBinder();
-        adapter.s(VipHeadBean.class, new VipHeadViewBinder());
-        adapter.s(VipFootBean.class, new VipFootViewBinder());
-        adapter.s(VipSpecsEntity.class, specViewBinder);
+        adapter.register(VipHeadBean.class, new VipHeadViewBinder());
+        adapter.register(VipFootBean.class, new VipFootViewBinder());
+        adapter.register(VipSpecsEntity.class, specViewBinder);
         specViewBinder.listener = new VipSpecViewBinder.onItemClickListener() {
             @Override
             public void onItemClick(VipSpecsEntity spec) {
@@ -125,8 +125,8 @@ public class VipPayAct extends BaseHttpFragmentActivity implements View.OnClickL
                         }
                     }
                 }
-                adapter.t(items);
-                adapter.f();
+                adapter.setItems(items);
+                adapter.notifyDataSetChanged();
             }
         };
         GridLayoutManager layoutManager = new RecyclerViewNoBugGridLayoutManager(1);
@@ -147,14 +147,14 @@ public class VipPayAct extends BaseHttpFragmentActivity implements View.OnClickL
                 // membership specs
                 SPUtils.getInstance();
                 String tokenId = SPUtils.preferences.getString("tokenid", "");
-                return LhttpUtil.request("http://app2025.vendor.example:8099/pay/getPaySpecs", tokenId,
+                return LhttpUtil.newPostJsonCall("http://app2025.vendor.example:8099/pay/getPaySpecs", tokenId,
                         new JSONObject());
             }
             case 16408: {
                 // available pay types
                 SPUtils.getInstance();
                 String tokenId = SPUtils.preferences.getString("tokenid", "");
-                return LhttpUtil.request("http://app2025.vendor.example:8099/pay/getPayTypeList", tokenId,
+                return LhttpUtil.newPostJsonCall("http://app2025.vendor.example:8099/pay/getPayTypeList", tokenId,
                         new JSONObject());
             }
             case 16409: {
@@ -178,7 +178,7 @@ public class VipPayAct extends BaseHttpFragmentActivity implements View.OnClickL
                     e.printStackTrace();
                 }
                 Log.e("xxx", "startPay input:" + object.toString());
-                return LhttpUtil.request(url, tokenId, object);
+                return LhttpUtil.newPostJsonCall(url, tokenId, object);
             }
             case 16416: {
                 // query the order state
@@ -191,7 +191,7 @@ public class VipPayAct extends BaseHttpFragmentActivity implements View.OnClickL
                     e.printStackTrace();
                 }
                 Log.e("xxx", "queryOrder input:" + object.toString());
-                return LhttpUtil.request("http://app2025.vendor.example:8099/pay/queryOrder", tokenId, object);
+                return LhttpUtil.newPostJsonCall("http://app2025.vendor.example:8099/pay/queryOrder", tokenId, object);
             }
         }
         return null;
@@ -246,8 +246,8 @@ public class VipPayAct extends BaseHttpFragmentActivity implements View.OnClickL
                             e.printStackTrace();
                         }
                         items.add(new VipFootBean());
-                        adapter.t(items);
-                        adapter.f();
+                        adapter.setItems(items);
+                        adapter.notifyDataSetChanged();
 
                         requestData(16408);
                     } else {
@@ -393,7 +393,7 @@ public class VipPayAct extends BaseHttpFragmentActivity implements View.OnClickL
                         JSONObject dataJsonObject = jsonObject.getJSONObject("data");
                         String payState = dataJsonObject.getString("payState");
                         if ("2".equals(payState)) {
-                            SPUtils.getInstance().put("vipState", "1");
+                            SPUtils.getInstance().putString("vipState", "1");
 
                             Toast.makeText(this, "订单支付完成", Toast.LENGTH_SHORT).show();
                         } else {

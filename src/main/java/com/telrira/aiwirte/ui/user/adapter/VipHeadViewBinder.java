@@ -26,7 +26,7 @@ import com.telrira.aiwirte.view.multitype.ItemViewBinder;
 public class VipHeadViewBinder extends ItemViewBinder<VipHeadBean, VipHeadViewBinder.ViewHolder> {
 
     @Override
-    public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, @NonNull Object item) {
+    public final void onBindViewHolder(@NonNull ViewHolder viewHolder, @NonNull VipHeadBean item) {
         ViewHolder holder = (ViewHolder) viewHolder;
         Context context = holder.itemView.getContext();
         SPUtils.getInstance();

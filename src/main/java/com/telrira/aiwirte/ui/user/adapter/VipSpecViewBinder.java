@@ -21,7 +21,7 @@ public class VipSpecViewBinder extends ItemViewBinder<VipSpecsEntity, VipSpecVie
 
 
     @Override
-    public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, @NonNull Object item) {
+    public final void onBindViewHolder(@NonNull ViewHolder viewHolder, @NonNull VipSpecsEntity item) {
         ViewHolder holder = (ViewHolder) viewHolder;
         VipSpecsEntity entity = (VipSpecsEntity) item;
         Context context = holder.itemView.getContext();
