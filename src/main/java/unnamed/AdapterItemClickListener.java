@@ -69,9 +69,9 @@ public final class AdapterItemClickListener implements View.OnClickListener {
                 // is deleted instead of opened.
                 if (adapter.listener != null) {
                     if (bean.isShowDelete()) {
-                        adapter.listener.onDeleteClick(bean);
+                        adapter.listener.onKeyDelete(bean);
                     } else {
-                        adapter.listener.onItemClick(bean);
+                        adapter.listener.onKeyClick(bean);
                     }
                 }
                 break;

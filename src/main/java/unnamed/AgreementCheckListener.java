@@ -26,7 +26,7 @@ public final class AgreementCheckListener implements CompoundButton.OnCheckedCha
         BaseHttpFragmentActivity activity = this.activity;
         switch (i) {
             case 0:
-                ((MsgLoginAct) activity).agreed = isChecked;
+                ((MsgLoginAct) activity).privacyChecked = isChecked;
                 return;
             case 1:
                 ((PwdLoginAct) activity).agreed = isChecked;

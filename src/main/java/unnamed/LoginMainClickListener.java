@@ -41,7 +41,7 @@ public final class LoginMainClickListener implements View.OnClickListener {
                 activity.verifyHelper.setAuthPageUseDayLight(false);
                 // The auth page configuration is applied before the token request so the page uses
                 // it.
-                activity.portConfig.configure();
+                activity.portConfig.configureAuthPage();
                 // The token request uses a 5000 ms timeout.
                 activity.verifyHelper.getLoginToken(activity, 5000);
                 activity.dialog = new ShowDialog(activity,"正在唤起授权页",0);

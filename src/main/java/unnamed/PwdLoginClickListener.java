@@ -67,7 +67,7 @@ public final class PwdLoginClickListener implements View.OnClickListener {
                         activity.phone = phone;
                         activity.password = pwd;
 
-                        activity.sendRequest(16386);
+                        activity.requestData(16386);
                     }
                 }
                 return;

@@ -43,7 +43,7 @@ public final class RegisterClickListener implements View.OnClickListener {
                 if (!activity.agreed) {
                     UtilsKt.showToast(com.telrira.aiwirte.R.string.agreement_limit);
                 } else {
-                    String phone = TextHelper.getText(activity.phoneEdit);
+                    String phone = StringUtils.getTrimmedText(activity.phoneEdit);
                     if (TextUtils.isEmpty(phone)
                             || !com.telrira.aiwirte.utils.Utils.isValidPhoneNumber(phone)) {
                         UtilsKt.showToast(com.telrira.aiwirte.R.string.please_input_phone_limit_pwd);
@@ -63,10 +63,10 @@ public final class RegisterClickListener implements View.OnClickListener {
                 if (!activity.agreed) {
                     UtilsKt.showToast(com.telrira.aiwirte.R.string.agreement_limit);
                 } else {
-                    String phone = TextHelper.getText(activity.phoneEdit);
-                    String password = TextHelper.getText(activity.passwordEdit);
-                    String confirmPassword = TextHelper.getText(activity.confirmEdit);
-                    String sms = TextHelper.getText(activity.smsEdit);
+                    String phone = StringUtils.getTrimmedText(activity.phoneEdit);
+                    String password = StringUtils.getTrimmedText(activity.passwordEdit);
+                    String confirmPassword = StringUtils.getTrimmedText(activity.confirmEdit);
+                    String sms = StringUtils.getTrimmedText(activity.smsEdit);
                     // Checks run in a fixed order and stop at the first failure, so only one toast
                     // appears. The order is phone, password, confirmation, match, SMS presence,
                     // then SMS format with smsSerial.

@@ -13,7 +13,7 @@ public final class SearchAiChatEditorListener implements TextView.OnEditorAction
 
     @Override
     public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        int initial = com.telrira.aiwirte.ui.aide.act.SearchAiChatAct.initialValue;
+        int initial = com.telrira.aiwirte.ui.aide.act.SearchAiChatAct.DEFAULT_VALUE;
         com.telrira.aiwirte.ui.aide.act.SearchAiChatAct activity = this.activity;
         boolean handled;
         // 3 is EditorInfo.IME_ACTION_SEARCH. Returning true consumes the action, and returning

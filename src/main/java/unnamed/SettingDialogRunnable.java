@@ -92,7 +92,7 @@ public final class SettingDialogRunnable implements Runnable {
                     ((android.widget.TextView) view.findViewById(com.telrira.aiwirte.R.id.tv_copy2))
                             .setOnClickListener(new VipPayClickListener(context, dialog, 2));
                     ((android.widget.TextView) view.findViewById(com.telrira.aiwirte.R.id.tv_close))
-                            .setOnClickListener(new DialogDismissListener(dialog, 3));
+                            .setOnClickListener(new DismissClickListener(dialog, 3));
                 } catch (Exception e) {
                     // Any failure while inflating or showing is printed and swallowed, and then no
                     // dialog appears.

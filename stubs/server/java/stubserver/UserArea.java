@@ -66,8 +66,8 @@ final class UserArea {
             case "/user/updatePwd": return updatePassword(r);
             case "/user/removeAccount": return removeAccount(r);
             case "/user/updateUserData": return updateUser(r);
-            case "/pay/getPaySpecs": return specs();
-            case "/pay/getPayTypeList": return payTypes();
+            case "/pay/getPaySpecs": return specs(r);
+            case "/pay/getPayTypeList": return payTypes(r);
             case "/pay/unifiedOrder":
             case "/xp/xpPlaceOrder": return placeOrder(r);
             case "/pay/queryOrder": return queryOrder(r);
@@ -212,7 +212,8 @@ final class UserArea {
         }
     }
 
-    private MockResponse specs() {
+    private MockResponse specs(StubServer.Req r) {
+        if (s.userOf(r) == null) return json(map("code", "401", "message", "请先登录"));
         List<Object> data = new ArrayList<>();
         for (Object[] spec : SPECS) {
             data.add(map("id", spec[0], "specsName", spec[1], "specsMoney", spec[2], "createTime",
@@ -221,7 +222,8 @@ final class UserArea {
         return json(map("code", "200", "message", "success", "data", data));
     }
 
-    private MockResponse payTypes() {
+    private MockResponse payTypes(StubServer.Req r) {
+        if (s.userOf(r) == null) return json(map("code", "401", "message", "请先登录"));
         List<Object> data = new ArrayList<>();
         for (Object[] t : PAY_TYPES) {
             data.add(map("configId", t[0], "configName", t[1], "payType", t[2], "payScene", t[3]));

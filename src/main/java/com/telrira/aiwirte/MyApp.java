@@ -45,6 +45,8 @@ public class MyApp extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // utilcode's own start-up provider is not merged into this manifest
+        com.blankj.utilcode.util.Utils.init(this);
     }
 
     /** The activities opened so far, so that all of them can be closed at once. */

@@ -6,7 +6,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.blankj.utilcode.util.ThreadUtils;
-import com.blankj.utilcode.util.Utils;
 
 import okhttp3.Response;
 import okhttp3.WebSocket;
@@ -19,11 +18,15 @@ public class ChatWebSocketListener extends WebSocketListener {
         super.onOpen(webSocket, response);
         // The first send after the socket opens runs in a background task, not on the callback
         // thread.
-        ThreadUtils.a(new Utils.Task<Integer>() {
+        ThreadUtils.executeByCached(new ThreadUtils.SimpleTask<Integer>() {
             @Override
             public Integer doInBackground() {
                 webSocket.send((String) null);
                 return 1;
+            }
+
+            @Override
+            public void onSuccess(Integer result) {
             }
         });
     }

@@ -61,7 +61,7 @@ public class AideFrag extends BaseAsyncLazyFragment implements View.OnClickListe
         switch (i) {
             case 20481:
                 try {
-                    CreateTypeBean bean = (CreateTypeBean) new Gson().b(CreateTypeBean.class, json);
+                    CreateTypeBean bean = (CreateTypeBean) new Gson().fromJson(json, CreateTypeBean.class);
                     int code = bean.getCode();
                     // Any code other than 200 shows the server's message and keeps the current
                     // tabs.
@@ -102,7 +102,7 @@ public class AideFrag extends BaseAsyncLazyFragment implements View.OnClickListe
 
     @Override
     public final void initView() {
-        findView(R.id.ai_chat_root).setPadding(0, BarUtils.a(), 0, 0);
+        findView(R.id.ai_chat_root).setPadding(0, BarUtils.getStatusBarHeight(), 0, 0);
 
         viewPager = (ViewPager) findView(R.id.view_pager);
         tabLayout = (SlidingTabLayout) findView(R.id.tabLayout);

@@ -76,7 +76,7 @@ public class CreateFrag extends BaseAsyncLazyFragment {
         switch (requestCode){
             case HTTP_GET_WRITE_TYPELIST:
                 try {
-                    CreateTypeBean createTypeBean = (CreateTypeBean) new Gson().b(CreateTypeBean.class, tabInfo);
+                    CreateTypeBean createTypeBean = (CreateTypeBean) new Gson().fromJson(tabInfo, CreateTypeBean.class);
                     if (createTypeBean.getCode() != 200){
                         UtilsKt.showToast(createTypeBean.getMessage(),false);
                         return;
@@ -116,8 +116,8 @@ public class CreateFrag extends BaseAsyncLazyFragment {
                     Gson gson = new Gson();
                     // CreateFrag$3 supplies the generic List<AiWriteFuncBean> type, which a class
                     // literal cannot express.
-                    Type type = new CreateFrag$3().b;
-                    List<AiWriteFuncBean> beans = (List<AiWriteFuncBean>) gson.c(tabInfo, new TypeToken<>(type));
+                    Type type = new CreateFrag$3().getType();
+                    List<AiWriteFuncBean> beans = (List<AiWriteFuncBean>) gson.fromJson(tabInfo, TypeToken.get(type));
                     // Replaces the shared list. A parse failure leaves the previous list in place.
                     AiWriteFuncManager.getInstance().items = beans;
                 }catch (Exception e){
@@ -136,7 +136,7 @@ public class CreateFrag extends BaseAsyncLazyFragment {
     @Override
     public final void initView() {
         // 为状态栏留出顶部间距
-        findView(R.id.create_main).setPadding(0, BarUtils.a(), 0, 0);
+        findView(R.id.create_main).setPadding(0, BarUtils.getStatusBarHeight(), 0, 0);
         viewPager = (ViewPager) findView(R.id.view_pager);
         tabLayout = (SlidingTabLayout) findView(R.id.tabLayout);
         historyButton = (ImageView) findView(R.id.iv_history);

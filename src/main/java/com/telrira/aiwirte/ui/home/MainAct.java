@@ -81,15 +81,15 @@ public class MainAct extends BaseHttpFragmentActivity {
             }
         });
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-            @Override public void d(float v, int i) {
+            @Override public void onPageScrolled(int position, float v, int i) {
 
             }
 
-            @Override public void b(int i) {
+            @Override public void onPageSelected(int i) {
                 tabGroup.check(tabGroup.getChildAt(i).getId());
             }
 
-            @Override public void a(int i) {
+            @Override public void onPageScrollStateChanged(int i) {
 
             }
         });
@@ -119,19 +119,19 @@ public class MainAct extends BaseHttpFragmentActivity {
                 switch (i) {
                     case R.id.but1:
                         tabCreate.setCompoundDrawablesWithIntrinsicBounds(null, createIconSelected, null, null);
-                        tabCreate.setCompoundDrawablePadding(ConvertUtils.a(5f));
+                        tabCreate.setCompoundDrawablePadding(ConvertUtils.dp2px(5f));
                         break;
                     case R.id.but2:
                         tabAide.setCompoundDrawablesWithIntrinsicBounds(null, aideIconSelected, null, null);
-                        tabAide.setCompoundDrawablePadding(ConvertUtils.a(5f));
+                        tabAide.setCompoundDrawablePadding(ConvertUtils.dp2px(5f));
                         break;
                     case R.id.but3:
                         tabMaterial.setCompoundDrawablesWithIntrinsicBounds(null, sourceIconSelected, null, null);
-                        tabMaterial.setCompoundDrawablePadding(ConvertUtils.a(5f));
+                        tabMaterial.setCompoundDrawablePadding(ConvertUtils.dp2px(5f));
                         break;
                     case R.id.but4:
                         tabUser.setCompoundDrawablesWithIntrinsicBounds(null, myIconSelected, null, null);
-                        tabUser.setCompoundDrawablePadding(ConvertUtils.a(5f));
+                        tabUser.setCompoundDrawablePadding(ConvertUtils.dp2px(5f));
                         break;
                     default:
                         break;

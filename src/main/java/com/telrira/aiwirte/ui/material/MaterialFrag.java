@@ -50,7 +50,7 @@ public class MaterialFrag extends BaseHttpFragment {
     public final void onViewCreated(View v, Bundle state) {
         super.onViewCreated(v, state);
         // Only the top edge is padded. Left, right and bottom padding are reset to 0.
-        v.findViewById(R.id.source_main).setPadding(0, BarUtils.a(), 0, 0);
+        v.findViewById(R.id.source_main).setPadding(0, BarUtils.getStatusBarHeight(), 0, 0);
         recyclerView = v.findViewById(R.id.rv_source);
         // The item list is fixed at six entries, so the view's size never depends on adapter
         // changes.
@@ -69,7 +69,7 @@ public class MaterialFrag extends BaseHttpFragment {
         adapter = new MaterialItemAdapter();
         // The list is set before the adapter is attached to the RecyclerView.
         adapter.items = items;
-        adapter.itemClickListener = new MaterialItemAdapter.onItemClickListener() {
+        adapter.listener = new MaterialItemAdapter.onItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 switch (position) {
@@ -91,7 +91,7 @@ public class MaterialFrag extends BaseHttpFragment {
                     case 5:
                         // Only this entry checks NetworkUtils.c() first. If that returns false, a
                         // toast is shown and no activity opens.
-                        if (NetworkUtils.c()) {
+                        if (NetworkUtils.isConnected()) {
                             startActivity(new Intent(getActivity(), XinLingJiTangActivity.class));
                         } else {
                             UtilsKt.showToast(R.string.network_is_not_available);
@@ -104,8 +104,8 @@ public class MaterialFrag extends BaseHttpFragment {
 
             }
         };
-        recyclerView.setLayoutManager(new GridLayoutManager(2));
-        recyclerView.g(new MyPaddingDecoration(context));
+        recyclerView.setLayoutManager(new GridLayoutManager(context, 2));
+        recyclerView.addItemDecoration(new MyPaddingDecoration(context));
         recyclerView.setAdapter(adapter);
 
 

@@ -111,7 +111,7 @@ public class UserFrag extends BaseHttpFragment implements View.OnClickListener {
             }
         } else if (id == R.id.tv_vip_open) {
             if (!TextUtils.isEmpty(token)) {
-                if (!NetworkUtils.c()) {
+                if (!NetworkUtils.isConnected()) {
                     UtilsKt.showToast(R.string.network_is_not_available);
                     return;
                 }
@@ -122,7 +122,7 @@ public class UserFrag extends BaseHttpFragment implements View.OnClickListener {
             }
         } else if (id == R.id.tv_vip_renew) {
             if (!TextUtils.isEmpty(token)) {
-                if (!NetworkUtils.c()) {
+                if (!NetworkUtils.isConnected()) {
                     UtilsKt.showToast(R.string.network_is_not_available);
                     return;
                 }
@@ -138,7 +138,7 @@ public class UserFrag extends BaseHttpFragment implements View.OnClickListener {
             intent.putExtra("android.intent.extra.TEXT", shareContent);
             startActivity(Intent.createChooser(intent, "分享到"));
         } else if (id == R.id.tv_custom) {
-            MyApp.mainHandler.post(new CustomDialogTask(2, context));
+            MyApp.mainHandler.post(new SettingDialogRunnable(2, context));
         } else if (id == R.id.tv_setting) {
             IntentUtils.startActivity(context, SettingAct.class);
         } else if (id == R.id.tv_feedback) {
@@ -149,8 +149,8 @@ public class UserFrag extends BaseHttpFragment implements View.OnClickListener {
             WebProgressActivity.start(context, "用户协议", MyApp.userAgreementUrl);
         } else if (id == R.id.rl_logout) {
             // 退出
-            CustomDialogTask sureTask = new CustomDialogTask(0, this);
-            MyApp.mainHandler.post(new SettingDialogRunnable(context, "退出登录",
+            SettingDialogRunnable sureTask = new SettingDialogRunnable(0, this);
+            MyApp.mainHandler.post(new CustomDialogTask(context, "退出登录",
                     "您确定要退出登录吗？", "退出", sureTask, 1));
         }
     }

@@ -57,9 +57,9 @@ public class AiChatHistoryAct extends BaseHttpFragmentActivity implements
         history.addAll(aiChats);
         adapter = new AideItemAdapter(this, history);
         adapter.itemClickListener = new AiChatHistoryAct$1(this);
-        GridLayoutManager layoutManager = new GridLayoutManager(3);
+        GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
         historyList.setLayoutManager(layoutManager);
-        historyList.g(new MyPaddingDecoration(this));
+        historyList.addItemDecoration(new MyPaddingDecoration(this));
         historyList.setAdapter(adapter);
         // Exactly one of the empty view and the list is visible at a time.
         if (history.size() > 0) {
@@ -94,10 +94,10 @@ public class AiChatHistoryAct extends BaseHttpFragmentActivity implements
         history.addAll(aiChats);
         // The adapter's dataList is cleared and refilled in place, rather than the adapter being
         // given a new list.
-        ArrayList<AiChatFuncBean> items = adapter.dataList;
+        ArrayList<AiChatFuncBean> items = adapter.items;
         items.clear();
         items.addAll(history);
-        adapter.f();
+        adapter.notifyDataSetChanged();
         if (history.size() > 0) {
             noDataView.setVisibility(View.GONE);
             historyList.setVisibility(View.VISIBLE);

@@ -53,7 +53,7 @@ public final class AiStreamParseRunnable implements Runnable {
 
             ChatActivity mChatActivity = this.holder.activity;
             String userCode;
-            // The text of the ending chunk is not added; only the text in recognizedText is saved.
+            // The text of the ending chunk is not added; only the text in replyBuilder is saved.
             if (isEnd) {
                 mChatActivity.aiWriting = false;
                 DBHelper mDBHelper = mChatActivity.dbHelper;
@@ -62,25 +62,25 @@ public final class AiStreamParseRunnable implements Runnable {
                 String functionName2 = "";
                 String functionID2 = "" + mChatActivity.funcBean.getId();
                 String functionName3 = mChatActivity.funcBean.getFunctionName();
-                String sendMsgContent = mChatActivity.recognizedText.toString();
+                String sendMsgContent = mChatActivity.replyBuilder.toString();
                 String sendMsgTime2 = TimeUtils.getCurrentTime();
                 userCode = mChatActivity.userCode;
 
-                mDBHelper.insertMessage(id2, userCode2, functionName2, functionID2, functionName3, "ai", sendMsgContent, sendMsgTime2, userCode);
+                mDBHelper.insertChatMessage(id2, userCode2, functionName2, functionID2, functionName3, "ai", sendMsgContent, sendMsgTime2, userCode);
 
                 ArrayList<ChatMessage> messageList2 = mChatActivity.messageList;
                 // Reloads from the database so the in-progress message is replaced by the stored
                 // rows.
                 messageList2.clear();
-                messageList2.addAll(mChatActivity.dbHelper.queryMessages(mChatActivity.userCode, "" + mChatActivity.funcBean.getId()));
+                messageList2.addAll(mChatActivity.dbHelper.getChatMessages(mChatActivity.userCode, "" + mChatActivity.funcBean.getId()));
                 mChatActivity.chatAdapter.setMessages(messageList2);
-                mChatActivity.recognizedText = new StringBuilder();
-                mChatActivity.webSocketManager.close();
+                mChatActivity.replyBuilder = new StringBuilder();
+                mChatActivity.webSocketManager.closeConnection();
             } else {
                 mChatActivity.aiWriting = true;
                 // The same message object is rewritten with the whole text so far, so the adapter
                 // updates one entry in place.
-                mChatActivity.recognizedText.append(result);
+                mChatActivity.replyBuilder.append(result);
                 try {
                     String functionID = "" + mChatActivity.funcBean.getId();
                     String functionName = mChatActivity.funcBean.getFunctionName();
@@ -92,16 +92,16 @@ public final class AiStreamParseRunnable implements Runnable {
                     this.message.setUsercode("");
                     this.message.setUserNickName("");
                     this.message.setUserLogoUrl("");
-                    this.message.setSendMsgContent(mChatActivity.recognizedText.toString());
+                    this.message.setSendMsgContent(mChatActivity.replyBuilder.toString());
                     this.message.setSendMsgTime(sendMsgTime);
                     this.message.setRemark("1");
                     this.message.setToWho(userCode);
                     this.message.setIsComplete(false);
-                    mChatActivity.chatAdapter.updateMessage(this.message);
+                    mChatActivity.chatAdapter.replaceLastMessage(this.message);
 
                     RecyclerView recyclerView = mChatActivity.recyclerView;
                     if (recyclerView != null) {
-                        recyclerView.e0(mChatActivity.chatAdapter.messages.size());
+                        recyclerView.smoothScrollToPosition(mChatActivity.chatAdapter.messages.size());
                     }
                 } catch (Exception e2) {
                     e2.printStackTrace();

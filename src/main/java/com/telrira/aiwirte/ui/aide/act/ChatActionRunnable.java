@@ -66,10 +66,10 @@ public final class ChatActionRunnable implements Runnable {
                     mChatMessage.setIsComplete(true);
                     // An empty buffer gets the chucuole string, so the closing message is never
                     // blank.
-                    if (TextUtils.isEmpty(chatActivity.recognizedText.toString())) {
+                    if (TextUtils.isEmpty(chatActivity.replyBuilder.toString())) {
                         mChatMessage.setSendMsgContent(chatActivity.getString(R.string.chucuole));
                     } else {
-                        mChatMessage.setSendMsgContent(chatActivity.recognizedText.toString());
+                        mChatMessage.setSendMsgContent(chatActivity.replyBuilder.toString());
                     }
                     // This case only adds the message to the in-memory list; it writes nothing to
                     // the database.
@@ -79,7 +79,7 @@ public final class ChatActionRunnable implements Runnable {
                         chatActivity.chatAdapter.setMessages(messageList);
                         RecyclerView recyclerView = chatActivity.recyclerView;
                         if (recyclerView != null) {
-                            recyclerView.e0(chatActivity.chatAdapter.messages.size());
+                            recyclerView.smoothScrollToPosition(chatActivity.chatAdapter.messages.size());
                         }
                     } catch (Exception e3) {
                         e3.printStackTrace();
@@ -87,8 +87,8 @@ public final class ChatActionRunnable implements Runnable {
                         // Runs even if the list or adapter update throws, so the writing flag,
                         // socket and text buffer are always reset.
                         chatActivity.aiWriting = false;
-                        chatActivity.webSocketManager.close();
-                        chatActivity.recognizedText = new StringBuilder();
+                        chatActivity.webSocketManager.closeConnection();
+                        chatActivity.replyBuilder = new StringBuilder();
                     }
                     return;
                 case 1:
@@ -182,8 +182,11 @@ public final class ChatActionRunnable implements Runnable {
                     }
                     DBHelper mDBHelper = mChatActivity.dbHelper;
                     String[] ids = {mChatMessage2.getId()};
-                    (mDBHelper.database = mDBHelper.openHelper.getWritableDatabase()).delete("ai_zhushou_chat", "id=?", ids);
-                    mDBHelper.database.close();
+                    // A reply that failed to stream was never stored, so it has no row to delete.
+                    if (ids[0] != null) {
+                        (mDBHelper.db = mDBHelper.openHelper.getWritableDatabase()).delete("ai_zhushou_chat", "id=?", ids);
+                        mDBHelper.db.close();
+                    }
                     ArrayList<ChatMessage> messageList2 = mChatActivity.messageList;
                     messageList2.remove(mChatMessage2);
                     mChatActivity.chatAdapter.setMessages(messageList2);

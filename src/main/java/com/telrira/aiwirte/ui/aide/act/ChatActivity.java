@@ -101,6 +101,7 @@ public class ChatActivity extends BaseHttpFragmentActivity implements View.OnCli
     public static final int DEFAULT_INDEX = 0;
 
     public class LongPressTouchListener implements View.OnTouchListener {
+        public final ChatActivity outer = ChatActivity.this;
         public float startY;
         public boolean pressed;
         public final Runnable cancelRunnable = new Runnable() {
@@ -222,24 +223,24 @@ public class ChatActivity extends BaseHttpFragmentActivity implements View.OnCli
             String[] initArgs = new String[2];
             initArgs[0] = userCode;
             initArgs[1] = String.valueOf(funcBean.getId());
-            Cursor cursor = (dbHelper.database = dbHelper.dbOpenHelper.getWritableDatabase())
+            Cursor cursor = (dbHelper.db = dbHelper.openHelper.getWritableDatabase())
                     .rawQuery("select * from ai_chat_init where usercode=? and functionId=?", initArgs);
             int count = 0;
             while (cursor.moveToNext()) {
                 count++;
             }
             cursor.close();
-            dbHelper.database.close();
+            dbHelper.db.close();
             if (count <= 0) {
                 dbHelper.insertChatMessage(userCode, userName, userAvatarUrl, String.valueOf(funcBean.getId()), funcBean.getFunctionName(), "user", funcBean.getExampleAsk(), TimeUtils.getCurrentTime(),"");
                 String functionId = String.valueOf(funcBean.getId());
                 dbHelper.insertChatMessage(userCode, "", "", functionId, funcBean.getFunctionName(), "ai", funcBean.getExampleAnswer(), TimeUtils.getCurrentTime(),userCode);
-                dbHelper.database = dbHelper.dbOpenHelper.getWritableDatabase();
+                dbHelper.db = dbHelper.openHelper.getWritableDatabase();
                 ContentValues values = new ContentValues();
                 values.put("usercode", userCode);
                 values.put("functionId", functionId);
-                dbHelper.database.insert("ai_chat_init", null, values);
-                dbHelper.database.close();
+                dbHelper.db.insert("ai_chat_init", null, values);
+                dbHelper.db.close();
             }
         }
 
@@ -270,16 +271,16 @@ public class ChatActivity extends BaseHttpFragmentActivity implements View.OnCli
         adapterMessages.clear();
         adapterMessages.addAll(messageList);
         chatAdapter.itemClickListener = this;
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1);
-        layoutManager.c1(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(chatAdapter);
         recyclerView.setOverScrollMode(RecyclerView.OVER_SCROLL_NEVER);
         try {
             if(chatAdapter.messages.size()==2){
-                recyclerView.e0(chatAdapter.messages.size() - 2);
+                recyclerView.smoothScrollToPosition(chatAdapter.messages.size() - 2);
             }else{
-                recyclerView.e0(chatAdapter.messages.size());
+                recyclerView.smoothScrollToPosition(chatAdapter.messages.size());
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -338,17 +339,7 @@ public class ChatActivity extends BaseHttpFragmentActivity implements View.OnCli
             ActionSheetDialog.SheetItem clearItem = new ActionSheetDialog.SheetItem();
             clearItem.name = getString(R.string.delete_all_chat);
             clearItem.color = ActionSheetDialog.SheetItemColor.Blue;
-            clearItem.itemClickListener = new ActionSheetDialog.OnSheetItemClickListener() {
-                @Override
-                public void onClick() {
-                    if(aiWriting){
-                        Toast.makeText(ChatActivity.this,  getString(R.string.ai_writeing), Toast.LENGTH_SHORT).show();
-                    }else{
-                        UtilsKt.showTipDialog(ChatActivity.this, getString(R.string.dialog_tips), getString(R.string.dialog_tips_clear_history), getString(R.string.dialog_tips_ok),
-                                new ChatClearRunnable(0, this));
-                    }
-                }
-            };
+            clearItem.itemClickListener = new ChatActivity$6(this);
             dialog.sheetItemList.add(clearItem);
             if (dialog.sheetItemList == null) {
                 dialog.sheetItemList = new ArrayList<>();
@@ -381,14 +372,14 @@ public class ChatActivity extends BaseHttpFragmentActivity implements View.OnCli
             voiceIcon.setVisibility(View.GONE);
             voiceInputLayout.setVisibility(View.VISIBLE);
             keyboardIcon.setVisibility(View.VISIBLE);
-            KeyboardUtils.a(view);
+            KeyboardUtils.hideSoftInput(view);
         }
         if(view.getId()==R.id.iv_keyboard) {
             voiceInputLayout.setVisibility(View.GONE);
             keyboardIcon.setVisibility(View.GONE);
             textInputLayout.setVisibility(View.VISIBLE);
             voiceIcon.setVisibility(View.VISIBLE);
-            KeyboardUtils.b(inputEditText);
+            KeyboardUtils.showSoftInput(inputEditText);
         }
     }
 
@@ -416,21 +407,8 @@ public class ChatActivity extends BaseHttpFragmentActivity implements View.OnCli
             ChatWebSocketListener listenter = new ChatWebSocketListener(sendMsgContent);
             webSocketManager = new WebSocketManager();
             ChatMessage aiMessage = new ChatMessage();
-            listenter.resListener = new ChatWebSocketListener.ResListener() {
-                @Override
-                public void onMessage2(String response) {
-                    // 处理接收到的消息
-                    String cleanedJsonString = response.replace("data: ", "");
-                    ChatActivity.this.runOnUiThread(new AiStreamParseRunnable(this,cleanedJsonString,aiMessage));
-                }
-
-                @Override
-                public void onError(String error) {
-                    Log.e("xxx","responseErr1==>"+error);
-                    ChatActivity.this.runOnUiThread(new ChatActionRunnable(0,this,aiMessage));
-                }
-            };
-            if (NetworkUtils.c()) {
+            listenter.listener = new ChatActivity$4(this, aiMessage);
+            if (NetworkUtils.isConnected()) {
                 Request request = new Request.Builder().url(url).build();
                 webSocketManager.webSocket = webSocketManager.client.newWebSocket(request, listenter);
             }else{
@@ -470,6 +448,11 @@ public class ChatActivity extends BaseHttpFragmentActivity implements View.OnCli
 
     @Override
     public final void onError(int requestCode) {
+        if (requestCode == 20484) {
+            dismissProgressDialog();
+            Toast.makeText(this, getString(R.string.network_is_not_available), Toast.LENGTH_SHORT).show();
+            return;
+        }
         messageList.remove(messageList.size() - 1);
         appendAiMessage(getString(R.string.network_is_not_available));
     }
@@ -488,19 +471,19 @@ public class ChatActivity extends BaseHttpFragmentActivity implements View.OnCli
                         if(code==200){
                             //ai功能设置
                             String[] queryArgs = {userCode, funcBean.getFunctionName()};
-                            Cursor cursor = (dbHelper.database = dbHelper.dbOpenHelper.getWritableDatabase())
+                            Cursor cursor = (dbHelper.db = dbHelper.openHelper.getWritableDatabase())
                                     .rawQuery("select * from ai_new_ai_chat where usercode=? and functionName=?", queryArgs);
                             int count = 0;
                             while (cursor.moveToNext()) {
                                 count++;
                             }
                             cursor.close();
-                            dbHelper.database.close();
+                            dbHelper.db.close();
                             if(count > 0){
                                 String[] updateArgs = {TimeUtils.getCurrentTime(), funcBean.getFunctionName()};
-                                (dbHelper.database = dbHelper.dbOpenHelper.getWritableDatabase())
+                                (dbHelper.db = dbHelper.openHelper.getWritableDatabase())
                                         .execSQL("update ai_new_ai_chat set functionTime=? where functionName=?", updateArgs);
-                                dbHelper.database.close();
+                                dbHelper.db.close();
                             }else{
                                 dbHelper.insertAiChat(userCode,funcBean);
                             }
@@ -647,9 +630,9 @@ public class ChatActivity extends BaseHttpFragmentActivity implements View.OnCli
             messageList.add(aiMessage);
             chatAdapter.setMessages(messageList);
             if (null != recyclerView) {
-                recyclerView.e0(chatAdapter.messages.size());
+                recyclerView.smoothScrollToPosition(chatAdapter.messages.size());
             }
-            dbHelper.insertChatMessage("", "", "", String.valueOf(funcBean.getId()), funcBean.getFunctionName(), "ai", content, TimeUtils.getCurrentTime(),userCode);
+            aiMessage.setId(String.valueOf(dbHelper.insertChatMessage("", "", "", String.valueOf(funcBean.getId()), funcBean.getFunctionName(), "ai", content, TimeUtils.getCurrentTime(),userCode)));
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -685,7 +668,7 @@ public class ChatActivity extends BaseHttpFragmentActivity implements View.OnCli
                 String toWho="";
                 String role="user";
                 String sendMsgContent=content;
-                dbHelper.insertChatMessage(usercode, userNickName,userLogoUrl , functionId, functionName,role , sendMsgContent, sendMsgTime,toWho);
+                userMessage.setId(String.valueOf(dbHelper.insertChatMessage(usercode, userNickName,userLogoUrl , functionId, functionName,role , sendMsgContent, sendMsgTime,toWho)));
                 userMessage.setRole(role);
                 userMessage.setFunctionName(functionName);
                 userMessage.setFunctionId(functionId);
@@ -727,7 +710,7 @@ public class ChatActivity extends BaseHttpFragmentActivity implements View.OnCli
                 aiMessage.setIsComplete(isComplete);
                 messageList.add(aiMessage);
                 chatAdapter.setMessages(messageList);
-                recyclerView.e0(chatAdapter.messages.size());
+                recyclerView.smoothScrollToPosition(chatAdapter.messages.size());
                 aiWriting=true;
             }catch (Exception e){
                 e.printStackTrace();
@@ -908,7 +891,7 @@ public class ChatActivity extends BaseHttpFragmentActivity implements View.OnCli
                     focusedView = tempView;
                     tempView.requestFocus();
                 }
-                KeyboardUtils.a(focusedView);
+                KeyboardUtils.hideSoftInput(focusedView);
             }
         }
     }

@@ -36,10 +36,10 @@ public final class ChatClearRunnable implements Runnable {
                     DBHelper mDBHelper = chatActivity.dbHelper;
                     String userCode = chatActivity.userCode;
                     String functionId = "" + chatActivity.funcBean.getId();
-                    (mDBHelper.database = mDBHelper.openHelper.getWritableDatabase())
+                    (mDBHelper.db = mDBHelper.openHelper.getWritableDatabase())
                             .delete("ai_zhushou_chat", "usercode=? and functionId=?  or toWho=? and functionId = ?  ",
                             new String[]{userCode, functionId, userCode, functionId});
-                    mDBHelper.database.close();
+                    mDBHelper.db.close();
                     return;
                 case 1:
                     ChatActivity mChatActivity = (ChatActivity) this.target;
@@ -50,9 +50,9 @@ public final class ChatClearRunnable implements Runnable {
                     SearchAiChatAct mSearchAiChatAct = (SearchAiChatAct) this.target;
                     DBHelper mDBHelper2 = mSearchAiChatAct.dbHelper;
                     String userCode2 = mSearchAiChatAct.userCode;
-                    (mDBHelper2.database = mDBHelper2.openHelper.getWritableDatabase())
+                    (mDBHelper2.db = mDBHelper2.openHelper.getWritableDatabase())
                             .delete("ai_search_history", "usercode = ? and searchType = ? ", new String[]{userCode2, "aichat"});
-                    mDBHelper2.database.close();
+                    mDBHelper2.db.close();
                     mSearchAiChatAct.refreshKeyHistory();
                     return;
             }

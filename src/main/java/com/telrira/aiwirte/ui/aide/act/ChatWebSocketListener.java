@@ -24,7 +24,7 @@ public class ChatWebSocketListener extends WebSocketListener {
     public final void onOpen(WebSocket socket, Response response) {
         super.onOpen(socket, response);
         // sends the text given to the constructor once the socket is open
-        ThreadUtils.a(new ChatWebSocketListener$1(socket));
+        ThreadUtils.executeByCached(new ChatWebSocketListener$1(socket));
 
     }
 

@@ -158,7 +158,7 @@ public class DBHelper {
         }
     }
 
-    public void insertChatMessage(String usercode,
+    public long insertChatMessage(String usercode,
                                   String userNickName,
                                   String userLogoUrl,
                                   String functionId,
@@ -181,8 +181,9 @@ public class DBHelper {
         // remark is always "1" for messages stored here.
         cv_add.put("remark", "1");
         // 插入记录
-        db.insert("ai_zhushou_chat", null, cv_add);
+        long id = db.insert("ai_zhushou_chat", null, cv_add);
         db.close();
+        return id;
     }
 
     public ArrayList<ChatMessage> getChatMessages(String usercode, String functionId) {
@@ -201,12 +202,12 @@ public class DBHelper {
             bean.setUserLogoUrl(cursor.getString(cursor.getColumnIndex("userLogoUrl")));
             // functionId is read as an integer and then turned back into a string.
             bean.setFunctionId(String.valueOf(cursor.getInt(cursor.getColumnIndex("functionId"))));
-            bean.setFunctionTitle(cursor.getString(cursor.getColumnIndex("functionTitle")));
+            bean.setFunctionName(cursor.getString(cursor.getColumnIndex("functionTitle")));
             bean.setRole(cursor.getString(cursor.getColumnIndex("role")));
             bean.setSendMsgContent(cursor.getString(cursor.getColumnIndex("sendMsgContent")));
             bean.setSendMsgTime(cursor.getString(cursor.getColumnIndex("sendMsgTime")));
             bean.setRemark(cursor.getString(cursor.getColumnIndex("remark")));
-            bean.setLocal(true);
+            bean.setIsComplete(true);
             list.add(bean);
         }
         cursor.close();

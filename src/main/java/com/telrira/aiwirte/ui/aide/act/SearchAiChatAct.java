@@ -106,7 +106,7 @@ public class SearchAiChatAct extends BaseHttpFragmentActivity {
         if(TextUtils.isEmpty(key)){
             // When this check fails the screen returns early, so no request is sent and
             // refreshKeyHistory below is skipped as well.
-            if(!NetworkUtils.c()){
+            if(!NetworkUtils.isConnected()){
                 UtilsKt.showToast(R.string.network_is_not_available);
                 return;
             }
@@ -118,7 +118,7 @@ public class SearchAiChatAct extends BaseHttpFragmentActivity {
         }else {
             // When this check fails the passed-in key is neither searched nor saved, and history
             // is not shown.
-            if(!NetworkUtils.c()){
+            if(!NetworkUtils.isConnected()){
                 UtilsKt.showToast(R.string.network_is_not_available);
                 return;
             }
@@ -152,7 +152,7 @@ public class SearchAiChatAct extends BaseHttpFragmentActivity {
         // list.
         searchKeys.clear();
         searchKeys.addAll(keys);
-        keyAdapter.f();
+        keyAdapter.notifyDataSetChanged();
     }
 
     private void initView() {
@@ -167,11 +167,11 @@ public class SearchAiChatAct extends BaseHttpFragmentActivity {
         searchEdit.setFilters(new InputFilter[]{new CharWidthLimitFilter(1)});
         //键盘历史
         keyAdapter=new SearchKeyAdapter(searchKeys);
-        // Here onKeyClick removes the stored key and onKeyDelete searches with it. Which view
-        // fires which is decided in SearchKeyAdapter.
+        // onKeyDelete removes the stored key and onKeyClick searches with it. Which view fires
+        // which is decided in SearchKeyAdapter.
         keyAdapter.listener = new SearchKeyAdapter.onKeyItemClickListener() {
             @Override
-            public void onKeyClick(SearchKeyBean bean) {
+            public void onKeyDelete(SearchKeyBean bean) {
                 // 删除这条搜索记录
                 DBHelper helper = SearchAiChatAct.this.dbHelper;
                 int id = bean.getId();
@@ -181,12 +181,12 @@ public class SearchAiChatAct extends BaseHttpFragmentActivity {
                 database.delete("ai_search_history", "id = ? and usercode = ?", new String[]{String.valueOf(id), usercode});
                 helper.db.close();
                 searchKeys.remove(bean);
-                keyAdapter.f();
+                keyAdapter.notifyDataSetChanged();
             }
 
             @Override
-            public void onKeyDelete(SearchKeyBean bean) {
-                if(!NetworkUtils.c()){
+            public void onKeyClick(SearchKeyBean bean) {
+                if(!NetworkUtils.isConnected()){
                     UtilsKt.showToast(R.string.network_is_not_available);
                     return;
                 }
@@ -200,7 +200,7 @@ public class SearchAiChatAct extends BaseHttpFragmentActivity {
                 requestData(20499);
             }
         };
-        keysRecycler.setLayoutManager(new LinearLayoutManager(0));
+        keysRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         keysRecycler.setAdapter(keyAdapter);
 
         itemAdapter =new AideItemAdapter(SearchAiChatAct.this,results);
@@ -221,7 +221,7 @@ public class SearchAiChatAct extends BaseHttpFragmentActivity {
                     intent.putExtra("obj",bean);
                     startActivity(intent);
                 }else{
-                    KeyboardUtils.a(searchEdit);
+                    KeyboardUtils.hideSoftInput(searchEdit);
                     Intent intent = new Intent(SearchAiChatAct.this, ChatActivity.class);
                     intent.putExtra("obj", bean);
                     startActivity(intent);
@@ -229,9 +229,9 @@ public class SearchAiChatAct extends BaseHttpFragmentActivity {
             }
         };
 
-        GridLayoutManager layoutManager = new GridLayoutManager(3);
+        GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
         resultRecycler.setLayoutManager(layoutManager);
-        resultRecycler.g(new MyPaddingDecoration(this));
+        resultRecycler.addItemDecoration(new MyPaddingDecoration(this));
         resultRecycler.setAdapter(itemAdapter);
     }
 
@@ -296,9 +296,9 @@ public class SearchAiChatAct extends BaseHttpFragmentActivity {
                                 bean.setExampleAnswer(exampleAnswer);
                                 results.add(bean);
                             }
-                            itemAdapter.dataList.clear();
-                            itemAdapter.dataList.addAll(results);
-                            itemAdapter.f();
+                            itemAdapter.items.clear();
+                            itemAdapter.items.addAll(results);
+                            itemAdapter.notifyDataSetChanged();
                             if(results.isEmpty()){
                                 noDataView.setVisibility(View.VISIBLE);
                                 resultRecycler.setVisibility(View.GONE);
@@ -340,7 +340,7 @@ public class SearchAiChatAct extends BaseHttpFragmentActivity {
             UtilsKt.showToast("请输入要搜索的内容", false);
             return;
         }
-        if(!NetworkUtils.c()){
+        if(!NetworkUtils.isConnected()){
             UtilsKt.showToast(R.string.network_is_not_available);
             return;
         }
@@ -361,6 +361,6 @@ public class SearchAiChatAct extends BaseHttpFragmentActivity {
         // userCode is re-read on every resume, so a sign-in done on the login screen applies to
         // history once the user returns.
         userCode=SPUtils.preferences.getString("userCode","");
-        KeyboardUtils.b(searchEdit);
+        KeyboardUtils.showSoftInput(searchEdit);
     }
 }

@@ -151,12 +151,12 @@ public class ChatRecycleViewAdapter extends RecyclerView.Adapter<ChatRecycleView
 
         // All listeners below are rebound on each bind. They capture this bind's msgBean and
         // position.
-        ClickUtils.a(new View.OnClickListener() {
+        ClickUtils.applySingleDebouncing(holder.mineRefresh, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(itemClickListener!=null)itemClickListener.onResend(msgBean);
             }
-        }, holder.mineRefresh);
+        });
 
         holder.mineCopy.setOnClickListener(new View.OnClickListener() {
             @Override

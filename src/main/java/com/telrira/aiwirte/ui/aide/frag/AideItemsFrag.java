@@ -105,10 +105,10 @@ public class AideItemsFrag extends BaseAsyncLazyFragment {
                         closetBean.setExampleAnswer(exampleAnswer);
                         beans.add(closetBean);
                     }
-                    ArrayList list = adapter.list;
+                    ArrayList list = adapter.items;
                     list.clear();
                     list.addAll(beans);
-                    adapter.f();
+                    adapter.notifyDataSetChanged();
                     // Swap the loading view for the list only after the adapter holds the new
                     // items.
                     loadingView.setVisibility(View.GONE);
@@ -140,10 +140,10 @@ public class AideItemsFrag extends BaseAsyncLazyFragment {
         adapter.itemClickListener = new AideItemsFrag$1(this);
 
         // Three items per row.
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(3);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 3);
         recyclerView.setLayoutManager(gridLayoutManager);
         MyPaddingDecoration paddingDecoration = new MyPaddingDecoration(getActivity());
-        recyclerView.g(paddingDecoration);
+        recyclerView.addItemDecoration(paddingDecoration);
         recyclerView.setAdapter(adapter);
     }
 }

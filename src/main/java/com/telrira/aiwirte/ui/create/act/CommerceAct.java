@@ -192,7 +192,7 @@ public class CommerceAct extends BaseHttpFragmentActivity {
         }
         if (null != funcItem.getBiaoTiItem()) {
             optionItems = funcItem.getBiaoTiItem();
-            List<Pair<AiWriteFuncBean.BiaoTiItemBean, SelectOptionAdapter.onItemSelectListener>> adp = new ArrayList<>();
+            ArrayList<Pair<AiWriteFuncBean.BiaoTiItemBean, SelectOptionAdapter.onItemSelectListener>> adp = new ArrayList<>();
             // One listener per option row. Each listener captures its row index, so
             // selectedOptions holds at most one label per row, and a later choice overwrites an
             // earlier one.
@@ -473,7 +473,7 @@ public class CommerceAct extends BaseHttpFragmentActivity {
         if (requestCode == resultCode_s && resultCode == RESULT_OK) {
             // Network is checked before the picked path is read, so no dialog or upload starts
             // while offline.
-            if (!NetworkUtils.c()) {
+            if (!NetworkUtils.isConnected()) {
                 UtilsKt.showToast(R.string.network_is_not_available);
                 return;
             }

@@ -201,7 +201,7 @@ public final class CommerceClickListener implements View.OnClickListener {
                 }
                 // The network check runs after requestKey and requestParams have been updated, so
                 // an offline tap still changes them.
-                if (!NetworkUtils.c()) {
+                if (!NetworkUtils.isConnected()) {
                     UtilsKt.showToast(R.string.network_is_not_available);
                     return;
                 }

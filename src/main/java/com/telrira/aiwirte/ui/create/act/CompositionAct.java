@@ -46,7 +46,7 @@ import unnamed.CharWidthLimitFilter;
  * by voice or by image recognition, and submits it. A successful result opens CreateResAct.
  */
 public class CompositionAct extends BaseHttpFragmentActivity {
-    public static final int defaultValue = 0;
+    public static final int DEFAULT_INDEX = 0;
     public TextView titleView;
     public EditText compositionEdit;
     public TextView clearView;
@@ -244,7 +244,7 @@ public class CompositionAct extends BaseHttpFragmentActivity {
         // result of the image picker
         if (requestCode == 4115 && resultCode == RESULT_OK) {
             // Checked before the path is read, so no dialog or upload starts while offline.
-            if (!NetworkUtils.c()) {
+            if (!NetworkUtils.isConnected()) {
                 UtilsKt.showToast(R.string.network_is_not_available);
                 return;
             }

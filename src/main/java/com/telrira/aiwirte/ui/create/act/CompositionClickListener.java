@@ -75,7 +75,7 @@ public final class CompositionClickListener implements View.OnClickListener {
                 instance.f = Utils.audioPermissions;
                 instance.c = new PermissionAlertInfo(act.getString(R.string.permission_tips),
                         act.getString(R.string.permission_audio));
-                (instance.b = new CompositionAct.AudioPermissionCallback(act)).a = instance;
+                (instance.b = new CompositionAct$7(act)).a = instance;
 
                 instance.c();
                 return;
@@ -191,9 +191,9 @@ public final class CompositionClickListener implements View.OnClickListener {
                     }
                 }
 
-                // When NetworkUtils.c() is false, only a toast is shown; no dialog opens and no
+                // When NetworkUtils.isConnected() is false, only a toast is shown; no dialog opens and no
                 // request is made.
-                if (NetworkUtils.c()) {
+                if (NetworkUtils.isConnected()) {
                     activity.loadingDialog = new ShowDialog(activity);
                     String labS = (activity.getString(R.string.ai_writeing));
                     activity.loadingDialog.setMessage(labS);

@@ -48,8 +48,8 @@ public class CreateHistoryAct extends BaseHttpFragmentActivity {
         historyItems = new ArrayList<>();
         dbHelper = new DBHelper(this);
         historyAdapter = new CreateHistoryAdapter();
-        historyAdapter.dataList = historyItems;
-        historyAdapter.itemClickListener = new CreateHistoryAct$1(this);
+        historyAdapter.items = historyItems;
+        historyAdapter.historyClickListener = new CreateHistoryAct$1(this);
         historyList.setLayoutManager(new LinearLayoutManager(this));
         historyList.setAdapter(historyAdapter);
     }
@@ -69,11 +69,11 @@ public class CreateHistoryAct extends BaseHttpFragmentActivity {
         String[] selectionArgs = {SPUtils.preferences.getString("userCode", "")};
         // The database is opened for each load and closed after reading. The cursor is closed
         // before the database.
-        dbHelper.database = dbHelper.openHelper.getWritableDatabase();
+        dbHelper.db = dbHelper.openHelper.getWritableDatabase();
         ArrayList historyBeans = new ArrayList<>();
         // Columns are read by position, 0 to 6, so the table's column order must stay id,
         // usercode, resultcontent, intime, then remark1 to remark3.
-        Cursor cursor = dbHelper.database.rawQuery("select * from ai_write_local where usercode = ? order by intime desc", selectionArgs);
+        Cursor cursor = dbHelper.db.rawQuery("select * from ai_write_local where usercode = ? order by intime desc", selectionArgs);
         while (cursor.moveToNext()) {
             AiWriteHistoryBean bean = new AiWriteHistoryBean();
             bean.setId(cursor.getInt(0));
@@ -86,7 +86,7 @@ public class CreateHistoryAct extends BaseHttpFragmentActivity {
             historyBeans.add(bean);
         }
         cursor.close();
-        dbHelper.database.close();
+        dbHelper.db.close();
         // An empty result hides the list and the end view rather than clearing the adapter's data.
         if (historyBeans.isEmpty()) {
             UtilsKt.gone(historyList);

@@ -65,6 +65,7 @@ public class CreateResAct extends BaseHttpFragmentActivity implements TextToSpee
         }
         if (TextUtils.isEmpty(requestData)) {
             finish();
+            return;
         }
         initTitleBarWithEnd("AI创作结果", view -> finish(),getString(R.string.jubao), view -> {
         });
@@ -100,28 +101,16 @@ public class CreateResAct extends BaseHttpFragmentActivity implements TextToSpee
         if (TextUtils.isEmpty(switchRemark)){
             switchRemark="";
         }
-        if ("INeedTecentAiCmd".equals(switchRemark)){
+        if ("INeedTecentAiCmd".equals(switchRemark) && !requestData.startsWith("INeedTecentAiCmd")){
             requestData = "INeedTecentAiCmd"+requestData;
         }
         ChatWebSocketListener listener = new ChatWebSocketListener(requestData);
         webSocketManager = new WebSocketManager();
         noNetwork = false;
         // 接收服务端返回的消息
-        listener.resListener = new ChatWebSocketListener.ResListener() {
-            @Override
-            public void onMessage2(@NonNull String text) {
-                String content = text.replace("data: ","");
-                CreateResAct.this.runOnUiThread(new CreateTaskRunnable(this, content, 1));
-            }
-
-            @Override
-            public void onError(@NonNull String error) {
-                Log.e("xxx","responseErr1==>"+error);
-                CreateResAct.this.runOnUiThread(new CreateResTailRunnable(this, 0));
-            }
-        };
+        listener.listener = new ResultSocketListener(this);
         // 检查网络可用性
-        if (NetworkUtils.c()) {
+        if (NetworkUtils.isConnected()) {
         Request request = new Request.Builder().url(webSocketUrl).build();
         webSocketManager.webSocket = webSocketManager.client.newWebSocket(request, listener);
         resultText.setText("");
@@ -174,6 +163,9 @@ public class CreateResAct extends BaseHttpFragmentActivity implements TextToSpee
                 tts.setLanguage(Locale.CHINA);
             }
             tts.setSpeechRate(1.8f); // 设置语速（1.0 为正常速度）
+            if (!TextUtils.isEmpty(pendingText)) {
+                tts.speak(pendingText, TextToSpeech.QUEUE_FLUSH, null, "createRes");
+            }
 
         }
 
@@ -206,8 +198,29 @@ public class CreateResAct extends BaseHttpFragmentActivity implements TextToSpee
         }
         ClipData mClipData = ClipData.newPlainText("imgText", content);
         cm.setPrimaryClip(mClipData);
-        UtilsKt.showToast(getString(R.string.copy_ok), false);
+        UtilsKt.showToast(getString(R.string.copy_success), false);
 
+    }
+
+    /** 接收服务端返回的消息 */
+    public static final class ResultSocketListener implements ChatWebSocketListener.ResListener {
+        public final CreateResAct activity;
+
+        public ResultSocketListener(CreateResAct activity) {
+            this.activity = activity;
+        }
+
+            @Override
+            public void onMessage2(@NonNull String text) {
+                String content = text.replace("data: ","");
+                activity.runOnUiThread(new CreateTaskRunnable(this, content, 1));
+            }
+
+            @Override
+            public void onError(@NonNull String error) {
+                Log.e("xxx","responseErr1==>"+error);
+                activity.runOnUiThread(new CreateResTailRunnable(this, 0));
+            }
     }
 
     /**
@@ -221,7 +234,7 @@ public class CreateResAct extends BaseHttpFragmentActivity implements TextToSpee
             SPUtils.getInstance();
             String userCode = SPUtils.preferences.getString("userCode", "");
             DBHelper helper = activity.dbHelper;
-            helper.db = helper.dbOpenHelper.getWritableDatabase();
+            helper.db = helper.openHelper.getWritableDatabase();
             ContentValues values = new ContentValues();
             values.put("usercode", userCode);
             values.put("resultcontent", result);
@@ -235,7 +248,7 @@ public class CreateResAct extends BaseHttpFragmentActivity implements TextToSpee
         } else {
             // 追问回答，更新记录
             DBHelper helper = activity.dbHelper;
-            helper.db = helper.dbOpenHelper.getWritableDatabase();
+            helper.db = helper.openHelper.getWritableDatabase();
             ContentValues values = new ContentValues();
             values.put("resultcontent", result);
             values.put("intime", TimeUtils.getCurrentTime());

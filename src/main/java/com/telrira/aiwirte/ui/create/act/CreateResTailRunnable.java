@@ -21,7 +21,7 @@ public final class CreateResTailRunnable implements Runnable {
                     createResAct.noNetwork = Boolean.TRUE;
                     UtilsKt.visible((createResAct.resultLayout));
                     UtilsKt.visible((createResAct.copyButton));
-                    createResAct.webSocketManager.close();
+                    createResAct.webSocketManager.closeConnection();
 
                     createResAct.scrollContent.postDelayed(new CreateResTailRunnable(this.outer, 2), 500L);
 
@@ -35,7 +35,7 @@ public final class CreateResTailRunnable implements Runnable {
                 CreateResAct createResAct = this.outer.activity;
                 // 130 equals View.FOCUS_DOWN.
                 int direction = 130;
-                createResAct.scrollContent.h(direction);
+                createResAct.scrollContent.fullScroll(direction);
 
                 return;
             }
@@ -43,7 +43,7 @@ public final class CreateResTailRunnable implements Runnable {
             default: {
                 CreateResAct act = this.outer.activity;
                 int direction = 130;
-                act.scrollContent.h(direction);
+                act.scrollContent.fullScroll(direction);
 
                 return;
             }

@@ -39,7 +39,7 @@ public final class CreateTaskRunnable implements Runnable {
         switch (taskTypeId) {
             case 0: {
                 // delete one history record, then reload the list
-                CreateHistoryAct.DeleteListener listener = (CreateHistoryAct.DeleteListener) context;
+                CreateHistoryAct$1 listener = (CreateHistoryAct$1) context;
                 AiWriteHistoryBean historyItem = (AiWriteHistoryBean) taskData;
                 CreateHistoryAct historyAct = listener.activity;
                 DBHelper dbHelper = historyAct.dbHelper;
@@ -47,12 +47,12 @@ public final class CreateTaskRunnable implements Runnable {
 
                 // The database is reopened for each delete and closed right after, so no handle
                 // stays open between deletes.
-                dbHelper.database = dbHelper.openHelper.getWritableDatabase();
+                dbHelper.db = dbHelper.openHelper.getWritableDatabase();
 
                 // Only the row whose id matches the item is removed; an id with no row deletes
                 // nothing. loadHistory runs afterwards so the list shows the change.
-                dbHelper.database.delete("ai_write_local", "id=?", (argArr));
-                dbHelper.database.close();
+                dbHelper.db.delete("ai_write_local", "id=?", (argArr));
+                dbHelper.db.close();
                 historyAct.loadHistory();
 
                 return;
@@ -85,6 +85,7 @@ public final class CreateTaskRunnable implements Runnable {
                     if (resAct.loadingDots.getVisibility() == 0) {
                         int gone = 8;  // View.GONE
                         resAct.loadingDots.setVisibility(gone);
+                        resAct.resultText.setVisibility(View.VISIBLE);
                     }
                     if (isEnd) {
                         resAct.noNetwork = Boolean.TRUE;
@@ -95,7 +96,7 @@ public final class CreateTaskRunnable implements Runnable {
                         // bottom follows 500 ms later.
                         CreateResAct.saveResult(resAct, resAct.resultText.getText().toString());
 
-                        resAct.webSocketManager.close();
+                        resAct.webSocketManager.closeConnection();
 
                         resAct.scrollContent.postDelayed(new CreateResTailRunnable(listener, 1), 500L);
 
@@ -114,7 +115,7 @@ public final class CreateTaskRunnable implements Runnable {
                             int deltaX = scrollX - scrollView.getScrollX();
                             int deltaY = scrollDiff - scrollView.getScrollY();
                             boolean smooth = false;
-                            scrollView.t((deltaX), (deltaY), smooth);
+                            scrollView.smoothScrollBy((deltaX), (deltaY));
                         }
 
                     }

@@ -63,7 +63,7 @@ public class ElaborateOnAct extends BaseHttpFragmentActivity {
     public TextView exampleText;
     public Button submitButton;
     public ShowDialog loadingDialog;
-    public HashMap<String, String> requestParams;
+    public HashMap<String, Object> requestParams;
     public String requestTag;
 
     public AudioRecorderProgressRelativeLayout voiceInput;
@@ -76,7 +76,7 @@ public class ElaborateOnAct extends BaseHttpFragmentActivity {
     public RecyclerView optionList;
     public List<AiWriteFuncBean.BiaoTiItemBean> biaoTiItems = null;
     public SelectOptionAdapter optionAdapter;
-    public static final int defaultIndex = 0;
+    public static final int DEFAULT_INDEX = 0;
     public ArrayList<SelectOptionAdapter.onItemSelectListener> optionListeners;
     public HashMap<Integer, String> selectedOptions;
     @Override
@@ -90,8 +90,9 @@ public class ElaborateOnAct extends BaseHttpFragmentActivity {
         this.funcData = (CreateFuncBean.DataBean) getIntent().getSerializableExtra("func");
         if (this.funcItem == null || this.funcData == null) {
             finish();
+            return;
         }
-        initTitleBarWithEnd(this.funcData.getFunctionName(), new ElaborateOnClick(this, 0), getString(R.string.jubao), new ElaborateOnClick(this, 1));
+        initTitleBarWithEnd(this.funcData.getFunctionName(), new ElaborateOnClickListener(this, 0), getString(R.string.jubao), new ElaborateOnClickListener(this, 1));
         bindCreateFunc(this.funcData);
         this.loadingDialog = new ShowDialog(this);
         this.titleText = findViewById(R.id.title_elaborate);
@@ -190,10 +191,10 @@ public class ElaborateOnAct extends BaseHttpFragmentActivity {
 
             }
         });
-        this.voiceInput.setOnClickListener(new ElaborateOnClick(this, 2));
-        this.pictureInput.setOnClickListener(new ElaborateOnClick(this, 3));
-        this.exampleText.setOnClickListener(new ElaborateOnClick(this, 4));
-        this.clearText.setOnClickListener(new ElaborateOnClick(this, 5));
+        this.voiceInput.setOnClickListener(new ElaborateOnClickListener(this, 2));
+        this.pictureInput.setOnClickListener(new ElaborateOnClickListener(this, 3));
+        this.exampleText.setOnClickListener(new ElaborateOnClickListener(this, 4));
+        this.clearText.setOnClickListener(new ElaborateOnClickListener(this, 5));
         this.subEditText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -229,7 +230,7 @@ public class ElaborateOnAct extends BaseHttpFragmentActivity {
                 }
             }
         });
-        this.submitButton.setOnClickListener(new ElaborateOnClick(this, 6));
+        this.submitButton.setOnClickListener(new ElaborateOnClickListener(this, 6));
     }
 
     public final void requestPermission() {
@@ -364,7 +365,7 @@ public class ElaborateOnAct extends BaseHttpFragmentActivity {
             return;
         }
         if (requestCode == 4114 && resultCode == RESULT_OK) {
-            if(!NetworkUtils.c()){
+            if(!NetworkUtils.isConnected()){
                 UtilsKt.showToast(R.string.network_is_not_available);
                 return;
             }

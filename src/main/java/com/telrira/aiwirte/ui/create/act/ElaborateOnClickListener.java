@@ -73,7 +73,7 @@ public final class ElaborateOnClickListener implements View.OnClickListener {
                     String tip2 = act.getString(R.string.permission_audio);
                     mEasyPermission.c = new PermissionAlertInfo(tip1, tip2);
 
-                    (mEasyPermission.b = new ElaborateOnAct.AudioPermissionCallback(act)).a = mEasyPermission;
+                    (mEasyPermission.b = new ElaborateOnAct.VoicePermissionResult(act)).a = mEasyPermission;
 
                     mEasyPermission.c();
 
@@ -217,7 +217,7 @@ public final class ElaborateOnClickListener implements View.OnClickListener {
 
                         // Without network only a toast appears; the dialog is not shown and no
                         // request is made.
-                        if (NetworkUtils.c()) {
+                        if (NetworkUtils.isConnected()) {
 
                             act.loadingDialog = new ShowDialog(act);
                             String writing = act.getString(R.string.ai_writeing);

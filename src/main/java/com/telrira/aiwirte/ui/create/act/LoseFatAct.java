@@ -193,7 +193,7 @@ public class LoseFatAct extends BaseHttpFragmentActivity {
                 if (count > 1) {
                     subtitleInput.setText(previousText);
                     //将新的这个光标移动到正确位置
-                    subtitleInput.setSelection(previousText.length() - 1);
+                    subtitleInput.setSelection(subtitleInput.length());
                 }
             }
         });
@@ -226,7 +226,7 @@ public class LoseFatAct extends BaseHttpFragmentActivity {
                 if (count > 1) {
                     subtitleInput2.setText(previousText);
                     //将新的这个光标移动到正确位置
-                    subtitleInput2.setSelection(previousText.length() - 1);
+                    subtitleInput2.setSelection(subtitleInput2.length());
                 }
             }
         });
@@ -259,7 +259,7 @@ public class LoseFatAct extends BaseHttpFragmentActivity {
                 if (count > 1) {
                     subtitleInput3.setText(previousText);
                     //将新的这个光标移动到正确位置
-                    subtitleInput3.setSelection(previousText.length() - 1);
+                    subtitleInput3.setSelection(subtitleInput3.length());
                 }
             }
         });
@@ -292,7 +292,7 @@ public class LoseFatAct extends BaseHttpFragmentActivity {
                 if (count > 1) {
                     subtitleInput4.setText(previousText);
                     //将新的这个光标移动到正确位置
-                    subtitleInput4.setSelection(previousText.length() - 1);
+                    subtitleInput4.setSelection(subtitleInput4.length());
                 }
             }
         });
@@ -395,7 +395,7 @@ public class LoseFatAct extends BaseHttpFragmentActivity {
         switch (requestCode) {
             case 4119: {
                 if (resultCode == RESULT_OK) {
-                    if (!NetworkUtils.c()) {
+                    if (!NetworkUtils.isConnected()) {
                         UtilsKt.showToast(R.string.network_is_not_available);
                         return;
                     }

@@ -80,7 +80,7 @@ public final class LoseFatClickListener implements View.OnClickListener {
                     String tipsAtk = thisAct2.getString(R.string.permission_tips);
                     String tipsAtk2 = thisAct2.getString(R.string.permission_audio);
                     mEasyPermission.c = new PermissionAlertInfo(tipsAtk, tipsAtk2);
-                    (mEasyPermission.b = new LoseFatAct.AudioPermissionCallback(thisAct2)).a = mEasyPermission;
+                    (mEasyPermission.b = new VoiceInputPermissionResult(thisAct2)).a = mEasyPermission;
                     mEasyPermission.c();
 
                 }
@@ -279,7 +279,7 @@ public final class LoseFatClickListener implements View.OnClickListener {
 
                                     // With no network only a toast appears; the dialog and the
                                     // request are skipped.
-                                    if (!NetworkUtils.c()) {
+                                    if (!NetworkUtils.isConnected()) {
                                         int string = R.string.network_is_not_available;
                                         UtilsKt.showToast(string);
 

@@ -77,7 +77,7 @@ public class NewMediaAct extends BaseHttpFragmentActivity {
     public TextView exampleText;
     public TextView clearText;
     public ArrayList optionListeners;
-    public HashMap selectedOptions;
+    public HashMap<Integer, String> selectedOptions;
     public HashMap requestParams;
     public String requestToken;
     public TextView countText;
@@ -207,7 +207,7 @@ public class NewMediaAct extends BaseHttpFragmentActivity {
         // result of the image picker
         if (requestCode == 4116 && resultCode == Activity.RESULT_OK) {
             // Without network, nothing is uploaded and imagePath keeps its previous value.
-            if (!NetworkUtils.c()) {
+            if (!NetworkUtils.isConnected()) {
                 UtilsKt.showToast(R.string.network_is_not_available);
                 return;
             }
@@ -240,12 +240,13 @@ public class NewMediaAct extends BaseHttpFragmentActivity {
         // Both extras are read throughout the rest of onCreate.
         if(aiWriteItem == null || funcData == null) {
             finish();
+            return;
         }
 
         SoftHideKeyBoardUtil.assistActivity(this);
 
-        initTitleBarWithEnd(funcData.getFunctionName(), new OnClickLoginListener(this, 0),
-                getString(R.string.jubao), new OnClickLoginListener(this, 1));
+        initTitleBarWithEnd(funcData.getFunctionName(), new NewMediaClickListener(this, 0),
+                getString(R.string.jubao), new NewMediaClickListener(this, 1));
         bindCreateFunc(new CreateFuncBean.DataBean(funcData.getFunctionName(), funcData.getFunctionIntro(), funcData.getFunctionUrl()));
 
         titleText = (TextView) findViewById(R.id.title_newMedia);
@@ -350,11 +351,11 @@ public class NewMediaAct extends BaseHttpFragmentActivity {
                 }
             }
         });
-        voiceInputView.setOnClickListener(new OnClickLoginListener(this, 2));
+        voiceInputView.setOnClickListener(new NewMediaClickListener(this, 2));
 
-        pictureInputText.setOnClickListener(new OnClickLoginListener(this, 3));
-        exampleText.setOnClickListener(new OnClickLoginListener(this, 4));
-        clearText.setOnClickListener(new OnClickLoginListener(this, 5));
+        pictureInputText.setOnClickListener(new NewMediaClickListener(this, 3));
+        exampleText.setOnClickListener(new NewMediaClickListener(this, 4));
+        clearText.setOnClickListener(new NewMediaClickListener(this, 5));
 
         subEditText.addTextChangedListener(new TextWatcher() {
             @Override
@@ -385,7 +386,7 @@ public class NewMediaAct extends BaseHttpFragmentActivity {
             }
         });
 
-        submitButton.setOnClickListener(new OnClickLoginListener(this, 6));
+        submitButton.setOnClickListener(new NewMediaClickListener(this, 6));
     }
 
     /**

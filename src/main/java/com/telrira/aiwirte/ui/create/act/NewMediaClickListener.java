@@ -64,7 +64,7 @@ public final class NewMediaClickListener implements View.OnClickListener {
                     permission.a = 103;
                     permission.f = Utils.audioPermissions;
                     permission.c = new PermissionAlertInfo(activity.getString(R.string.permission_tips), activity.getString(R.string.permission_audio));
-                    (permission.b = new NewMediaAct.AudioPermissionResult(activity)).a = permission;
+                    (permission.b = new NewMediaAct$6(activity)).a = permission;
                     permission.c();
                 }
                 return;
@@ -80,7 +80,7 @@ public final class NewMediaClickListener implements View.OnClickListener {
                 return;
             case 4:
                 // This overwrites whatever the user has typed with the example text.
-                activity.contentEditText.setText(activity.exampleBean.getFunctionExample());
+                activity.contentEditText.setText(activity.funcData.getFunctionExample());
                 return;
             case 5:
                 int i5 = NewMediaAct.DEFAULT_INDEX;
@@ -153,13 +153,13 @@ public final class NewMediaClickListener implements View.OnClickListener {
                         }
                         // When c() returns false, only a toast appears: no dialog is shown and
                         // requestWrite is not called.
-                        if (!NetworkUtils.c()) {
+                        if (!NetworkUtils.isConnected()) {
                             UtilsKt.showToast(R.string.network_is_not_available);
                         } else {
                             activity.loadingDialog = new ShowDialog(activity, activity.getString(R.string.ai_writeing), 0);
                             activity.loadingDialog.setMessage(activity.getString(R.string.ai_writeing));
                             activity.loadingDialog.show();
-                            activity.requestWrite(4102);
+                            activity.requestData(4102);
                             LogUtils.logError("===id4===大文本=>" + activity.requestToken + "====其他参数=>" + activity.requestParams
                                     .toString());
                         }

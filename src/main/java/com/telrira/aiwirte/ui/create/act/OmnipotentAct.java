@@ -289,7 +289,7 @@ public class OmnipotentAct extends BaseHttpFragmentActivity {
         }
         if (requestCode == 4113 && resultCode == RESULT_OK) {
             //当前是否有网络
-            boolean isNetworkAvailable = NetworkUtils.c();
+            boolean isNetworkAvailable = NetworkUtils.isConnected();
             if (!isNetworkAvailable) {
                 UtilsKt.showToast(R.string.network_is_not_available);
                 return;

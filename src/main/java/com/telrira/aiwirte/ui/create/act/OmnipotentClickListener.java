@@ -57,7 +57,7 @@ public final class OmnipotentClickListener implements View.OnClickListener {
                     permission.a = 103;
                     permission.f = Utils.audioPermissions;
                     permission.c = new PermissionAlertInfo(activity.getString(R.string.permission_tips), activity.getString(R.string.permission_audio));
-                    (permission.b = new OmnipotentAct.AudioPermissionResult(activity)).a = permission;
+                    (permission.b = new OmnipotentAct$4(activity)).a = permission;
                     permission.c();
                 }
                 return;
@@ -74,7 +74,7 @@ public final class OmnipotentClickListener implements View.OnClickListener {
                 }
                 return;
             case 4:
-                activity.inputEdit.setText(activity.exampleBean.getFunctionExample());
+                activity.inputEdit.setText(activity.funcData.getFunctionExample());
                 return;
             case 5:
                 int i5 = OmnipotentAct.DEFAULT_CODE;
@@ -95,14 +95,14 @@ public final class OmnipotentClickListener implements View.OnClickListener {
                 } else {
                     // inputText is stored only after c() returns true, so a failed check leaves
                     // the previous value in place.
-                    if (!NetworkUtils.c()) {
+                    if (!NetworkUtils.isConnected()) {
                         UtilsKt.showToast(R.string.network_is_not_available);
                     } else {
                         activity.inputText = inputText;
                         activity.loadingDialog = new ShowDialog(activity, activity.getString(R.string.ai_writeing), 0);
                         activity.loadingDialog.show();
                         // This screen sends 4100 and shows the dialog without calling setMessage.
-                        activity.requestWrite(4100);
+                        activity.requestData(4100);
                     }
                 }
                 return;

@@ -62,12 +62,12 @@ public class PublicWriteAct extends BaseHttpFragmentActivity {
 
     public AiWriteFuncBean funcItem = null;
     public CreateFuncBean.DataBean funcData = null;
-    public ArrayList optionItems;
+    public ArrayList<AiWriteFuncBean.BiaoTiItemBean> optionItems;
     public ArrayList selectListeners;
     /**
      * Keyed by the option's index across both option groups, so the two groups never collide.
      */
-    public HashMap selectedOptions;
+    public HashMap<Integer, String> selectedOptions;
     public HashMap requestParams;
     public String requestText;
     public String writeType;
@@ -81,7 +81,7 @@ public class PublicWriteAct extends BaseHttpFragmentActivity {
 
 
     @Override
-    public final void onSuccess(int requestCode, Object response) {
+    public final void onResult(int requestCode, Object response) {
 
         // The dialog is dismissed before any parsing, so it closes even when the body is
         // unreadable or the code is an error.
@@ -184,7 +184,7 @@ public class PublicWriteAct extends BaseHttpFragmentActivity {
     }
 
     @Override
-    public final void onFailure(int requestCode) {
+    public final void onError(int requestCode) {
 
 
         try {
@@ -199,7 +199,7 @@ public class PublicWriteAct extends BaseHttpFragmentActivity {
     }
 
     @Override
-    public final Object onExecuteDataRequest(int requestCode) {
+    public final Object obtainData(int requestCode) {
         switch (requestCode) {
             case 4102:
                 return httpAction.postTextRequest(funcItem.getFunctionRequestURL(), requestParams, requestText);
@@ -228,7 +228,7 @@ public class PublicWriteAct extends BaseHttpFragmentActivity {
         switch (requestCode) {
             case 4118://获取图片
                 if (resultCode == Activity.RESULT_OK) {
-                    if (!NetworkUtils.c()) {
+                    if (!NetworkUtils.isConnected()) {
                         UtilsKt.showToast(R.string.network_is_not_available);
                         return;
                     }

@@ -60,7 +60,7 @@ public final class PublicWriteClickListener implements View.OnClickListener {
                     permission.a = 103;
                     permission.f = Utils.audioPermissions;
                     permission.c = new PermissionAlertInfo(activity.getString(R.string.permission_tips), activity.getString(R.string.permission_audio));
-                    (permission.b = new PublicWriteAct.AudioPermissionResult(activity)).a = permission;
+                    (permission.b = new VoicePermissionResult(activity)).a = permission;
                     permission.c();
                 }
                 return;
@@ -76,7 +76,7 @@ public final class PublicWriteClickListener implements View.OnClickListener {
                 return;
             case 4:
                 // Example fill needs no login and overwrites whatever the user has typed.
-                activity.contentEdit.setText(activity.exampleBean.getFunctionExample());
+                activity.contentEdit.setText(activity.funcData.getFunctionExample());
                 return;
             case 5:
                 int i5 = PublicWriteAct.DEFAULT_VALUE;
@@ -168,13 +168,13 @@ public final class PublicWriteClickListener implements View.OnClickListener {
 
                     // When c() returns false, only a toast appears: no dialog is shown and
                     // requestWrite is not called.
-                    if (!NetworkUtils.c()) {
+                    if (!NetworkUtils.isConnected()) {
                         UtilsKt.showToast(R.string.network_is_not_available);
                     } else {
                         activity.loadingDialog = new ShowDialog(activity, activity.getString(R.string.ai_writeing), 0);
                         activity.loadingDialog.setMessage(activity.getString(R.string.ai_writeing));
                         activity.loadingDialog.show();
-                        activity.requestWrite(4102);
+                        activity.requestData(4102);
                         LogUtils.logError("===id6===大文本=>" + activity.requestText + "====其他参数=>" + activity.requestParams
                                 .toString());
                     }

@@ -29,7 +29,7 @@ public class ReportAct extends BaseHttpFragmentActivity {
     public static final int DEFAULT_VALUE = 0;
 
     @Override
-    public final void onSuccess(int requestCode, Object response) {
+    public final void onResult(int requestCode, Object response) {
 
         try {
             if (loadingDialog != null)
@@ -65,7 +65,7 @@ public class ReportAct extends BaseHttpFragmentActivity {
     }
 
     @Override
-    public final void onFailure(int requestCode) {
+    public final void onError(int requestCode) {
 
         try {
             if (loadingDialog != null)
@@ -77,7 +77,7 @@ public class ReportAct extends BaseHttpFragmentActivity {
     }
 
     @Override
-    public final Object onExecuteDataRequest(int requestCode) {
+    public final Object obtainData(int requestCode) {
         switch (requestCode) {
 
             case 16417:

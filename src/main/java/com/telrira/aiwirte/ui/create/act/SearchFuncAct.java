@@ -122,11 +122,11 @@ public class SearchFuncAct extends BaseHttpFragmentActivity {
                     // The handle is stored in dbHelper.database because the close() call two lines
                     // down goes through that field. A row is deleted only when both id and
                     // usercode match.
-                    SQLiteDatabase database = dbHelper.database = dbHelper.openHelper.getWritableDatabase();
+                    SQLiteDatabase database = dbHelper.db = dbHelper.openHelper.getWritableDatabase();
                     args[0] = String.valueOf(id);
                     args[1] = usercode;
                     database.delete("ai_search_history", "id = ? and usercode = ?", args);
-                    dbHelper.database.close();
+                    dbHelper.db.close();
                     keyList.remove(bean);
                     keyAdapter.notifyDataSetChanged();
                 }
@@ -140,7 +140,7 @@ public class SearchFuncAct extends BaseHttpFragmentActivity {
                 public void onKeyClick(SearchKeyBean bean) {
                     // The network check comes before the input is changed, so an offline tap
                     // leaves the text and searchKeyword as they were.
-                    if (!NetworkUtils.c()) {
+                    if (!NetworkUtils.isConnected()) {
                         UtilsKt.showToast(R.string.network_is_not_available);
                         return;
                     }
@@ -156,7 +156,7 @@ public class SearchFuncAct extends BaseHttpFragmentActivity {
                     requestData(4103);
                 }
             };
-            keyList2.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.HORIZONTAL));
+            keyList2.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
             keyList2.setAdapter(keyAdapter);
 
             itemAdapter = new CreateItemAdapter(itemList, new CreateItemAdapter.onCreateItemClickListener() {
@@ -191,7 +191,7 @@ public class SearchFuncAct extends BaseHttpFragmentActivity {
                         return;
                     }
 
-                    KeyboardUtils.a(searchInput);
+                    KeyboardUtils.hideSoftInput(searchInput);
 
                     // 传递参数过去
                     Intent intent;
@@ -236,7 +236,7 @@ public class SearchFuncAct extends BaseHttpFragmentActivity {
                 }
             });
             searchResultList.setHasFixedSize(true);
-            searchResultList.setLayoutManager(new GridLayoutManager(2));
+            searchResultList.setLayoutManager(new GridLayoutManager(this, 2));
             searchResultList.addItemDecoration(new MyPaddingDecoration(selfActivity));
             searchResultList.setAdapter(itemAdapter);
             // ── 6. 获取外部传入参数
@@ -275,7 +275,7 @@ public class SearchFuncAct extends BaseHttpFragmentActivity {
 
             // ── 9. 按传入 key 执行初始搜索
             if (TextUtils.isEmpty(key)) {
-                if (!NetworkUtils.c()) {
+                if (!NetworkUtils.isConnected()) {
                     UtilsKt.showToast(R.string.network_is_not_available);
                     // Returning here also skips loadKeyHistory below, so an offline start shows no
                     // history chips.
@@ -287,7 +287,7 @@ public class SearchFuncAct extends BaseHttpFragmentActivity {
                 dialog.show();
                 requestData(4103);
             } else {
-                if (!NetworkUtils.c()) {
+                if (!NetworkUtils.isConnected()) {
                     UtilsKt.showToast(R.string.network_is_not_available);
                     return;
                 }
@@ -313,7 +313,7 @@ public class SearchFuncAct extends BaseHttpFragmentActivity {
             // This refreshes userCode so that a login made in another screen affects later history
             // writes. The chip list itself is reloaded only after a successful search.
             userCode = SPUtils.preferences.getString("userCode", "");
-            KeyboardUtils.b(searchInput);
+            KeyboardUtils.showSoftInput(searchInput);
         }
 
        // 发起搜索请求
@@ -325,7 +325,7 @@ public class SearchFuncAct extends BaseHttpFragmentActivity {
                 UtilsKt.showToast("请输入要搜索的内容", false);
                 return;
             }
-            if (!NetworkUtils.c()) {
+            if (!NetworkUtils.isConnected()) {
                 UtilsKt.showToast(R.string.network_is_not_available);
                 return;
             }
@@ -385,7 +385,7 @@ public class SearchFuncAct extends BaseHttpFragmentActivity {
                 try {
                     // Parse or cast failures are logged and ignored, and the list is left
                     // unchanged.
-                    CreateFuncBean funcBean = (CreateFuncBean) new Gson().b(CreateFuncBean.class, (String) result);
+                    CreateFuncBean funcBean = (CreateFuncBean) new Gson().fromJson((String) result, CreateFuncBean.class);
                     if (funcBean.getCode() == 200) {
                         List<CreateFuncBean.DataBean> homeItem = funcBean.getData();
                         // An empty data list returns early. The old results stay and history is

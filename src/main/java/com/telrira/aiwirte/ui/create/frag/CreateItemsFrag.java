@@ -116,7 +116,7 @@ public class CreateItemsFrag extends BaseAsyncLazyFragment {
             }
         });
         int spanCount = 2;// 设置每行显示的数量
-        GridLayoutManager layoutManager = new GridLayoutManager(spanCount);
+        GridLayoutManager layoutManager = new GridLayoutManager(activity, spanCount);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(new MyPaddingDecoration(activity));
         recyclerView.setAdapter(itemAdapter);
@@ -135,7 +135,7 @@ public class CreateItemsFrag extends BaseAsyncLazyFragment {
         if (what == GET_FUNC_BY_TYPEID) {
             try {
                 String json = (String) result;
-                CreateFuncBean createFuncBean = new Gson().b(CreateFuncBean.class, json);
+                CreateFuncBean createFuncBean = new Gson().fromJson(json, CreateFuncBean.class);
                 if (createFuncBean.getCode() != 200) {
                     UtilsKt.showToast(createFuncBean.getMessage(), false);
                     return;

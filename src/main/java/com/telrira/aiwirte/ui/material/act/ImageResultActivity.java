@@ -129,24 +129,7 @@ public class ImageResultActivity extends BaseHttpFragmentActivity implements Vie
                             progressDialog.show();
                             // Each file is named after the current time in milliseconds, so saving
                             // the same image again creates another file instead of overwriting.
-                            DownloadUtils.downloadToFile(imageUrl, saveDir, System.currentTimeMillis() + ".jpg", new DownloadUtils.OnDownloadListener() {
-                                @Override
-                                public final void onSuccess2(String path) {
-                                    // The dialog and toast must be touched on the main thread.
-                                    // Posting here works whichever thread the download reports on.
-                                    runOnUiThread(() -> {
-                                        progressDialog.dismiss();
-                                        Toast.makeText(ImageResultActivity.this, getString(R.string.saved, path), Toast.LENGTH_SHORT).show();
-                                    });
-                                }
-                                @Override
-                                public final void onFailure() {
-                                    runOnUiThread(() -> {
-                                        progressDialog.dismiss();
-                                        Toast.makeText(ImageResultActivity.this, R.string.save_failed, Toast.LENGTH_SHORT).show();
-                                    });
-                                }
-                            });
+                            DownloadUtils.downloadToFile(imageUrl, saveDir, System.currentTimeMillis() + ".jpg", new SaveCallback(ImageResultActivity.this));
                         }
                         @Override
                         public final void d(int requestCode, List<String> deniedList) {
@@ -161,6 +144,30 @@ public class ImageResultActivity extends BaseHttpFragmentActivity implements Vie
             // this listener throws.
             default:
                 throw new IllegalStateException("Unexpected value: " + view.getId());
+        }
+    }
+
+    /**
+     * Reports the download of the shown image: UiActionRunnable kind 0 on success, ResultActionTask
+     * kind 0 on failure.
+     */
+    public static final class SaveCallback implements DownloadUtils.OnDownloadListener {
+        public final ImageResultActivity activity;
+
+        public SaveCallback(ImageResultActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public final void onSuccess2(String path) {
+            // The dialog and toast must be touched on the main thread.
+            // Posting here works whichever thread the download reports on.
+            activity.runOnUiThread(new UiActionRunnable(0, this, path));
+        }
+
+        @Override
+        public final void onFailure() {
+            activity.runOnUiThread(new ResultActionTask(0, this));
         }
     }
 }

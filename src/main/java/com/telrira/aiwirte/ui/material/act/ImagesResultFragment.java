@@ -48,6 +48,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Random;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import unnamed.CustomDialogTask;
 import unnamed.ClassInitRunnable;
@@ -81,22 +82,22 @@ public class ImagesResultFragment extends BaseAsyncLazyFragment implements View.
     @SuppressWarnings("unchecked")
     public final void lazyLoad() {
         ImagesResultAdapter adapter = new ImagesResultAdapter();
-        adapter.selectedList = new ArrayList<>();
-        adapter.data = imageItems;
-        adapter.onSelectListener = this;
+        adapter.selectedPaths = new ArrayList<>();
+        adapter.items = imageItems;
+        adapter.selectListener = this;
         RecyclerViewNoBugGridLayoutManager layoutManager = new RecyclerViewNoBugGridLayoutManager(2);
         recyclerView.setLayoutManager(layoutManager);
         // 列表间距
         WenAnPaddingDecoration decoration = new WenAnPaddingDecoration();
         decoration.spacing = activity.getResources().getDimensionPixelSize(R.dimen.divider_small);
-        recyclerView.g(decoration);
+        recyclerView.addItemDecoration(decoration);
         recyclerView.setAdapter(adapter);
         // 点击切换选中状态
-        adapter.onItemClickListener = (position) -> {
+        adapter.itemClickListener = (position) -> {
             // XOR with true flips the flag in place. The adapter sees the change because it holds
             // this same list.
             imageItems.get(position).selected ^= true;
-            adapter.g(position);
+            adapter.notifyItemChanged(position);
         };
     }
 
@@ -108,7 +109,7 @@ public class ImagesResultFragment extends BaseAsyncLazyFragment implements View.
     }
 
     @Override
-    public final void onSelect(ArrayList<String> selectedImages) {
+    public final void onSelect(ArrayList selectedImages) {
         // Stores the caller's list itself rather than a copy, so later changes to it show up here.
         this.selectedImages = selectedImages;
     }
@@ -214,6 +215,9 @@ public class ImagesResultFragment extends BaseAsyncLazyFragment implements View.
             e.printStackTrace();
         }
         int index = 0;
+        // Counts finished downloads. Whichever finishes last closes the dialog and shows the
+        // completion message.
+        AtomicInteger finished = new AtomicInteger();
         for (String imgUrl : selectedImages) {
             // The millisecond field keeps consecutive names from sharing the same timestamp.
             @SuppressLint("SimpleDateFormat") String time = new SimpleDateFormat("yyyyMMdd_HHmmssSSS", Locale.getDefault()).format(new Date());
@@ -232,16 +236,13 @@ public class ImagesResultFragment extends BaseAsyncLazyFragment implements View.
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // Captured per iteration for the callback. Only the listener for the final URL in the
-            // list closes the dialog and shows the completion message.
-            boolean lastOne = (index == selectedImages.size() - 1);
             DownloadUtils.download(getActivity(), imgUrl, fileName, new DownloadUtils.DownloadListener() {
                 @SuppressLint("SimpleDateFormat")
                 @Override
                 public void onSuccess(String path) {
                     Context context = getActivity();
                     // Returns null if the file can't be decoded. Nothing is then written, but the
-                    // lastOne handling below still runs.
+                    // finish() call below still runs.
                     Bitmap bitmap = BitmapFactory.decodeFile(path);
                     if (bitmap != null) {
                         // Before Android 10 the JPEG is written directly into the public DCIM
@@ -329,7 +330,11 @@ public class ImagesResultFragment extends BaseAsyncLazyFragment implements View.
                             }
                         }
                     }
-                    if (lastOne) {
+                    finish();
+                }
+
+                public void finish() {
+                    if (finished.incrementAndGet() == selectedImages.size()) {
                         // Dialog calls go through runOnUiThread so they run on the main thread
                         // whichever thread delivers the callback.
                         getActivity().runOnUiThread(() -> {
@@ -365,6 +370,7 @@ public class ImagesResultFragment extends BaseAsyncLazyFragment implements View.
                             e.printStackTrace();
                         }
                     });
+                    finish();
                 }
 
                 @Override

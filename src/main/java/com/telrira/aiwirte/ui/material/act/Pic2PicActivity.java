@@ -126,7 +126,7 @@ public class Pic2PicActivity extends BaseHttpFragmentActivity implements View.On
         unselectImage.setOnClickListener(this); //图片删除
         selectText.setOnClickListener(this);
         selectImage.setOnClickListener(this);
-        selectText.setOnClickListener(this);
+        selectLayout.setOnClickListener(this);
         //描述内容
         contentEdit = findViewById(R.id.et_content);
         clearView = findViewById(R.id.tv_clear);
@@ -155,8 +155,8 @@ public class Pic2PicActivity extends BaseHttpFragmentActivity implements View.On
         }
         styleAdapter = new MyGridViewMultiSelectedAdapter(this);
         styleGrid.setAdapter(styleAdapter);
-        styleAdapter.list.clear();
-        styleAdapter.list.addAll(styleEntities);
+        styleAdapter.entities.clear();
+        styleAdapter.entities.addAll(styleEntities);
         styleAdapter.notifyDataSetChanged();
         //默认不选中
         styleGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -330,7 +330,7 @@ public class Pic2PicActivity extends BaseHttpFragmentActivity implements View.On
                     return;
                 }
                 if (!TextUtils.isEmpty(tokenId) && !TextUtils.isEmpty(userPhone)) {
-                    if (!NetworkUtils.c()) {
+                    if (!NetworkUtils.isConnected()) {
                         UtilsKt.showToast(R.string.network_is_not_available);
                         return;
                     }
@@ -359,8 +359,9 @@ public class Pic2PicActivity extends BaseHttpFragmentActivity implements View.On
         switch (requestCode) {
             case 8193:
                 if (resultCode == Activity.RESULT_OK) {
-                    imagePath = data.getStringExtra("result_data");
-                    if (imagePath != null && new File(imagePath).length() / 1024 / 1024 <= 5) {  //不能大于5M
+                    String path = data.getStringExtra("result_data");
+                    if (path != null && new File(path).length() / 1024 / 1024 <= 5) {  //不能大于5M
+                        imagePath = path;
                         selectLayout.setVisibility(View.GONE);
                         selectedImage.setVisibility(View.VISIBLE);
                         unselectImage.setVisibility(View.VISIBLE);

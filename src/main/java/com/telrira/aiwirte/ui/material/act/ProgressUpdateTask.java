@@ -2,9 +2,9 @@ package com.telrira.aiwirte.ui.material.act;
 
 public final class ProgressUpdateTask implements Runnable {
     public final int progress;
-    public final VideoResultFragment$2 owner;
+    public final DownloadResultListener owner;
 
-    public ProgressUpdateTask(VideoResultFragment$2 outerClass, int progressValue) {
+    public ProgressUpdateTask(DownloadResultListener outerClass, int progressValue) {
         this.owner = outerClass;
         this.progress = progressValue;
     }

@@ -26,7 +26,7 @@ public final class ResultActionTask implements Runnable {
         switch (i) {
             case 0:
                 // 关闭等待框并提示网络不可用
-                ImageResultActivity activity = ((ImageResultActivity$2) obj).activity;
+                ImageResultActivity activity = ((ImageResultActivity.SaveCallback) obj).activity;
                 if (activity.progressDialog != null) {
                     activity.progressDialog.dismiss();
                 }

@@ -58,7 +58,7 @@ public class SelectMusicActivity extends BaseHttpFragmentActivity implements Vie
                 player.mediaPlayer.setDataSource(str);
                 player.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 player.mediaPlayer.prepareAsync();
-                player.mediaPlayer.setOnPreparedListener(new Mp3Player.PreparedListener());
+                player.mediaPlayer.setOnPreparedListener(new PlayerPreparedListener());
                 player.mediaPlayer.setLooping(false);
             } catch (Exception e) {
                 Log.e("xxx", "e.getLocalizedMessage()==>" + e.getLocalizedMessage());
@@ -87,7 +87,7 @@ public class SelectMusicActivity extends BaseHttpFragmentActivity implements Vie
             // callback below.
             if (mp3Player.mediaPlayer == null) {
                 mp3Player.mediaPlayer = new MediaPlayer();
-                mp3Player.mediaPlayer.setOnCompletionListener(new Mp3Player.CompletionListener(mp3Player));
+                mp3Player.mediaPlayer.setOnCompletionListener(new PlayerCompletionListener(mp3Player));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -119,7 +119,7 @@ public class SelectMusicActivity extends BaseHttpFragmentActivity implements Vie
 
         this.backLayout = findViewById(R.id.ll_back);
         this.leftImage = findViewById(R.id.iv_left);
-        ((TextView) findViewById(R.id.tv_base_title)).setText(getString(R.string.select_video));
+        ((TextView) findViewById(R.id.tv_base_title)).setText(getString(R.string.select_audio));
         this.backLayout.setOnClickListener(this);
         this.leftImage.setOnClickListener(this);
         this.emptyView = findViewById(R.id.layout_nodate);
@@ -219,7 +219,7 @@ public class SelectMusicActivity extends BaseHttpFragmentActivity implements Vie
         arrayList2.clear();
         // These are the allowed extensions, compared in upper case.
         arrayList2.add("MP3");
-        for (int i2 = 0; i2 < query.getCount(); i2++) {
+        for (int i2 = 0; query != null && i2 < query.getCount(); i2++) {
             query.moveToNext();
             long j = query.getLong(query.getColumnIndex("_id"));
             String string = query.getString(query.getColumnIndex("_data"));

@@ -69,7 +69,7 @@ public class SelectVideoActivity extends BaseHttpFragmentActivity implements Vie
         this.adapter = multiTypeAdapter;
 
         VideoViewBinder videoViewBinder = new VideoViewBinder();
-        videoViewBinder.listener = new VideoViewBinder.onItemClickListener() {//item点击回调
+        videoViewBinder.clickListener = new VideoViewBinder.onItemClickListener() {//item点击回调
             @Override
             public final void onItemClick(VideoEntity videoEntity) {
                 String str = videoEntity.path;

@@ -25,6 +25,7 @@ import com.xzc.xyxtjlds.utils.UtilsKt;
  */
 public class TextResultFragment extends BaseAsyncLazyFragment implements View.OnClickListener {
 
+    public static final int defaultValue = 0;
     public String content="";
 
     public TextView resultView;

@@ -42,6 +42,7 @@ public class Txt2PicActivity extends BaseHttpFragmentActivity implements View.On
 
     //网络请求唯一标识
     private static final int REQUEST_RECOMMENDLIST = 20485;
+    public static final int defaultValue = 0;
 
     public TextView titleView;
     public ImageView leftImage ;
@@ -244,8 +245,8 @@ public class Txt2PicActivity extends BaseHttpFragmentActivity implements View.On
         styleGridView.setAdapter(styleAdapter);
         // The adapter holds the same StyleEntity objects, so isCheck changes are visible to it;
         // re-adding only refreshes the grid.
-        styleAdapter.lists.clear();
-        styleAdapter.lists.addAll(styleEntityList);
+        styleAdapter.entities.clear();
+        styleAdapter.entities.addAll(styleEntityList);
         styleAdapter.notifyDataSetChanged();
         styleGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -257,8 +258,8 @@ public class Txt2PicActivity extends BaseHttpFragmentActivity implements View.On
                 } else {
                     styleEntityList.get(position).isCheck = true;
                 }
-                styleAdapter.lists.clear();
-                styleAdapter.lists.addAll(styleEntityList);
+                styleAdapter.entities.clear();
+                styleAdapter.entities.addAll(styleEntityList);
                 styleAdapter.notifyDataSetChanged();
 
                 styleIds.clear();
@@ -274,9 +275,9 @@ public class Txt2PicActivity extends BaseHttpFragmentActivity implements View.On
 
         //size
         sizeAdapter = new MyGridViewAdapter(this);
-        sizeAdapter.strindex = sizestr;
+        sizeAdapter.names = sizestr;
         // -1 means no size is highlighted at start.
-        sizeAdapter.selectedPosition = -1;
+        sizeAdapter.selectedIndex = -1;
         sizeGridView.setAdapter(sizeAdapter);
         sizeGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -284,7 +285,7 @@ public class Txt2PicActivity extends BaseHttpFragmentActivity implements View.On
             public void onItemClick(AdapterView<?> arg0, View arg1,
                                     int position, long arg3) {
 
-                sizeAdapter.selectedPosition = position;
+                sizeAdapter.selectedIndex = position;
                 sizeAdapter.notifyDataSetChanged();
                 size = sizeindex[position];
             }
@@ -368,7 +369,7 @@ public class Txt2PicActivity extends BaseHttpFragmentActivity implements View.On
                 if ((!TextUtils.isEmpty(tokenId))&&(!TextUtils.isEmpty(userPhone))) {
 
                     //接口请求
-                    if(NetworkUtils.c()){
+                    if(NetworkUtils.isConnected()){
 
                         //加载对话框
                         loadingDialog = new ShowDialog(this);

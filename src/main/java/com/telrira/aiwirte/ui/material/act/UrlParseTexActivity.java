@@ -45,6 +45,7 @@ public class UrlParseTexActivity extends BaseHttpFragmentActivity implements Vie
     // 网络请求常量
     private static final int REQUEST_CODE_GET_VIDEO_SHORT = 20497;
     private static final int REQUEST_CODE_VIDEO_QUERY_TASK = 20498;
+    public static final int DEFAULT_INDEX = 0;
 
     // UI组件
     public LinearLayout backLayout;
@@ -319,7 +320,7 @@ public class UrlParseTexActivity extends BaseHttpFragmentActivity implements Vie
 
     // 检查网络并开始解析流程
     public final void startParse() {
-        if (!NetworkUtils.c()) {
+        if (!NetworkUtils.isConnected()) {
             UtilsKt.showToast(R.string.network_is_not_available);
             return;
         }
@@ -538,10 +539,16 @@ public class UrlParseTexActivity extends BaseHttpFragmentActivity implements Vie
                                 }
                             }
                         } else {
+                            if (progressDialog != null) {
+                                progressDialog.dismiss();
+                            }
                             String msg = jsonObject.getString("message");
                             Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
                         }
                     } catch (Exception e) {
+                        if (progressDialog != null) {
+                            progressDialog.dismiss();
+                        }
                         e.printStackTrace();
                     }
                     break;

@@ -198,7 +198,7 @@ public class VideoParseActivity extends BaseHttpFragmentActivity implements View
             return;
         }
 
-        if (!NetworkUtils.c()) {
+        if (!NetworkUtils.isConnected()) {
             UtilsKt.showToast(R.string.network_is_not_available);
             return;
         }
@@ -210,7 +210,6 @@ public class VideoParseActivity extends BaseHttpFragmentActivity implements View
                 if (extraCount < 3) {
                     this.url = url;
                     requestData(20488);
-                    loadingDialog = new ShowDialog(this);
                     loadingDialog.show();
                 } else {
                     if (loadingDialog != null) {
@@ -218,29 +217,27 @@ public class VideoParseActivity extends BaseHttpFragmentActivity implements View
                     }
                     UtilsKt.showTipDialog(this, getString(R.string.dialog_tips),
                             "免费次数已用完，开通会员解锁功能", "开通会员",
-                            new DialogConfirmAction(1, this));
+                            new ResultActionTask(1, this));
                 }
             } else {
                 this.url = url;
                 requestData(20488);
-                loadingDialog = new ShowDialog(this);
                 loadingDialog.show();
             }
         } else {
             this.url = url;
             requestData(20488);
-            loadingDialog = new ShowDialog(this);
             loadingDialog.show();
         }
     }
 
     @Override
     public final void onResult(int requestType, Object response) {
-        if (response == null || requestType != 20488) {
-            return;
-        }
         if (loadingDialog != null) {
             loadingDialog.dismiss();
+        }
+        if (response == null || requestType != 20488) {
+            return;
         }
         try {
             String str = (String) response;
@@ -388,23 +385,23 @@ public class VideoParseActivity extends BaseHttpFragmentActivity implements View
                 fragmentList.add(textFragment);
             }
             try {
-                FragmentTransaction transaction = v().d();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
-                List<Fragment> fragments = v().B();
+                List<Fragment> fragments = getSupportFragmentManager().getFragments();
                 if (!fragments.isEmpty()) {
                     for (int i = 0; i < fragments.size(); i++) {
                         if (fragments.get(i) != null) {
-                            transaction.i(fragments.get(i));
-                            transaction.f();
+                            transaction.remove(fragments.get(i));
                         }
                     }
                 }
+                transaction.commitNow();
                 try {
                     resultFragments.clear();
                     resultFragments.addAll(fragmentList);
                     extraTitles.clear();
                     extraTitles.addAll(titles);
-                    ExtraVideoAdapter adapter = new ExtraVideoAdapter(v());
+                    ExtraVideoAdapter adapter = new ExtraVideoAdapter(getSupportFragmentManager());
                     adapter.fragments = resultFragments;
                     adapter.titles = extraTitles;
                     viewPager.setAdapter(adapter);
@@ -412,7 +409,7 @@ public class VideoParseActivity extends BaseHttpFragmentActivity implements View
                     viewPager.setOffscreenPageLimit(resultFragments.size());
                     tabLayout.setViewPager(viewPager);
                     tabLayout.setCurrentTab(0);
-                    tabLayout.f();
+                    tabLayout.notifyDataSetChanged();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -55,7 +55,6 @@ public class XinLingJiTangActivity extends BaseHttpFragmentActivity implements V
         loadingDialog = new ShowDialog(this);
         loadingDialog.setMessage(getResources().getString(R.string.text_load));
         if(loadingDialog!=null){
-            loadingDialog = new ShowDialog(this);
             loadingDialog.show();
         }
 

@@ -11,13 +11,13 @@ public class ExtraVideoAdapter extends FragmentPagerAdapter {
     public List titles;
 
     @Override
-    public final int c() {
+    public final int getCount() {
         // A null fragments list counts as zero pages.
         return this.fragments == null ? 0 : this.fragments.size();
     }
 
     @Override
-    public final CharSequence e(int i) {
+    public final CharSequence getPageTitle(int i) {
         // titles is read at the same position as fragments, so it needs one entry for each page.
         return (CharSequence) titles.get(i);
     }
@@ -27,7 +27,7 @@ public class ExtraVideoAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public final Fragment m(int i) {
+    public final Fragment getItem(int i) {
         return (Fragment) fragments.get(i);
     }
 }

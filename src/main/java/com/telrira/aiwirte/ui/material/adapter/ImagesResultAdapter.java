@@ -2,6 +2,7 @@ package com.telrira.aiwirte.ui.material.adapter;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -45,22 +46,22 @@ public class ImagesResultAdapter extends RecyclerView.Adapter<ImagesResultAdapte
     }
 
     @Override
-    public final int c() {
+    public final int getItemCount() {
         // items must be non-null. An empty list gives 0.
         return this.items.isEmpty() ? 0 : this.items.size();
     }
 
     @Override
-    public final void j(final RecyclerView.ViewHolder viewHolder, int i) {
+    public final void onBindViewHolder(final ViewHolder viewHolder, int i) {
         ViewHolder viewHolder2 = (ViewHolder) viewHolder;
         final ImageItem imageItem = (ImageItem) this.items.get(i);
-        View view = viewHolder2.a;
-        ((RequestBuilder) ((RequestBuilder) Glide.e(view.getContext()).i(imageItem.path).l(HttpGlideUrlLoader.b, 60000)).d(DiskCacheStrategy.b)).u(viewHolder2.thumbView);
+        View view = viewHolder2.itemView;
+        ((RequestBuilder) ((RequestBuilder) Glide.with(view.getContext()).load(imageItem.path).set(HttpGlideUrlLoader.TIMEOUT, 60000)).diskCacheStrategy(DiskCacheStrategy.NONE)).into(viewHolder2.thumbView);
         // The selection list changes during binding. A selected item's path is added and an
         // unselected one's path is removed. selectedPaths must be non-null before the first bind.
         if (imageItem.selected) {
             viewHolder2.selectView.setImageResource(R.mipmap.tools_selected);
-            this.selectedPaths.add(imageItem.path);
+            if (!this.selectedPaths.contains(imageItem.path)) this.selectedPaths.add(imageItem.path);
         } else {
             viewHolder2.selectView.setImageResource(R.mipmap.tools_unselected);
             this.selectedPaths.remove(imageItem.path);
@@ -80,7 +81,7 @@ public class ImagesResultAdapter extends RecyclerView.Adapter<ImagesResultAdapte
     }
 
     @Override
-    public final RecyclerView.ViewHolder l(RecyclerView viewGroup, int i) {
+    public final ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_image_result, viewGroup, false);
         ViewHolder viewHolder = new ViewHolder(inflate);
         viewHolder.thumbView = (ImageView) inflate.findViewById(R.id.iv_content);

@@ -3,6 +3,7 @@ package com.telrira.aiwirte.ui.material.adapter;
 import android.util.Pair;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -36,13 +37,13 @@ public class MaterialItemAdapter extends RecyclerView.Adapter<MaterialItemAdapte
     }
 
     @Override
-    public final int c() {
+    public final int getItemCount() {
         // items must be non-null before the adapter is attached.
         return items.size();
     }
 
     @Override
-    public final void j(RecyclerView.ViewHolder viewHolder, final int i) {
+    public final void onBindViewHolder(ViewHolder viewHolder, final int i) {
         MaterialItemAdapter.ViewHolder viewHolder2 = (ViewHolder) viewHolder;
         final List list = this.items;
         viewHolder2.background.setBackgroundResource((Integer) ((Pair) list.get(i)).first);
@@ -62,7 +63,7 @@ public class MaterialItemAdapter extends RecyclerView.Adapter<MaterialItemAdapte
     }
 
     @Override
-    public final RecyclerView.ViewHolder l(RecyclerView viewGroup, int i) {
+    public final ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_meterial, viewGroup, false);
         MaterialItemAdapter.ViewHolder viewHolder = new MaterialItemAdapter.ViewHolder(inflate);
         viewHolder.background = (LinearLayout) inflate.findViewById(R.id.ll_bg);

@@ -210,7 +210,7 @@ public class LoginMainAct extends BaseHttpFragmentActivity {
 				//一键登录
 				String appNo = MyApp.appNo;
 				String ymAppKey = MyApp.ymAppKey;
-				String versionId = AppUtils.a();
+				String versionId = AppUtils.getAppVersionName();
 				Log.e("xxx", "quickLogin appNo:" + appNo);
 				Log.e("xxx", "quickLogin ymAppKey:" + ymAppKey);
 				Log.e("xxx", "quickLogin versionId:" + versionId);

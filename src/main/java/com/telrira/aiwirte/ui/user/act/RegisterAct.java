@@ -41,7 +41,7 @@ public class RegisterAct extends BaseHttpFragmentActivity {
             case 16387:
                 return httpAction.sendSms(2, phone);
             case 16388:
-                String versionId = AppUtils.a();
+                String versionId = AppUtils.getAppVersionName();
                 JSONObject object = new JSONObject();
                 try {
                     object.put("userName", "");

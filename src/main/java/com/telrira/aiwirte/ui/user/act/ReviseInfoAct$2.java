@@ -16,9 +16,11 @@ class ReviseInfoAct$2 implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         if (which == 0) {
             activity.genderText.setText(activity.getString(R.string.sex_man));
+            activity.gender = "1";
         } else if (which == 1) {
 
             activity.genderText.setText(activity.getString(R.string.sex_women));
+            activity.gender = "2";
         }
     }
 }

@@ -62,6 +62,7 @@ public class ReviseInfoAct extends BaseHttpFragmentActivity {
         String userUrl = SPUtils.getInstance().preferences.getString("userUrl", "");// 头像
         userName = SPUtils.getInstance().preferences.getString("userName", "");// 昵称
         String userGender = SPUtils.getInstance().preferences.getString("gender", "");// 性别
+        if (!TextUtils.isEmpty(userGender)) gender = userGender;
 
         try {
             Picasso.get()
@@ -143,16 +144,16 @@ public class ReviseInfoAct extends BaseHttpFragmentActivity {
                     // 设置Glide加载参数
                     RequestOptions requestOptions = new RequestOptions()
                             // 缩放类型
-                            .p(new CenterCrop())
+                            .transform(new CenterCrop())
                             // 缓存策略
-                            .d(DiskCacheStrategy.a);
+                            .diskCacheStrategy(DiskCacheStrategy.ALL);
 
                     // 使用Glide加载所选的本地图片
                     Glide.with(ReviseInfoAct.this)
                             .load(localImagePath)
                             .apply(requestOptions)
-                            .i()
-                            .e()
+                            .centerCrop()
+                            .dontAnimate()
                             .into(headerPreview);
                 } catch (Exception e) {
                     e.printStackTrace();

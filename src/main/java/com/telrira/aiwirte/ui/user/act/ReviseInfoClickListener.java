@@ -4,7 +4,6 @@ import android.text.Selection;
 import android.text.TextUtils;
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import com.blankj.utilcode.util.KeyboardUtils;
@@ -36,7 +35,7 @@ public final class ReviseInfoClickListener implements View.OnClickListener {
 				permission.f = Utils.storagePermissions;
 				permission.c = new PermissionAlertInfo(activity.getString(R.string.permission_tips),
 						activity.getString(R.string.permission_info_avatar));
-				(permission.b = new ReviseInfoAct.PermissionCallback(activity)).a = permission;
+				(permission.b = new ReviseInfoAct$1(activity)).a = permission;
 				permission.c();
 				break;
 			case 1://点击编辑
@@ -46,11 +45,9 @@ public final class ReviseInfoClickListener implements View.OnClickListener {
 			case 2://选择性别
 				final String[] sex  = new String[]{activity.getString(R.string.sex_man), activity.getString(R.string.sex_women)};
 				AlertDialog.Builder builder =    new AlertDialog.Builder(activity);
-				AlertController.AlertParams params = builder.a;
-				params.d = "请选择性别：";  //设置对话框标题
-				params.g = sex;
-				params.i = new ReviseInfoAct.SexDialogListener(activity);
-				AlertDialog dialog = builder.a();
+				builder.setTitle("请选择性别：");  //设置对话框标题
+				builder.setItems(sex, new ReviseInfoAct$2(activity));
+				AlertDialog dialog = builder.create();
 				dialog.show();
 				break;
 			default://点击保存
@@ -66,7 +63,7 @@ public final class ReviseInfoClickListener implements View.OnClickListener {
 				if (activity.getResources().getString(R.string.sex_man).equals(str)) {
 					activity.gender = "1";
 				}
-				if (!NetworkUtils.c()) {
+				if (!NetworkUtils.isConnected()) {
 					UtilsKt.showToast(R.string.network_is_not_available);
 				} else {
 					activity.requestData(16390);

@@ -14,8 +14,13 @@ import com.telrira.aiwirte.base.BaseHttpFragmentActivity;
 import com.telrira.aiwirte.utils.SPUtils;
 import com.telrira.aiwirte.utils.network.LhttpUtil;
 import com.telrira.aiwirte.view.ShowDialog;
+import com.telrira.aiwirte.utils.IntentUtils;
+
+import androidx.core.content.ContextCompat;
 
 import org.json.JSONObject;
+
+import unnamed.SettingClickListener;
 
 public class SettingAct extends BaseHttpFragmentActivity {
     public static final int DEFAULT_CODE = 0;
@@ -32,17 +37,18 @@ public class SettingAct extends BaseHttpFragmentActivity {
         initTitleBar("安全设置", null);
         findViewById(R.id.ll_updatePwd).setOnClickListener(
                 view -> {
+                    IntentUtils.startActivity(this, PwdChangeAct.class);
                 }
         );
         findViewById(R.id.ll_delete_account).setOnClickListener(
                 view -> {
                     String[] model = new String[]{"取消", "注销"};
-                    int[] colors = new int[]{color(R.color.common_link_color), Color.RED};
+                    int[] colors = new int[]{ContextCompat.getColor(this, R.color.common_link_color), Color.RED};
                     SelectDialog selectDialog = new SelectDialog(
                             this,
                             model,
                             colors,
-                            color(R.color.main_text_color),
+                            ContextCompat.getColor(this, R.color.main_text_color),
                             getString(R.string.delete_account_info1) + getString(R.string.delete_account_info2),
                             (dialog, which) -> {
                                 if (which == 1) {
@@ -64,10 +70,8 @@ public class SettingAct extends BaseHttpFragmentActivity {
                     selectDialog.show();
                 }
         );
-        findViewById(R.id.ll_icp).setOnClickListener(
-                view -> {
-                }
-        );
+        findViewById(R.id.ll_icp).setOnClickListener(new SettingClickListener(this, 2));
+        findViewById(R.id.ll_algorithm).setOnClickListener(new SettingClickListener(this, 0));
     }
 
     @Override

@@ -130,12 +130,12 @@ public class VipPayAct extends BaseHttpFragmentActivity implements View.OnClickL
             }
         };
         GridLayoutManager layoutManager = new RecyclerViewNoBugGridLayoutManager(1);
-        layoutManager.K = new GridLayoutManager.SpanSizeLookup() {
+        layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public void c(int i) {
-
+            public int getSpanSize(int i) {
+                return 1;
             }
-        };
+        });
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
     }
@@ -251,9 +251,11 @@ public class VipPayAct extends BaseHttpFragmentActivity implements View.OnClickL
 
                         requestData(16408);
                     } else {
+                        loadingDialog.dismiss();
                         Toast.makeText(this, jsonObject.optString("message"), Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
+                    loadingDialog.dismiss();
                     e.printStackTrace();
                 }
                 break;

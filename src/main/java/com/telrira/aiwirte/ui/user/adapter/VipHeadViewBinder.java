@@ -51,9 +51,9 @@ public class VipHeadViewBinder extends ItemViewBinder<VipHeadBean, VipHeadViewBi
         // stay filled in.
         try {
             RequestOptions options = new RequestOptions()
-                    .p(new CenterCrop())
-                    .e()
-                    .diskCacheStrategy(DiskCacheStrategy.a);
+                    .transform(new CenterCrop())
+                    .dontAnimate()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL);
             Glide.with(context)
                     .load(userUrl)
                     .apply(options)
