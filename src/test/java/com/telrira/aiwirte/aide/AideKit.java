@@ -62,7 +62,7 @@ final class AideKit {
     static ActivityController<ChatActivity> openChat(AiChatFuncBean bean) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("obj", bean);
         ActivityController<ChatActivity> controller = Robolectric.buildActivity(ChatActivity.class, intent).setup();
-        waitFor(() -> false, 100);
+        settle(5);
         return controller;
     }
 
@@ -75,26 +75,26 @@ final class AideKit {
 
     /** Runs the main looper (its clock too, for delayed posts) until the condition holds, at most 10 s. */
     static void waitFor(BooleanSupplier condition) {
-        waitFor(condition, 10000);
-    }
-
-    static void waitFor(BooleanSupplier condition, long millis) {
-        long end = System.currentTimeMillis() + millis;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (condition.getAsBoolean()) {
-                return;
-            }
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
-                if (millis < 1000) return;
                 throw new AssertionError("timed out waiting");
             }
+            settle(1);
+        }
+    }
+
+    /** Lets the main looper and background work run for a few rounds. */
+    static void settle(int rounds) {
+        for (int i = 0; i < rounds; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
         }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A view of the row at position, laid out. */
@@ -109,7 +109,7 @@ final class AideKit {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
-        waitFor(() -> false, 100);
+        settle(5);
     }
 
     /** Taps the line with this text in the latest action sheet. */
@@ -119,7 +119,7 @@ final class AideKit {
         for (int i = 0; i < items.getChildCount(); i++) {
             if (items.getChildAt(i) instanceof TextView && text.contentEquals(((TextView) items.getChildAt(i)).getText())) {
                 items.getChildAt(i).performClick();
-                waitFor(() -> false, 100);
+                settle(5);
                 return;
             }
         }

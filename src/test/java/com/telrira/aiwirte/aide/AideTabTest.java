@@ -140,7 +140,7 @@ public class AideTabTest {
         Intent intent = started();
         assertEquals(AiChatHistoryAct.class.getName(), intent.getComponent().getClassName());
         AiChatHistoryAct history = Robolectric.buildActivity(AiChatHistoryAct.class, intent).setup().get();
-        waitFor(() -> false, 100);
+        AideKit.settle(5);
         assertEquals(View.GONE, history.noDataView.getVisibility());
         assertEquals(1, history.adapter.getItemCount());
         assertEquals("翻译助手", name(history.historyList, 0));
@@ -148,7 +148,7 @@ public class AideTabTest {
         row(history.historyList, 0, R.id.cv_root).performClick();
         Intent again = shadowOf(history).getNextStartedActivity();
         ChatActivity reopened = Robolectric.buildActivity(ChatActivity.class, again).setup().get();
-        waitFor(() -> false, 100);
+        AideKit.settle(5);
         assertEquals(4, reopened.chatAdapter.getItemCount());
         assertNull(shadowOf(history).getNextStartedActivity());
 

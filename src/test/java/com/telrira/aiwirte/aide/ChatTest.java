@@ -157,7 +157,7 @@ public class ChatTest {
 
     private static void press(ChatActivity chat, int action) {
         chat.voiceButton.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, 10, 0));
-        waitFor(() -> false, 100);
+        AideKit.settle(5);
     }
 
     /** A microphone that hears a quiet tone, 1024 samples every 10 ms. */

@@ -8,6 +8,7 @@ import static com.telrira.aiwirte.create.CreateKit.toastOf;
 import static com.telrira.aiwirte.create.CreateKit.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -80,6 +81,10 @@ public class CreateTabTest {
         assertEquals("1", sent(server, "/aiwrite/getAiWriteFuncitonsByTypeId").getString("typeId"));
         assertEquals("内容扩写", title(general.recyclerView, 1));
 
+        AiWriteFuncManager.getInstance().items = null;
+        row(general.recyclerView, 1).performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
+        waitFor(() -> AiWriteFuncManager.getInstance().items != null);
         row(general.recyclerView, 1).performClick();
         Intent tool = shadowOf(main).getNextStartedActivity();
         assertEquals(ElaborateOnAct.class.getName(), tool.getComponent().getClassName());

@@ -103,8 +103,8 @@ public class ResultTest {
         assertEquals(View.VISIBLE, res.resultText.getVisibility());
         String second = res.resultText.getText().toString();
         assertTrue(second.startsWith("【万能写作】第2版"));
+        waitFor(() -> count("select * from ai_write_local where resultcontent = ?", second) == 1);
         assertEquals(1, count("select * from ai_write_local where usercode = ?", user.userCode));
-        assertEquals(1, count("select * from ai_write_local where resultcontent = ?", second));
     }
 
     @Test

@@ -11,7 +11,6 @@ import static com.telrira.aiwirte.create.CreateKit.started;
 import static com.telrira.aiwirte.create.CreateKit.toastOf;
 import static com.telrira.aiwirte.create.CreateKit.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,7 +20,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.view.View;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -48,6 +46,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAudioRecord;
 
 import stubserver.StubServer;
 
@@ -71,6 +70,16 @@ public class ToolsTest {
         ((TextView) activity.findViewById(id)).setText(text);
     }
 
+    /** The example fills the text; clear (confirmed) empties it and resets the counter. */
+    private static void exampleAndClear(Activity tool, int edit, int clear, int counter, String example, String max) {
+        tool.findViewById(R.id.tv_example).performClick();
+        assertEquals(example, text(tool, edit));
+        tool.findViewById(clear).performClick();
+        confirm();
+        assertEquals("", text(tool, edit));
+        assertEquals("0/" + max, text(tool, counter));
+    }
+
     /** Submits, expects the result screen with the task id, and returns what the stand-in got. */
     private JSONObject generate(Activity tool, int button, int id) throws Exception {
         Intent result = started(tool, tool.findViewById(button));
@@ -89,13 +98,7 @@ public class ToolsTest {
         assertEquals("写作要求", text(tool, R.id.omnipotent_title));
         assertEquals("请输入您的写作要求", toastOf(tool.findViewById(R.id.btn_omnipotent)));
 
-        tool.findViewById(R.id.tv_example).performClick();
-        assertEquals("写一段介绍春天的短文", text(tool, R.id.et_omnipotent));
-        assertEquals("10/500", text(tool, R.id.text_omnipotent));
-        tool.findViewById(R.id.clear_omnipotent).performClick();
-        confirm();
-        assertEquals("", text(tool, R.id.et_omnipotent));
-        assertEquals("0/500", text(tool, R.id.text_omnipotent));
+        exampleAndClear(tool, R.id.et_omnipotent, R.id.clear_omnipotent, R.id.text_omnipotent, "写一段介绍春天的短文", "500");
 
         type(tool, R.id.et_omnipotent, "写一首关于秋天的诗");
         JSONObject body = generate(tool, R.id.btn_omnipotent, 101);
@@ -115,6 +118,7 @@ public class ToolsTest {
     public void elaborateChecksItsOptionAndNumberAndSendsThem() throws Exception {
         ElaborateOnAct tool = open(ElaborateOnAct.class, 102);
         assertEquals("扩写字数", text(tool, R.id.subtitle_elaborate));
+        exampleAndClear(tool, R.id.et_elaborate, R.id.clear_elaborate, R.id.text_elaborate, "周末和家人去公园散步", "1000");
         type(tool, R.id.et_elaborate, "周末去公园");
         assertEquals("请选择风格", toastOf(tool.findViewById(R.id.btn_elaborate)));
         pick(tool.findViewById(R.id.rv_option), 0, 3);
@@ -133,6 +137,7 @@ public class ToolsTest {
     @Test
     public void compositionNeedsBothOptionGroups() throws Exception {
         CompositionAct tool = open(CompositionAct.class, 103);
+        exampleAndClear(tool, R.id.et_composition, R.id.clear_composition, R.id.text_composition, "我的妈妈", "200");
         type(tool, R.id.et_composition, "我的妈妈");
         pick(tool.findViewById(R.id.rv_option_one), 0, 1);
         assertEquals("请选择文体", toastOf(tool.findViewById(R.id.btn_composition)));
@@ -173,6 +178,7 @@ public class ToolsTest {
         CommerceAct tool = open(CommerceAct.class, 105);
         assertEquals("目标人群（非必填）", text(tool, R.id.subtitle2_commerce));
         assertNull(((TextView) tool.findViewById(R.id.subtitle2_commerce)).getCompoundDrawables()[2]);
+        exampleAndClear(tool, R.id.et_commerce, R.id.clear_commerce, R.id.text_commerce, "无线蓝牙耳机", "200");
         type(tool, R.id.et_commerce, "无线蓝牙耳机");
         pick(tool.findViewById(R.id.rv_option), 0, 1);
         assertEquals("请输入商品卖点", toastOf(tool.findViewById(R.id.btn_commerce)));
@@ -219,6 +225,8 @@ public class ToolsTest {
         type(tool, R.id.sub_et_loseFat2, "1..2");
         assertEquals("", text(tool, R.id.sub_et_loseFat2));
         type(tool, R.id.sub_et_loseFat2, "165.5");
+        ((TextView) tool.findViewById(R.id.sub_et_loseFat2)).append(".");
+        assertEquals("165.5", text(tool, R.id.sub_et_loseFat2));
         type(tool, R.id.sub_et_loseFat3, "70");
         type(tool, R.id.sub_et_loseFat4, "60");
 
@@ -235,12 +243,26 @@ public class ToolsTest {
     public void voiceAndPictureFillTheText() throws Exception {
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // A microphone that, like a device's, delivers 16 kHz samples (a tone) in real time.
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                try {
+                    Thread.sleep(size * 1000L / 16000);
+                } catch (InterruptedException e) {
+                    return 0;
+                }
+                for (int i = 0; i < size; i++) data[offset + i] = (short) (3000 * Math.sin(i / 6.0));
+                return size;
+            }
+        });
         ElaborateOnAct tool = open(ElaborateOnAct.class, 102);
 
         tool.findViewById(R.id.voice_input).performClick();
         dialogWith(R.id.btn_ok).findViewById(R.id.btn_ok).performClick();
         waitFor(() -> text(tool, R.id.et_elaborate).startsWith("这是一段约"));
         assertEquals(user.token, server.lastRequest("/video/flashRecognizer2").header("Authorization"));
+        ShadowAudioRecord.clearSource();
 
         tool.findViewById(R.id.picture_input).performClick();
         dialogWith(R.id.btn_hand).findViewById(R.id.btn_hand).performClick();

@@ -50,12 +50,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
 /** The tab's cards, text to image, image to image and the result screen. */
 @RunWith(StubRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImageToolsTest {
     private StubServer server;
     private StubServer.User user;

@@ -121,6 +121,7 @@ final class MaterialKit {
     @SuppressWarnings("unchecked")
     static Activity pickFirst(Activity host, int rowClickId) throws Exception {
         Intent request = shadowOf(host).getNextStartedActivityForResult().intent;
+        shadowOf(host).getNextStartedActivity();
         Activity picker = open(Robolectric.buildActivity(
                 (Class<? extends Activity>) Class.forName(request.getComponent().getClassName()), request));
         RecyclerView list = picker.findViewById(R.id.recycler_view);
@@ -148,7 +149,7 @@ final class MaterialKit {
     static java.util.List<Object[]> saved(Uri table) throws Exception {
         java.util.List<Object[]> rows = new java.util.ArrayList<>();
         try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver()
-                .query(table, new String[]{"_display_name", "_data"}, "is_pending = 0", null, "_id")) {
+                .query(table, new String[]{"_display_name", "_data"}, "relative_path IS NOT NULL AND is_pending = 0", null, "_id")) {
             while (c.moveToNext()) {
                 rows.add(new Object[]{c.getString(0), java.nio.file.Files.readAllBytes(new File(c.getString(1)).toPath())});
             }

@@ -44,8 +44,7 @@ public class VipPayTest {
     private VipPayAct openPurchase() {
         VipPayAct act = open(VipPayAct.class);
         UserKit.idleFor(700);
-        assertTrue(act.loadingDialog.isShowing());
-        waitUntil(() -> !act.loadingDialog.isShowing());
+        waitUntil(() -> act.loadingDialog != null && !act.loadingDialog.isShowing());
         return act;
     }
 

@@ -22,6 +22,8 @@ import com.telrira.aiwirte.utils.AiWriteFuncManager;
 import com.telrira.aiwirte.utils.network.LhttpUtil;
 import com.xzc.xyxtjlds.utils.UtilsKt;
 
+import de.greenrobot.event.EventBus;
+
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
@@ -145,6 +147,25 @@ public class CreateFrag extends BaseAsyncLazyFragment {
         layout.setOnClickListener(new CreateFrag$1(this));
         searchText.setOnClickListener(new CreateFrag$2(this));
         historyButton.setOnClickListener(new NavClickListener(1, this));
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    /** A tile tapped while the function list was empty ("getData") asks for the list again. */
+    public final void onEventMainThread(String event) {
+        if ("getData".equals(event)) {
+            requestData(HTTP_GET_FUNC);
+        }
     }
 
     @Override

@@ -210,17 +210,17 @@ public class CreateResAct extends BaseHttpFragmentActivity implements TextToSpee
             this.activity = activity;
         }
 
-            @Override
-            public void onMessage2(@NonNull String text) {
-                String content = text.replace("data: ","");
-                activity.runOnUiThread(new CreateTaskRunnable(this, content, 1));
-            }
+        @Override
+        public void onMessage2(@NonNull String text) {
+            String content = text.replace("data: ","");
+            activity.runOnUiThread(new CreateTaskRunnable(this, content, 1));
+        }
 
-            @Override
-            public void onError(@NonNull String error) {
-                Log.e("xxx","responseErr1==>"+error);
-                activity.runOnUiThread(new CreateResTailRunnable(this, 0));
-            }
+        @Override
+        public void onError(@NonNull String error) {
+            Log.e("xxx","responseErr1==>"+error);
+            activity.runOnUiThread(new CreateResTailRunnable(this, 0));
+        }
     }
 
     /**

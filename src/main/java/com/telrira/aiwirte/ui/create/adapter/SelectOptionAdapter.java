@@ -55,6 +55,7 @@ public class SelectOptionAdapter extends RecyclerView.Adapter<SelectOptionAdapte
         holder.customLayout = view.findViewById(R.id.custom_option);
         holder.customEdit = view.findViewById(R.id.et_option);
         holder.countText = view.findViewById(R.id.text_option);
+        holder.optionsView.addItemDecoration(new SpaceItemDecoration());
         return holder;
     }
 
@@ -73,7 +74,6 @@ public class SelectOptionAdapter extends RecyclerView.Adapter<SelectOptionAdapte
         adapter.selectedPosition = -1;
         adapter.items = itemsArr;
         adapter.listener = new SelectOptionCheckListener(listener, holder);
-        holder.optionsView.addItemDecoration(new SpaceItemDecoration());
         // Options are laid out four per line.
         holder.optionsView.setLayoutManager(new GridLayoutManager(holder.itemView.getContext(), 4));
         holder.optionsView.setAdapter(adapter);
