@@ -1745,10 +1745,6 @@ public final class R {
     public static final int delete_account_info3 = 2131624365;
 
     public static final int hint_nick_name = 2131624366;
-
-    public static final int saved = 2131624313;
-
-    public static final int save_failed = 2131624314;
   }
 
   public static final class style {

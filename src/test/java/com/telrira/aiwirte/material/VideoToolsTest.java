@@ -148,15 +148,12 @@ public class VideoToolsTest {
         RecyclerView grid = images.recyclerView;
         waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 3);
         row(grid, 0).performClick();
+        waitFor(() -> images.selectedImages.size() == 1);
         row(grid, 2).performClick();
         grid.getAdapter().notifyDataSetChanged();
         waitFor(() -> false, 200);
         images.findView(R.id.btn_save).performClick();
         waitFor(() -> "图片下载完成，已保存到手机相册".equals(dialogText()));
-        System.out.println("DEBUG selected " + images.selectedImages);
-        try (android.database.Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
-            while (c.moveToNext()) System.out.println("DEBUG row " + android.database.DatabaseUtils.dumpCurrentRowToString(c));
-        }
         assertEquals(2, saved(MediaStore.Images.Media.EXTERNAL_CONTENT_URI).size());
 
         screen.viewPager.setCurrentItem(1);
