@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import com.telrira.aiwirte.utils.SPUtils;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -34,15 +35,23 @@ public final class TestSupport {
         SPUtils.putString("vipState", user.vipState);
     }
 
-    /** Runs the main looper until the condition holds (background requests finish), at most 10 s. */
+    /** Runs the main looper (its clock too) until the condition holds (background work finishes), at most 10 s. */
     public static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        waitUntil(condition, 10000);
+    }
+
+    /** The same for at most the given time; a wait under a second is a pause that ends quietly. */
+    public static void waitUntil(BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) {
                 return;
             }
             if (System.currentTimeMillis() > end) {
+                if (millis < 1000) {
+                    return;
+                }
                 throw new AssertionError("timed out waiting");
             }
             try {

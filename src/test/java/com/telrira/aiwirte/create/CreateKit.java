@@ -7,7 +7,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -22,7 +21,6 @@ import com.telrira.aiwirte.bean.AiWriteFuncBean;
 import com.telrira.aiwirte.bean.CreateFuncBean;
 import com.telrira.aiwirte.utils.network.LhttpUtil;
 
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -81,20 +79,7 @@ final class CreateKit {
     }
 
     static void waitFor(BooleanSupplier condition, long millis) {
-        long end = System.currentTimeMillis() + millis;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (condition.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) {
-                if (millis < 1000) return;
-                throw new AssertionError("timed out waiting");
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        TestSupport.waitUntil(condition, millis);
     }
 
     /** Taps the view and returns the toast it brings up. */

@@ -13,9 +13,12 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.RadioGroup;
 
+import com.squareup.picasso.PicassoProvider;
 import com.telrira.aiwirte.R;
 import com.telrira.aiwirte.StubRunner;
 import com.telrira.aiwirte.TestSupport;
+import com.telrira.aiwirte.ui.create.CreateFrag;
+import com.telrira.aiwirte.ui.home.MainAct;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +47,8 @@ public class AppStart {
     public void start() throws Exception {
         TestSupport.logIn(TestSupport.freshServer().addUser("13800138000", "pass1234"));
         Context context = RuntimeEnvironment.getApplication();
+        // Robolectric starts no content providers: start the one the manifest declares for Picasso.
+        Robolectric.setupContentProvider(PicassoProvider.class);
         Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Activity welcome = Robolectric.buildActivity(
                 (Class<? extends Activity>) Class.forName(launcher.getComponent().getClassName()), launcher).setup().get();
@@ -57,6 +62,10 @@ public class AppStart {
         String[] names = {"create", "aide", "material", "mine"};
         for (int i = 0; i < names.length; i++) {
             tabs.getChildAt(i).performClick();
+            if (i == 0) {
+                // the first writing type is the (empty) recent-use list: show the next one
+                ((CreateFrag) ((MainAct) main).fragments.get(0)).tabLayout.setCurrentTab(1);
+            }
             long settle = System.currentTimeMillis() + 3000;
             waitUntil(() -> System.currentTimeMillis() > settle);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
