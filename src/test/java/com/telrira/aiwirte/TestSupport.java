@@ -2,9 +2,13 @@ package com.telrira.aiwirte;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
 import com.telrira.aiwirte.utils.SPUtils;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -36,12 +40,12 @@ public final class TestSupport {
     }
 
     /** Runs the main looper (its clock too) until the condition holds (background work finishes), at most 10 s. */
-    public static void waitUntil(BooleanSupplier condition) {
-        waitUntil(condition, 10000);
+    public static void waitFor(BooleanSupplier condition) {
+        waitFor(condition, 10000);
     }
 
     /** The same for at most the given time; a wait under a second is a pause that ends quietly. */
-    public static void waitUntil(BooleanSupplier condition, long millis) {
+    public static void waitFor(BooleanSupplier condition, long millis) {
         long end = System.currentTimeMillis() + millis;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -59,6 +63,16 @@ public final class TestSupport {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    /** Rows of a query on the app's database. */
+    public static int count(String sql, String... args) {
+        SQLiteDatabase db = RuntimeEnvironment.getApplication().openOrCreateDatabase("ai_write_wenan.db", 0, null);
+        try (Cursor c = db.rawQuery(sql, args)) {
+            return c.getCount();
+        } finally {
+            db.close();
         }
     }
 }

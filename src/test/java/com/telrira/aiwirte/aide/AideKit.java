@@ -1,11 +1,10 @@
 package com.telrira.aiwirte.aide;
 
+import static com.telrira.aiwirte.TestSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
@@ -21,7 +20,6 @@ import com.telrira.aiwirte.bean.AiChatFuncBean;
 import com.telrira.aiwirte.ui.aide.act.ChatActivity;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -73,17 +71,6 @@ final class AideKit {
         waitFor(() -> !chat.aiWriting);
     }
 
-    /** Runs the main looper (its clock too, for delayed posts) until the condition holds, at most 10 s. */
-    static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting");
-            }
-            settle(1);
-        }
-    }
-
     /** Lets the main looper and background work run for a few rounds. */
     static void settle(int rounds) {
         for (int i = 0; i < rounds; i++) {
@@ -126,13 +113,4 @@ final class AideKit {
         throw new AssertionError("no sheet item " + text);
     }
 
-    /** Rows of a query on the app's database. */
-    static int count(String sql, String... args) {
-        SQLiteDatabase db = RuntimeEnvironment.getApplication().openOrCreateDatabase("ai_write_wenan.db", 0, null);
-        try (Cursor c = db.rawQuery(sql, args)) {
-            return c.getCount();
-        } finally {
-            db.close();
-        }
-    }
 }

@@ -1,8 +1,8 @@
 package com.telrira.aiwirte.aide;
 
-import static com.telrira.aiwirte.aide.AideKit.count;
+import static com.telrira.aiwirte.TestSupport.count;
 import static com.telrira.aiwirte.aide.AideKit.row;
-import static com.telrira.aiwirte.aide.AideKit.waitFor;
+import static com.telrira.aiwirte.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

@@ -1,12 +1,12 @@
 package com.telrira.aiwirte.aide;
 
 import static com.telrira.aiwirte.aide.AideKit.confirm;
-import static com.telrira.aiwirte.aide.AideKit.count;
+import static com.telrira.aiwirte.TestSupport.count;
 import static com.telrira.aiwirte.aide.AideKit.openChat;
 import static com.telrira.aiwirte.aide.AideKit.row;
 import static com.telrira.aiwirte.aide.AideKit.send;
 import static com.telrira.aiwirte.aide.AideKit.translator;
-import static com.telrira.aiwirte.aide.AideKit.waitFor;
+import static com.telrira.aiwirte.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

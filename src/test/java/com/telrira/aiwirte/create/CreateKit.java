@@ -1,12 +1,11 @@
 package com.telrira.aiwirte.create;
 
+import static com.telrira.aiwirte.TestSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.EditText;
 
@@ -20,8 +19,6 @@ import com.telrira.aiwirte.TestSupport;
 import com.telrira.aiwirte.bean.AiWriteFuncBean;
 import com.telrira.aiwirte.bean.CreateFuncBean;
 import com.telrira.aiwirte.utils.network.LhttpUtil;
-
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
@@ -71,15 +68,6 @@ final class CreateKit {
         T activity = Robolectric.buildActivity(tool, intent).setup().get();
         waitFor(() -> false, 100);
         return activity;
-    }
-
-    /** Runs the main looper (its clock too) until the condition holds, at most 10 s. */
-    static void waitFor(BooleanSupplier condition) {
-        waitFor(condition, 10000);
-    }
-
-    static void waitFor(BooleanSupplier condition, long millis) {
-        TestSupport.waitUntil(condition, millis);
     }
 
     /** Taps the view and returns the toast it brings up. */
@@ -133,13 +121,4 @@ final class CreateKit {
         return new JSONObject(server.lastRequest(path).body);
     }
 
-    /** Rows of a query on the app's database. */
-    static int count(String sql, String... args) {
-        SQLiteDatabase db = RuntimeEnvironment.getApplication().openOrCreateDatabase("ai_write_wenan.db", 0, null);
-        try (Cursor c = db.rawQuery(sql, args)) {
-            return c.getCount();
-        } finally {
-            db.close();
-        }
-    }
 }

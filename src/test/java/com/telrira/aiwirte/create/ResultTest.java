@@ -1,11 +1,11 @@
 package com.telrira.aiwirte.create;
 
 import static com.telrira.aiwirte.create.CreateKit.confirm;
-import static com.telrira.aiwirte.create.CreateKit.count;
+import static com.telrira.aiwirte.TestSupport.count;
 import static com.telrira.aiwirte.create.CreateKit.dialogWith;
 import static com.telrira.aiwirte.create.CreateKit.row;
 import static com.telrira.aiwirte.create.CreateKit.toastOf;
-import static com.telrira.aiwirte.create.CreateKit.waitFor;
+import static com.telrira.aiwirte.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

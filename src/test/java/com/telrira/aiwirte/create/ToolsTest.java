@@ -1,7 +1,7 @@
 package com.telrira.aiwirte.create;
 
 import static com.telrira.aiwirte.create.CreateKit.confirm;
-import static com.telrira.aiwirte.create.CreateKit.count;
+import static com.telrira.aiwirte.TestSupport.count;
 import static com.telrira.aiwirte.create.CreateKit.custom;
 import static com.telrira.aiwirte.create.CreateKit.dialogWith;
 import static com.telrira.aiwirte.create.CreateKit.open;
@@ -9,7 +9,7 @@ import static com.telrira.aiwirte.create.CreateKit.pick;
 import static com.telrira.aiwirte.create.CreateKit.sent;
 import static com.telrira.aiwirte.create.CreateKit.started;
 import static com.telrira.aiwirte.create.CreateKit.toastOf;
-import static com.telrira.aiwirte.create.CreateKit.waitFor;
+import static com.telrira.aiwirte.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

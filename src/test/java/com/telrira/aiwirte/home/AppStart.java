@@ -1,6 +1,6 @@
 package com.telrira.aiwirte.home;
 
-import static com.telrira.aiwirte.TestSupport.waitUntil;
+import static com.telrira.aiwirte.TestSupport.waitFor;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,7 +53,7 @@ public class AppStart {
         Activity welcome = Robolectric.buildActivity(
                 (Class<? extends Activity>) Class.forName(launcher.getComponent().getClassName()), launcher).setup().get();
         ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
-        waitUntil(() -> shadowOf(welcome).peekNextStartedActivity() != null);
+        waitFor(() -> shadowOf(welcome).peekNextStartedActivity() != null);
 
         Intent next = shadowOf(welcome).getNextStartedActivity();
         Activity main = Robolectric.buildActivity(
@@ -67,7 +67,7 @@ public class AppStart {
                 ((CreateFrag) ((MainAct) main).fragments.get(0)).tabLayout.setCurrentTab(1);
             }
             long settle = System.currentTimeMillis() + 3000;
-            waitUntil(() -> System.currentTimeMillis() > settle);
+            waitFor(() -> System.currentTimeMillis() > settle);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
             File png = new File("target", "tab-" + (i + 1) + "-" + names[i] + ".png");
             View decor = main.getWindow().getDecorView();

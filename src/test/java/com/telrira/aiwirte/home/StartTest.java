@@ -1,6 +1,6 @@
 package com.telrira.aiwirte.home;
 
-import static com.telrira.aiwirte.TestSupport.waitUntil;
+import static com.telrira.aiwirte.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -47,7 +47,7 @@ public class StartTest {
     /** Launches WelcomeAct (consent already given) and returns the activity it opened, or null. */
     private Intent launchToMain() {
         WelcomeAct welcome = launch();
-        waitUntil(() -> shadowOf(welcome).peekNextStartedActivity() != null);
+        waitFor(() -> shadowOf(welcome).peekNextStartedActivity() != null);
         return shadowOf(welcome).getNextStartedActivity();
     }
 
@@ -59,7 +59,7 @@ public class StartTest {
         assertNull(server.lastRequest("/task/appSwitch"));
 
         consent.findViewById(R.id.yes).performClick();
-        waitUntil(() -> shadowOf(welcome).peekNextStartedActivity() != null);
+        waitFor(() -> shadowOf(welcome).peekNextStartedActivity() != null);
 
         assertEquals(MainAct.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
         assertTrue(MyApp.switchOn);
@@ -104,7 +104,7 @@ public class StartTest {
         server.setFail(StubServer.Fail.DISCONNECT, "/task/");
         WelcomeAct welcome = launch();
         View hint = welcome.findViewById(R.id.text_network);
-        waitUntil(() -> hint.getVisibility() == View.VISIBLE);
+        waitFor(() -> hint.getVisibility() == View.VISIBLE);
         assertNull(shadowOf(welcome).getNextStartedActivity());
     }
 
@@ -124,14 +124,14 @@ public class StartTest {
         TestSupport.logIn(user);
         SPUtils.putString("userName", "old name");
         ActivityController<MainAct> main = Robolectric.buildActivity(MainAct.class).setup();
-        waitUntil(() -> user.name.equals(SPUtils.getString("userName")));
+        waitFor(() -> user.name.equals(SPUtils.getString("userName")));
         assertEquals(user.userCode, SPUtils.getString("userCode"));
         assertEquals("0", SPUtils.getString("vipState"));
         main.destroy();
 
         SPUtils.putString("tokenid", "expired-token");
         Robolectric.buildActivity(MainAct.class).setup();
-        waitUntil(() -> SPUtils.getString("userPhone").isEmpty());
+        waitFor(() -> SPUtils.getString("userPhone").isEmpty());
         assertEquals("", SPUtils.getString("tokenid"));
     }
 }

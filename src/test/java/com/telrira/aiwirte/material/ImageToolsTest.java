@@ -6,7 +6,7 @@ import static com.telrira.aiwirte.material.MaterialKit.get;
 import static com.telrira.aiwirte.material.MaterialKit.open;
 import static com.telrira.aiwirte.material.MaterialKit.pickFirst;
 import static com.telrira.aiwirte.material.MaterialKit.started;
-import static com.telrira.aiwirte.material.MaterialKit.waitFor;
+import static com.telrira.aiwirte.TestSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -189,7 +189,7 @@ public class ImageToolsTest {
         ((EditText) screen.findViewById(R.id.et_content)).setText("换成油画风");
         screen.findViewById(R.id.btn_make).performClick();
         assertEquals("请选择图片", ShadowToast.getTextOfLatestToast());
-        MaterialKit.waitFor(() -> false, 300);
+        TestSupport.waitFor(() -> false, 300);
         assertNull(server.lastRequest("/file/uploadFile"));
     }
 

@@ -1,5 +1,6 @@
 package com.telrira.aiwirte.material;
 
+import static com.telrira.aiwirte.TestSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -22,7 +23,6 @@ import com.telrira.aiwirte.TestSupport;
 
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -56,15 +56,6 @@ final class MaterialKit {
         T activity = controller.setup().get();
         waitFor(() -> false, 100);
         return activity;
-    }
-
-    /** Runs the main looper (its clock too) until the condition holds, at most 10 s. */
-    static void waitFor(BooleanSupplier condition) {
-        waitFor(condition, 10000);
-    }
-
-    static void waitFor(BooleanSupplier condition, long millis) {
-        TestSupport.waitUntil(condition, millis);
     }
 
     /** Taps the view and returns the screen it starts. */

@@ -7,7 +7,7 @@ import static com.telrira.aiwirte.material.MaterialKit.get;
 import static com.telrira.aiwirte.material.MaterialKit.open;
 import static com.telrira.aiwirte.material.MaterialKit.row;
 import static com.telrira.aiwirte.material.MaterialKit.saved;
-import static com.telrira.aiwirte.material.MaterialKit.waitFor;
+import static com.telrira.aiwirte.TestSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

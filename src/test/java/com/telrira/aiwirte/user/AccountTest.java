@@ -1,6 +1,6 @@
 package com.telrira.aiwirte.user;
 
-import static com.telrira.aiwirte.TestSupport.waitUntil;
+import static com.telrira.aiwirte.TestSupport.waitFor;
 import static com.telrira.aiwirte.user.UserKit.click;
 import static com.telrira.aiwirte.user.UserKit.open;
 import static com.telrira.aiwirte.user.UserKit.started;
@@ -75,7 +75,7 @@ public class AccountTest {
 
         type(act, R.id.et_password_new, "next123");
         click(act, R.id.btn_pwd_change);
-        waitUntil(() -> act.isFinishing());
+        waitFor(() -> act.isFinishing());
         assertEquals(act.getString(R.string.change_password_ok), toast());
         assertEquals("next123", user.password);
         assertEquals(user.token, server.lastRequest("/user/updatePwd").header("Authorization"));
@@ -99,7 +99,7 @@ public class AccountTest {
         dialog = ShadowDialog.getLatestDialog();
         assertTrue(UserKit.findText(dialog.getWindow().getDecorView(), act.getString(R.string.delete_account_info3)).isShown());
         UserKit.findText(dialog.getWindow().getDecorView(), "注销").performClick();
-        waitUntil(() -> act.isFinishing());
+        waitFor(() -> act.isFinishing());
         assertEquals("您的账号已注销成功", toast());
         assertEquals(PHONE, new JSONObject(server.lastRequest("/user/removeAccount").body).getString("userPhone"));
         for (String key : new String[]{"tokenid", "userCode", "userPhone", "userName", "vipState"}) {
@@ -129,7 +129,7 @@ public class AccountTest {
         assertEquals(SelectImageActivity.class.getName(), pick.intent.getComponent().getClassName());
         shadowOf(act).receiveResult(pick.intent, Activity.RESULT_OK,
                 new Intent().putExtra("result_data", picture().getPath()));
-        waitUntil(() -> act.avatarUrl.length() > 0);
+        waitFor(() -> act.avatarUrl.length() > 0);
         assertTrue(server.lastRequest("/file/uploadFile").path.startsWith("/file/uploadFile?"));
 
         click(act, R.id.genderlayout);
@@ -142,7 +142,7 @@ public class AccountTest {
         assertEquals(act.getString(R.string.hint_nick_name), toast());
         type(act, R.id.nickname, "写作达人");
         click(act, R.id.btn_edit_save);
-        waitUntil(() -> act.isFinishing());
+        waitFor(() -> act.isFinishing());
         assertEquals("写作达人", user.name);
         assertEquals("2", user.gender);
         assertEquals(act.avatarUrl, user.avatarUrl);
@@ -154,7 +154,7 @@ public class AccountTest {
         user.gender = "2";
         ReviseInfoAct act = open(ReviseInfoAct.class);
         click(act, R.id.btn_edit_save);
-        waitUntil(() -> act.isFinishing());
+        waitFor(() -> act.isFinishing());
         JSONObject sent = new JSONObject(server.lastRequest("/user/updateUserData").body);
         assertEquals("2", sent.getString("gender"));
         assertEquals(act.getString(R.string.app_name) + "100" + user.userCode, sent.getString("userName"));
@@ -170,7 +170,7 @@ public class AccountTest {
         ((RadioGroup) act.findViewById(R.id.rg_type)).check(R.id.rb3);
         type(act, R.id.et_content, "  保存后找不到文件  ");
         click(act, R.id.btn_submit);
-        waitUntil(() -> act.isFinishing());
+        waitFor(() -> act.isFinishing());
         assertEquals("提交成功，感谢您的反馈", toast());
         assertEquals("使用异常保存后找不到文件",
                 new JSONObject(server.lastRequest("/own/submitOpinionFeedback").body).getString("opinionContent"));

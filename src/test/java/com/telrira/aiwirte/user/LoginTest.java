@@ -1,6 +1,6 @@
 package com.telrira.aiwirte.user;
 
-import static com.telrira.aiwirte.TestSupport.waitUntil;
+import static com.telrira.aiwirte.TestSupport.waitFor;
 import static com.telrira.aiwirte.user.UserKit.click;
 import static com.telrira.aiwirte.user.UserKit.open;
 import static com.telrira.aiwirte.user.UserKit.smsPayload;
@@ -62,7 +62,7 @@ public class LoginTest {
     private JSONObject getCode(android.app.Activity activity) throws Exception {
         Button button = activity.findViewById(R.id.btn_getsms);
         click(activity, R.id.btn_getsms);
-        waitUntil(() -> !button.isEnabled());
+        waitFor(() -> !button.isEnabled());
         assertEquals(activity.getString(R.string.sms_ok), toast());
         return smsPayload(server.lastRequest("/user/sendSms").path);
     }
@@ -77,7 +77,7 @@ public class LoginTest {
         click(chooser, R.id.btn_quickly_login);
         Dialog waiting = ShadowDialog.getLatestDialog();
         assertEquals("正在唤起授权页", ((TextView) waiting.findViewById(R.id.tv_loading)).getText().toString());
-        waitUntil(() -> !waiting.isShowing());
+        waitFor(() -> !waiting.isShowing());
         assertEquals("一键登录失败切换到其他登录方式", toast());
         started(chooser, MsgLoginAct.class);
         assertNull(server.lastRequest("/user/quickLogin"));
@@ -100,7 +100,7 @@ public class LoginTest {
         assertNull("nothing is sent before the agreement", server.lastRequest("/user/sendSms"));
         Button button = act.findViewById(R.id.btn_getsms);
         agreement.getDialog().findViewById(R.id.btn_agree).performClick();
-        waitUntil(() -> !button.isEnabled());
+        waitFor(() -> !button.isEnabled());
         assertTrue(((CheckBox) act.findViewById(R.id.check_agreement)).isChecked());
         assertEquals(PHONE, smsPayload(server.lastRequest("/user/sendSms").path).getString("userPhone"));
 
@@ -109,7 +109,7 @@ public class LoginTest {
         assertEquals(act.getString(R.string.sms_error), toast());
         type(act, R.id.et_sms, server.smsCode(PHONE));
         click(act, R.id.btn_login);
-        waitUntil(() -> act.isFinishing());
+        waitFor(() -> act.isFinishing());
         assertEquals("登录成功", toast());
         JSONObject sent = new JSONObject(server.lastRequest("/user/msgLogin").body);
         assertEquals(server.smsCode(PHONE), sent.getString("smsCode"));
@@ -135,12 +135,12 @@ public class LoginTest {
         assertEquals(act.getString(R.string.please_input_pwd), toast());
         type(act, R.id.et_pwd, "secret2");
         click(act, R.id.btn_login);
-        waitUntil(() -> "手机号或密码错误".equals(toast()));
+        waitFor(() -> "手机号或密码错误".equals(toast()));
         assertEquals("", SPUtils.getString("tokenid"));
 
         type(act, R.id.et_pwd, "secret1");
         click(act, R.id.btn_login);
-        waitUntil(() -> act.isFinishing());
+        waitFor(() -> act.isFinishing());
         assertEquals("登录成功", toast());
         assertLoggedIn(user);
 
@@ -170,7 +170,7 @@ public class LoginTest {
 
         type(act, R.id.et_password_confirm, "newpass1");
         click(act, R.id.btn_register);
-        waitUntil(() -> act.isFinishing());
+        waitFor(() -> act.isFinishing());
         assertEquals(act.getString(R.string.register_ok), toast());
         JSONObject sent = new JSONObject(server.lastRequest("/user/register").body);
         assertEquals("newpass1", sent.getString("userPassword"));
@@ -182,7 +182,7 @@ public class LoginTest {
         type(login, R.id.et_phone, PHONE);
         type(login, R.id.et_pwd, "newpass1");
         click(login, R.id.btn_login);
-        waitUntil(() -> login.isFinishing());
+        waitFor(() -> login.isFinishing());
         assertEquals(PHONE, SPUtils.getString("userPhone"));
     }
 
@@ -200,7 +200,7 @@ public class LoginTest {
             type(act, R.id.et_password, motive[3]);
             type(act, R.id.et_password_confirm, motive[3]);
             click(act, R.id.btn_reset);
-            waitUntil(() -> act.isFinishing());
+            waitFor(() -> act.isFinishing());
             assertEquals(motive[3], user.password);
         }
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.set_pwd_success), toast());

@@ -1,6 +1,6 @@
 package com.telrira.aiwirte.user;
 
-import static com.telrira.aiwirte.TestSupport.waitUntil;
+import static com.telrira.aiwirte.TestSupport.waitFor;
 import static com.telrira.aiwirte.user.UserKit.started;
 import static com.telrira.aiwirte.user.UserKit.toast;
 import static org.junit.Assert.assertEquals;
@@ -96,7 +96,7 @@ public class MineTabTest {
         StubServer.User user = server.addUser("13911112222", "pass1234");
         TestSupport.logIn(user);
         resume();
-        waitUntil(() -> shown(R.id.rl_logout));
+        waitFor(() -> shown(R.id.rl_logout));
         assertEquals(user.token, server.lastRequest("/user/getUserData").header("Authorization"));
         assertEquals(main.getString(R.string.app_name) + "100" + user.userCode, text(R.id.tv_user_name));
         assertEquals("13911112222", text(R.id.tv_phone));
@@ -107,7 +107,7 @@ public class MineTabTest {
         user.vipState = "1";
         user.vipTime = "2030-05-06 07:08:09";
         resume();
-        waitUntil(() -> shown(R.id.tv_vip_renew));
+        waitFor(() -> shown(R.id.tv_vip_renew));
         assertEquals("已解锁全部功能", text(R.id.tv_vip_tip));
         assertEquals("2030-05-06 过期", text(R.id.tv_vip_time));
         assertFalse(shown(R.id.tv_vip_open));
@@ -139,7 +139,7 @@ public class MineTabTest {
         TestSupport.logIn(user);
         server.reset();
         resume();
-        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("登录已失效，请重新登录", toast());
         assertEquals("", SPUtils.getString("tokenid"));
         assertEquals("点击登录", text(R.id.tv_user_name));
@@ -159,7 +159,7 @@ public class MineTabTest {
         StubServer.User user = server.addUser("13911112222", "pass1234");
         TestSupport.logIn(user);
         openTab();
-        waitUntil(() -> shown(R.id.rl_logout));
+        waitFor(() -> shown(R.id.rl_logout));
         Events events = new Events();
         EventBus.getDefault().register(events);
         try {

@@ -72,7 +72,7 @@ final class UserKit {
 
     /** The next activity the screen started (waiting for it); it must be of this type. */
     static Intent started(Activity from, Class<?> type) {
-        TestSupport.waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
+        TestSupport.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return intent;

@@ -1,6 +1,6 @@
 package com.telrira.aiwirte.user;
 
-import static com.telrira.aiwirte.TestSupport.waitUntil;
+import static com.telrira.aiwirte.TestSupport.waitFor;
 import static com.telrira.aiwirte.user.UserKit.click;
 import static com.telrira.aiwirte.user.UserKit.open;
 import static com.telrira.aiwirte.user.UserKit.started;
@@ -44,7 +44,7 @@ public class VipPayTest {
     private VipPayAct openPurchase() {
         VipPayAct act = open(VipPayAct.class);
         UserKit.idleFor(700);
-        waitUntil(() -> act.loadingDialog != null && !act.loadingDialog.isShowing());
+        waitFor(() -> act.loadingDialog != null && !act.loadingDialog.isShowing());
         return act;
     }
 
@@ -76,14 +76,14 @@ public class VipPayTest {
         PayWebActivity page = open(pay);
         click(page, R.id.btn_ok);
         assertTrue(page.isFinishing());
-        waitUntil(() -> "订单未支付".equals(toast()));
+        waitFor(() -> "订单未支付".equals(toast()));
         assertEquals(server.lastOrderNo(), new JSONObject(server.lastRequest("/pay/queryOrder").body).getString("outTradeNo"));
         assertEquals("0", SPUtils.getString("vipState"));
 
         assertTrue(server.markPaid(server.lastOrderNo()));
         page = open(pay);
         page.onBackPressed();
-        waitUntil(() -> "订单支付完成".equals(toast()));
+        waitFor(() -> "订单支付完成".equals(toast()));
         assertEquals("1", SPUtils.getString("vipState"));
     }
 
