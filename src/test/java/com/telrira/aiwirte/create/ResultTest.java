@@ -4,6 +4,7 @@ import static com.telrira.aiwirte.create.CreateKit.confirm;
 import static com.telrira.aiwirte.TestSupport.count;
 import static com.telrira.aiwirte.create.CreateKit.dialogWith;
 import static com.telrira.aiwirte.create.CreateKit.row;
+import static com.telrira.aiwirte.create.CreateKit.started;
 import static com.telrira.aiwirte.create.CreateKit.toastOf;
 import static com.telrira.aiwirte.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -31,6 +32,7 @@ import com.telrira.aiwirte.ui.aide.act.DBHelper;
 import com.telrira.aiwirte.ui.create.act.CreateHistoryAct;
 import com.telrira.aiwirte.ui.create.act.CreateResAct;
 import com.telrira.aiwirte.ui.create.act.HistoryDetailAct;
+import com.telrira.aiwirte.ui.create.act.ReportAct;
 import com.telrira.aiwirte.utils.SPUtils;
 import com.telrira.aiwirte.utils.network.LhttpUtil;
 
@@ -105,6 +107,8 @@ public class ResultTest {
         assertTrue(second.startsWith("【万能写作】第2版"));
         waitFor(() -> count("select * from ai_write_local where resultcontent = ?", second) == 1);
         assertEquals(1, count("select * from ai_write_local where usercode = ?", user.userCode));
+
+        assertEquals(ReportAct.class.getName(), started(res, res.findViewById(R.id.tv_end)).getComponent().getClassName());
     }
 
     @Test

@@ -12,6 +12,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,6 +58,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -155,6 +157,15 @@ public class VideoToolsTest {
         images.findView(R.id.btn_save).performClick();
         waitFor(() -> "图片下载完成，已保存到手机相册".equals(dialogText()));
         assertEquals(2, saved(MediaStore.Images.Media.EXTERNAL_CONTENT_URI).size());
+
+        confirm();
+        server.setFail(StubServer.Fail.STATUS_500, "/media/");
+        images.findView(R.id.btn_save).performClick();
+        waitFor(() -> !images.progressDialog.isShowing());
+        waitFor(() -> false, 300);
+        assertSame(images.progressDialog, ShadowDialog.getLatestDialog());
+        assertEquals(2, saved(MediaStore.Images.Media.EXTERNAL_CONTENT_URI).size());
+        server.setFail(StubServer.Fail.NONE, null);
 
         screen.viewPager.setCurrentItem(1);
         TextResultFragment caption = (TextResultFragment) screen.resultFragments.get(1);

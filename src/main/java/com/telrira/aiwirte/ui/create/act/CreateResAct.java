@@ -25,6 +25,7 @@ import com.telrira.aiwirte.R;
 import com.telrira.aiwirte.base.BaseHttpFragmentActivity;
 import com.telrira.aiwirte.ui.aide.act.ChatWebSocketListener;
 import com.telrira.aiwirte.ui.aide.act.DBHelper;
+import com.telrira.aiwirte.utils.IntentUtils;
 import com.telrira.aiwirte.utils.SPUtils;
 import com.telrira.aiwirte.utils.TimeUtils;
 import com.telrira.aiwirte.utils.WebSocketManager;
@@ -68,6 +69,7 @@ public class CreateResAct extends BaseHttpFragmentActivity implements TextToSpee
             return;
         }
         initTitleBarWithEnd("AI创作结果", view -> finish(),getString(R.string.jubao), view -> {
+            IntentUtils.startActivity(this, ReportAct.class);
         });
         scrollContent = findViewById(R.id.scroll_content);
         resultText = findViewById(R.id.tv_result);

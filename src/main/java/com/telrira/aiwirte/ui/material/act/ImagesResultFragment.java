@@ -215,8 +215,8 @@ public class ImagesResultFragment extends BaseAsyncLazyFragment implements View.
             e.printStackTrace();
         }
         int index = 0;
-        // Counts finished downloads. Whichever finishes last closes the dialog and shows the
-        // completion message.
+        // Counts saved downloads. When every one has been saved, the last closes the dialog and
+        // shows the completion message; a failed download only closes the dialog.
         AtomicInteger finished = new AtomicInteger();
         for (String imgUrl : selectedImages) {
             // The millisecond field keeps consecutive names from sharing the same timestamp.
@@ -370,7 +370,6 @@ public class ImagesResultFragment extends BaseAsyncLazyFragment implements View.
                             e.printStackTrace();
                         }
                     });
-                    finish();
                 }
 
                 @Override
