@@ -242,7 +242,7 @@ public class ImagesResultFragment extends BaseAsyncLazyFragment implements View.
                 public void onSuccess(String path) {
                     Context context = getActivity();
                     // Returns null if the file can't be decoded. Nothing is then written, but the
-                    // finish() call below still runs.
+                    // count below still goes up.
                     Bitmap bitmap = BitmapFactory.decodeFile(path);
                     if (bitmap != null) {
                         // Before Android 10 the JPEG is written directly into the public DCIM
@@ -330,10 +330,6 @@ public class ImagesResultFragment extends BaseAsyncLazyFragment implements View.
                             }
                         }
                     }
-                    finish();
-                }
-
-                public void finish() {
                     if (finished.incrementAndGet() == selectedImages.size()) {
                         // Dialog calls go through runOnUiThread so they run on the main thread
                         // whichever thread delivers the callback.
