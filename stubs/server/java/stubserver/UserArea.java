@@ -247,7 +247,7 @@ final class UserArea {
             orders.put(o.orderNo, o);
         }
         lastOrderNo = o.orderNo;
-        String page = "http://app2025.vendor.example:8099/pay/page/" + o.orderNo;
+        String page = "https://app2025.vendor.example:8099/pay/page/" + o.orderNo;
         // payType 1 opens the page URL; payType 2 gets an HTML form that the web view loads.
         String sign = (Integer) type[2] == 1 ? page : "<form name=\"pay\" method=\"get\" action=\"" + page
                 + "\"></form><script>document.forms['pay'].submit();</script>";

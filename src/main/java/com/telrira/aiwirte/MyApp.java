@@ -32,11 +32,11 @@ public class MyApp extends Application {
     public static final String thirdNo = "official";
     public static final String defaultBirthDay = "2000-01-01";
     public static final String testPhone = "13800000000";
-    public static final String userAgreementUrl = "http://api.example:8099/page/agreement";
-    public static final String privacyPolicyUrl = "http://api.example:8099/page/privacy";
-    public static final String vipAgreementUrl = "http://api.example:8099/page/vipAgreement";
-    public static final String linkHelpUrl = "http://api.example:8099/page/help";
-    public static final String tutorialUrl = "http://api.example:8099/page/tutorial";
+    public static final String userAgreementUrl = "https://api.example:8099/page/agreement";
+    public static final String privacyPolicyUrl = "https://api.example:8099/page/privacy";
+    public static final String vipAgreementUrl = "https://api.example:8099/page/vipAgreement";
+    public static final String linkHelpUrl = "https://api.example:8099/page/help";
+    public static final String tutorialUrl = "https://api.example:8099/page/tutorial";
     public static final String shareContent = "AI写作助手：智能写作、AI对话、素材工具，一个应用全搞定。";
     public static final String copyTextPrimary = "aiwirte_service";
     public static final String copyTextSecondary = "aiwirte@example.com";

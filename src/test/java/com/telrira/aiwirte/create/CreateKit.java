@@ -53,7 +53,7 @@ final class CreateKit {
 
     /** The same function as its tile hands it to a tool ("func"). */
     static CreateFuncBean.DataBean func(int id) throws Exception {
-        String json = LhttpUtil.newPostJsonCall("http://app.example:8099/aiwrite/getAiWriteFuncitonsByKey", null,
+        String json = LhttpUtil.newPostJsonCall("https://app.example:8099/aiwrite/getAiWriteFuncitonsByKey", null,
                 new JSONObject().put("key", "@@")).execute().body().string();
         for (CreateFuncBean.DataBean bean : new Gson().fromJson(json, CreateFuncBean.class).getData()) {
             if (bean.getId() == id) return bean;

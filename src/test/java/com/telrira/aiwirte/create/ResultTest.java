@@ -70,7 +70,7 @@ public class ResultTest {
 
     /** Asks the stand-in for a writing task as the tools do and opens the result screen with it. */
     private CreateResAct result(String text) throws Exception {
-        String answer = LhttpUtil.newPostJsonCall("http://api.example:8099/aiwrite/write/101", user.token,
+        String answer = LhttpUtil.newPostJsonCall("https://api.example:8099/aiwrite/write/101", user.token,
                 new JSONObject().put("text", text)).execute().body().string();
         Intent intent = new Intent(app, CreateResAct.class).putExtra("data", new JSONObject(answer).getString("data"));
         return Robolectric.buildActivity(CreateResAct.class, intent).setup().get();

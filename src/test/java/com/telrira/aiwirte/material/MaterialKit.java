@@ -33,7 +33,7 @@ import stubserver.StubServer;
 
 /** Shared steps of the material tests. */
 final class MaterialKit {
-    static final String BASE = "http://api.example:8099";
+    static final String BASE = "https://api.example:8099";
 
     private MaterialKit() {
     }

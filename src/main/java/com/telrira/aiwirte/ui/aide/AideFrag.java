@@ -125,7 +125,7 @@ public class AideFrag extends BaseAsyncLazyFragment implements View.OnClickListe
             case 20481:
                 JSONObject object = new JSONObject();
                 Log.e("xxx", "getAiChatTypeList input:" + object);
-                obj = LhttpUtil.newPostJsonCall("http://api.example:8099/aiwrite/getAiChatTypeList", null, object);
+                obj = LhttpUtil.newPostJsonCall("https://api.example:8099/aiwrite/getAiChatTypeList", null, object);
                 break;
         }
         return obj;

@@ -64,7 +64,7 @@ public class CreateFrag extends BaseAsyncLazyFragment {
     public final Object obtainData(int requestCode) {
         switch (requestCode){
             case HTTP_GET_WRITE_TYPELIST:
-                return LhttpUtil.newPostJsonCall("http://api.example:8099/aiwrite/getAiWriteTypeList", null, new JSONObject());
+                return LhttpUtil.newPostJsonCall("https://api.example:8099/aiwrite/getAiWriteTypeList", null, new JSONObject());
             case HTTP_GET_FUNC:
                 return LhttpUtil.newGetCall("https://files.example/Pfiles/imgs/aifunctions/searchAiWriteList4.json");
         }

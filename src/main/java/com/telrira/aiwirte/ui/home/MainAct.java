@@ -235,6 +235,6 @@ public class MainAct extends BaseHttpFragmentActivity {
     private Object obtainUserInfo() {
         SPUtils.getInstance();
         String token = SPUtils.preferences.getString("tokenid", "");
-        return LhttpUtil.newPostJsonCall("http://app.example:8099/user/getUserData", token, new JSONObject());
+        return LhttpUtil.newPostJsonCall("https://app.example:8099/user/getUserData", token, new JSONObject());
     }
 }

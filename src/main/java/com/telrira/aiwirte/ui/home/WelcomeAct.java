@@ -166,7 +166,7 @@ public class WelcomeAct extends BaseHttpFragmentActivity {
             case 1:
                 // The switch key is the prefix and the channel joined by "_". Any action other
                 // than 1 returns null.
-                String url = "http://api.example:8099/task/appSwitch?switchKey=" + MyApp.switchKeyPrefix + "_" + MyApp.channel;
+                String url = "https://api.example:8099/task/appSwitch?switchKey=" + MyApp.switchKeyPrefix + "_" + MyApp.channel;
                 return httpAction.http.newGetCall(url);
         }
         return null;

@@ -203,7 +203,7 @@ public class UserFrag extends BaseHttpFragment implements View.OnClickListener {
     public Object obtainData(int requestCode) {
         if (requestCode == 16389) {
             String token = SPUtils.getInstance().preferences.getString("tokenid", "");
-            return LhttpUtil.newPostJsonCall("http://api.example:8099/user/getUserData", token, new JSONObject());
+            return LhttpUtil.newPostJsonCall("https://api.example:8099/user/getUserData", token, new JSONObject());
         }
         return null;
     }

@@ -219,7 +219,7 @@ public class AudioRecorderProgressRelativeLayout extends RelativeLayout  impleme
                File file=new File(filePath);
                 SPUtils.getInstance();
                 String token = SPUtils.preferences.getString("tokenid", "");
-                json = LhttpUtil.newPostFileCall("http://api.example:8099/video/flashRecognizer2?", token, file);
+                json = LhttpUtil.newPostFileCall("https://api.example:8099/video/flashRecognizer2?", token, file);
 
                 break;
 

@@ -19,7 +19,7 @@ import unnamed.StringUtils;
 
 public class SealHttpAction extends BaseAction {
 
-    private final static String SERVER_BASE_HTTP = "http://api.example:8099";
+    private final static String SERVER_BASE_HTTP = "https://api.example:8099";
 
     public SealHttpAction() {
         if(LhttpUtil.instance == null) {

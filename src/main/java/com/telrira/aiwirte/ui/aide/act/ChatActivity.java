@@ -398,7 +398,7 @@ public class ChatActivity extends BaseHttpFragmentActivity implements View.OnCli
 
 
     public final void connectAiWebSocket(String sendMsgContent) {
-            String url = "ws://api.example:8099/websocket/"+userCode;
+            String url = "wss://api.example:8099/websocket/"+userCode;
             SPUtils.getInstance();
             String sign = SPUtils.preferences.getString("switchRemark","");
             if ("INeedTecentAiCmd".equals(!TextUtils.isEmpty(sign) ? sign : "")) {
@@ -432,14 +432,14 @@ public class ChatActivity extends BaseHttpFragmentActivity implements View.OnCli
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                object = LhttpUtil.newPostJsonCall("http://api.example:8099/aiwrite/openaiRequestAiChatCmd", tokenId, params);
+                object = LhttpUtil.newPostJsonCall("https://api.example:8099/aiwrite/openaiRequestAiChatCmd", tokenId, params);
                 break;
             }
             case 20484: {
                 File file = new File(recognizedText);
                 SPUtils.getInstance();
                 String tokenId = SPUtils.preferences.getString("tokenid", "");
-                object = LhttpUtil.newPostFileCall("http://api.example:8099/video/flashRecognizer2?", tokenId, file);
+                object = LhttpUtil.newPostFileCall("https://api.example:8099/video/flashRecognizer2?", tokenId, file);
                 break;
             }
         }

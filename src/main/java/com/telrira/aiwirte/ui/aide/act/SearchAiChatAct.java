@@ -247,7 +247,7 @@ public class SearchAiChatAct extends BaseHttpFragmentActivity {
                 }
                 // Only call 20499 builds a request. Any other id returns null, which onResult
                 // ignores.
-                return LhttpUtil.newPostJsonCall("http://api.example:8099/aiwrite/getAiChatFuncitonsByKey", null, object);
+                return LhttpUtil.newPostJsonCall("https://api.example:8099/aiwrite/getAiChatFuncitonsByKey", null, object);
         }
         return null;
     }

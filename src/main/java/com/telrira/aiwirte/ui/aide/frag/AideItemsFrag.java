@@ -60,7 +60,7 @@ public class AideItemsFrag extends BaseAsyncLazyFragment {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                return LhttpUtil.newPostJsonCall("http://api.example:8099/aiwrite/getAiChatFuncitonsByTypeId", null, params);
+                return LhttpUtil.newPostJsonCall("https://api.example:8099/aiwrite/getAiChatFuncitonsByTypeId", null, params);
         }
         return null;
     }

@@ -99,7 +99,7 @@ public class CreateResAct extends BaseHttpFragmentActivity implements TextToSpee
         // 注意：请将以下地址替换为你实际的 WebSocket 服务端地址
         SPUtils.getInstance();
         String websocketUrl = SPUtils.preferences.getString("userCode", "");
-        String webSocketUrl = "ws://chat.example:8099/websocket/" + websocketUrl;
+        String webSocketUrl = "wss://chat.example:8099/websocket/" + websocketUrl;
         if (TextUtils.isEmpty(switchRemark)){
             switchRemark="";
         }

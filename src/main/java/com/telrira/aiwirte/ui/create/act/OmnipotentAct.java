@@ -167,7 +167,7 @@ public class OmnipotentAct extends BaseHttpFragmentActivity {
                 String text = inputText;
                 SPUtils.getInstance();
                 String token = SPUtils.preferences.getString("tokenid", "");
-                String url = StringUtils.concatStrings("http://api.example:8099", functionRequestURL);
+                String url = StringUtils.concatStrings("https://api.example:8099", functionRequestURL);
                 JSONObject params = new JSONObject();
                 try {
                     params.put("text", text);

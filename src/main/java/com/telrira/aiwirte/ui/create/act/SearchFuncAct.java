@@ -369,7 +369,7 @@ public class SearchFuncAct extends BaseHttpFragmentActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return LhttpUtil.newPostJsonCall("http://app.example:8099/aiwrite/getAiWriteFuncitonsByKey", null, object);
+            return LhttpUtil.newPostJsonCall("https://app.example:8099/aiwrite/getAiWriteFuncitonsByKey", null, object);
         }
 
         @Override

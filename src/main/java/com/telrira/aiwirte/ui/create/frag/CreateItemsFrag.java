@@ -226,7 +226,7 @@ public class CreateItemsFrag extends BaseAsyncLazyFragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return LhttpUtil.newPostJsonCall("http://app.example:8099/aiwrite/getAiWriteFuncitonsByTypeId", null, params);
+        return LhttpUtil.newPostJsonCall("https://app.example:8099/aiwrite/getAiWriteFuncitonsByTypeId", null, params);
     }
 
     @Override public void onCreate(Bundle savedInstanceState) {

@@ -477,7 +477,7 @@ public class Pic2PicActivity extends BaseHttpFragmentActivity implements View.On
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                return LhttpUtil.newPostJsonCall("http://app.example:8099/aiwrite/tencentAiImageToImage", token, object);
+                return LhttpUtil.newPostJsonCall("https://app.example:8099/aiwrite/tencentAiImageToImage", token, object);
             }
         }
         return imageRequest;

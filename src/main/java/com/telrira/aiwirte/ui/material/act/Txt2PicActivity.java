@@ -193,7 +193,7 @@ public class Txt2PicActivity extends BaseHttpFragmentActivity implements View.On
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                return LhttpUtil.newPostJsonCall("http://api.example:8099/aiwrite/tencentAiTextToImage", strTokenId, paramsObj);
+                return LhttpUtil.newPostJsonCall("https://api.example:8099/aiwrite/tencentAiTextToImage", strTokenId, paramsObj);
 
         }
         return null;

@@ -295,7 +295,7 @@ public class UrlParseTexActivity extends BaseHttpFragmentActivity implements Vie
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                dataResult = LhttpUtil.newPostJsonCall("http://api.example:8099/video/videoOnlineFlashRecognizerAsync", token, body);
+                dataResult = LhttpUtil.newPostJsonCall("https://api.example:8099/video/videoOnlineFlashRecognizerAsync", token, body);
                 break;
             }
             case REQUEST_CODE_VIDEO_QUERY_TASK: {
@@ -309,7 +309,7 @@ public class UrlParseTexActivity extends BaseHttpFragmentActivity implements Vie
                     e.printStackTrace();
                 }
                 Log.e("xxx", "videoOnlineFlashRecognizerAsyncQuery input:" + params);
-                dataResult = LhttpUtil.newPostJsonCall("http://api.example:8099/video/videoOnlineFlashRecognizerAsyncQuery", token, params);
+                dataResult = LhttpUtil.newPostJsonCall("https://api.example:8099/video/videoOnlineFlashRecognizerAsyncQuery", token, params);
                 break;
             }
             default:

@@ -452,7 +452,7 @@ public class VideoParseActivity extends BaseHttpFragmentActivity implements View
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            return LhttpUtil.newPostJsonCall("http://api.example:8099/qushuiyin/videoQuShuiYinNew2", token, params);
+            return LhttpUtil.newPostJsonCall("https://api.example:8099/qushuiyin/videoQuShuiYinNew2", token, params);
         }
         return null;
     }

@@ -171,7 +171,7 @@ public class WenAnListFragment extends BaseAsyncLazyFragment implements SwipeRef
                     e.printStackTrace();
                 }
                 // Returns the raw response text, which onResult parses.
-                res = LhttpUtil.newPostJsonCall("http://api-host.example:8099/video/getWenanListByType", null, params);
+                res = LhttpUtil.newPostJsonCall("https://api-host.example:8099/video/getWenanListByType", null, params);
                 break;
             }
 

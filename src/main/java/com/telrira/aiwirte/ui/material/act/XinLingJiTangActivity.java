@@ -70,7 +70,7 @@ public class XinLingJiTangActivity extends BaseHttpFragmentActivity implements V
                 JSONObject params = new JSONObject();
                 // This request sends an empty JSON object.
                 Log.e("xxx", "getWenanTypeList input:" + params);
-                res = LhttpUtil.newPostJsonCall("http://api-host.example:8099/video/getWenanTypeList", null, params);
+                res = LhttpUtil.newPostJsonCall("https://api-host.example:8099/video/getWenanTypeList", null, params);
                 break;
             }
 

@@ -138,7 +138,7 @@ public class ForgotPwdAct extends BaseHttpFragmentActivity {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				return LhttpUtil.newPostJsonCall("http://api.example:8099/user/resetPwd", null, object);
+				return LhttpUtil.newPostJsonCall("https://api.example:8099/user/resetPwd", null, object);
 
 			default:
 				return null;

@@ -225,7 +225,7 @@ public class LoginMainAct extends BaseHttpFragmentActivity {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				return LhttpUtil.newPostJsonCall("http://api.example:8099/user/quickLogin", tokenid, object);
+				return LhttpUtil.newPostJsonCall("https://api.example:8099/user/quickLogin", tokenid, object);
 
 			default:
 				return null;

@@ -79,7 +79,7 @@ public class MsgLoginAct extends BaseHttpFragmentActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                return LhttpUtil.newPostJsonCall("http://api.example:8099/user/msgLogin", null, object);
+                return LhttpUtil.newPostJsonCall("https://api.example:8099/user/msgLogin", null, object);
             default:
                 return null;
         }

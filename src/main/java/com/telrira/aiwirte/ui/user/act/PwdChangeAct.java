@@ -37,7 +37,7 @@ public class PwdChangeAct extends BaseHttpFragmentActivity  {
                 e.printStackTrace();
             }
             Log.e("xxx", "updatePwd input");
-            return LhttpUtil.newPostJsonCall("http://api.example:8099/user/updatePwd", token, object);
+            return LhttpUtil.newPostJsonCall("https://api.example:8099/user/updatePwd", token, object);
         }
         return null;
     }

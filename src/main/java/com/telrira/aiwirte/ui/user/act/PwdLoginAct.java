@@ -43,7 +43,7 @@ public class PwdLoginAct extends BaseHttpFragmentActivity {
                 e.printStackTrace();
             }
             Log.e("xxx", "login2 input");
-            return LhttpUtil.newPostJsonCall("http://api.example:8099/user/userPhoneLogin", token, object);
+            return LhttpUtil.newPostJsonCall("https://api.example:8099/user/userPhoneLogin", token, object);
         }
         return null;
     }

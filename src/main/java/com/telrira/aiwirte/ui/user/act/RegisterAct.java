@@ -58,7 +58,7 @@ public class RegisterAct extends BaseHttpFragmentActivity {
                     e.printStackTrace();
                 }
                 Log.e("xxx", "register input");
-                return LhttpUtil.newPostJsonCall("http://api.example:8099/user/register", null, object);
+                return LhttpUtil.newPostJsonCall("https://api.example:8099/user/register", null, object);
         }
         return null;
     }

@@ -180,7 +180,7 @@ public class ReviseInfoAct extends BaseHttpFragmentActivity {
                     e.printStackTrace();
                 }
                 Log.e("xxx", "updateUserData input:" + params);
-                return LhttpUtil.newPostJsonCall("http://api.example:8099/user/updateUserData", token, params);
+                return LhttpUtil.newPostJsonCall("https://api.example:8099/user/updateUserData", token, params);
             }
             case 20487:
                 return httpAction.uploadFile(new File(localImagePath));

@@ -84,7 +84,7 @@ public class SettingAct extends BaseHttpFragmentActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return LhttpUtil.newPostJsonCall("http://api.example:8099/user/removeAccount", token, params);
+            return LhttpUtil.newPostJsonCall("https://api.example:8099/user/removeAccount", token, params);
         }
         return null;
     }

@@ -147,14 +147,14 @@ public class VipPayAct extends BaseHttpFragmentActivity implements View.OnClickL
                 // membership specs
                 SPUtils.getInstance();
                 String tokenId = SPUtils.preferences.getString("tokenid", "");
-                return LhttpUtil.newPostJsonCall("http://app2025.vendor.example:8099/pay/getPaySpecs", tokenId,
+                return LhttpUtil.newPostJsonCall("https://app2025.vendor.example:8099/pay/getPaySpecs", tokenId,
                         new JSONObject());
             }
             case 16408: {
                 // available pay types
                 SPUtils.getInstance();
                 String tokenId = SPUtils.preferences.getString("tokenid", "");
-                return LhttpUtil.newPostJsonCall("http://app2025.vendor.example:8099/pay/getPayTypeList", tokenId,
+                return LhttpUtil.newPostJsonCall("https://app2025.vendor.example:8099/pay/getPayTypeList", tokenId,
                         new JSONObject());
             }
             case 16409: {
@@ -163,9 +163,9 @@ public class VipPayAct extends BaseHttpFragmentActivity implements View.OnClickL
                 String configId = selectedPayWay.getConfigId() + "";
                 SPUtils.getInstance();
                 String tokenId = SPUtils.preferences.getString("tokenid", "");
-                String url = "http://app2025.vendor.example:8099/xp/xpPlaceOrder";
+                String url = "https://app2025.vendor.example:8099/xp/xpPlaceOrder";
                 if (!"3".equals(configId) && !"4".equals(configId)) {
-                    url = "http://app2025.vendor.example:8099/pay/unifiedOrder";
+                    url = "https://app2025.vendor.example:8099/pay/unifiedOrder";
                 }
                 JSONObject object = new JSONObject();
                 try {
@@ -191,7 +191,7 @@ public class VipPayAct extends BaseHttpFragmentActivity implements View.OnClickL
                     e.printStackTrace();
                 }
                 Log.e("xxx", "queryOrder input:" + object.toString());
-                return LhttpUtil.newPostJsonCall("http://app2025.vendor.example:8099/pay/queryOrder", tokenId, object);
+                return LhttpUtil.newPostJsonCall("https://app2025.vendor.example:8099/pay/queryOrder", tokenId, object);
             }
         }
         return null;
