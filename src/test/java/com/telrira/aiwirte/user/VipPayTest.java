@@ -9,9 +9,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -71,7 +73,7 @@ public class VipPayTest {
         assertEquals("2", order.getString("specsId"));
         assertEquals("1", order.getString("configId"));
         assertEquals("WeiXin", pay.getStringExtra("type"));
-        assertEquals("http://app2025.vendor.example:8099/pay/page/" + server.lastOrderNo(), pay.getStringExtra("url"));
+        assertEquals("https://app2025.vendor.example:8099/pay/page/" + server.lastOrderNo(), pay.getStringExtra("url"));
 
         PayWebActivity page = open(pay);
         click(page, R.id.btn_ok);
@@ -102,5 +104,10 @@ public class VipPayTest {
         assertTrue(pay.getStringExtra("url").startsWith("<form"));
         assertEquals("1", act.selectedSpec.getId() + "");
         assertFalse(act.loadingDialog.isShowing());
+
+        // a pay link (not a form) is loaded as a page
+        String link = "https://app2025.vendor.example:8099/pay/page/1";
+        PayWebActivity page = open(new Intent(pay).putExtra("url", link));
+        assertEquals(link, shadowOf((WebView) page.findViewById(R.id.pay_web)).getLastLoadedUrl());
     }
 }

@@ -82,8 +82,8 @@ public class PayWebActivity extends BaseHttpFragmentActivity {
 				Map<String,String> extraHeaders = new HashMap<String,String>();
 				extraHeaders.put("Referer",referer);
 				wv_pay.loadUrl(url,extraHeaders);
-			}else if (payType.equals("AliPay")){//直接使用form表单方式
-				wv_pay.loadDataWithBaseURL(null, url, "text/html", "utf-8", null);
+			}else if (payType.equals("AliPay")){//支付宝链接直接加载网页，form表单在下面处理
+				wv_pay.loadUrl(url);
 			}else{
 				wv_pay.loadUrl(url);//其他的就直接加载网页来处理
 			}
