@@ -3,8 +3,8 @@ package unnamed;
 import com.telrira.aiwirte.utils.InvalidCharFilter;
 
 /**
- * The input filter of the app's text fields: drops what XML text cannot hold (emoji and other
- * surrogate pairs among it). Every kind behaves the same.
+ * The input filter of the app's text fields: drops what XML text cannot hold (control characters
+ * other than tab and line breaks, unpaired surrogates); emoji stay. Every kind behaves the same.
  */
 public final class CharWidthLimitFilter extends InvalidCharFilter
 {

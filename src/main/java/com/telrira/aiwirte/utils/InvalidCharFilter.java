@@ -15,22 +15,24 @@ public class InvalidCharFilter implements InputFilter {
         // A non-null result is always returned, so the whole inserted range is replaced by what
         // this builds.
         StringBuffer buffer = new StringBuffer();
-        // keep tab, line breaks and the other characters allowed in XML text; any other character
-        // is dropped together with the character that follows it
+        // keep tab, line breaks and the other characters allowed in XML text, a surrogate pair as
+        // one character; any other character is dropped
         for (int i = start; i < end; i++) {
-            char c = source.charAt(i);
+            int c = Character.codePointAt(source, i);
             if (c == 0 || c == 0x09 || c == 0x0A || c == 0x0D || // C0 Controls and Basic Latin
                 (c >= 0x20 && c <= 0xD7FF) || (c >= 0xE000 && c <= 0xFFFD) || // BMP
                 (c >= 0x10000 && c <= 0x10FFFF) // Supplementary Planes
             ) {
-                buffer.append(c);
-            } else
+                buffer.appendCodePoint(c);
+            }
+            if (Character.isSupplementaryCodePoint(c))
                 i++;
         }
-        // Spans from the source range are copied onto the filtered text starting at offset 0.
+        // Spans from the source range are copied onto the filtered text starting at offset 0, cut
+        // to its length.
         if (source instanceof Spanned) {
             SpannableString sp = new SpannableString(buffer);
-            TextUtils.copySpansFrom((Spanned) source, start, end, null, sp, 0);
+            TextUtils.copySpansFrom((Spanned) source, start, start + buffer.length(), null, sp, 0);
             return sp;
         } else
             return buffer;

@@ -13,21 +13,19 @@ class SymbolCharFilter implements InputFilter {
     public final CharSequence filter(CharSequence src, int start, int end, Spanned dest, int dstart, int dend) {
         StringBuffer buffer = new StringBuffer();
         // drop every character whose Character.getType(c) is above LETTER_NUMBER (symbols, punctuation,
-        // separators, surrogates ...) together with the character that follows it
+        // separators, surrogates ...)
         for (int i = start; i < end; i++) {
             char c = src.charAt(i);
             int type = Character.getType(c);
             // Types 0 to 10 (unassigned, letters, marks, digits, LETTER_NUMBER) are kept. For
-            // example, "a1 b" gives "a1": the space is dropped together with 'b'.
-            if (type > 10)
-                i++;
-            else
+            // example, "a1 b" gives "a1b": only the space is dropped.
+            if (type <= 10)
                 buffer.append(c);
         }
-        // Spans from the source range are copied onto the result at offset 0.
+        // Spans from the source range are copied onto the result at offset 0, cut to its length.
         if (src instanceof Spanned) {
             SpannableString sp = new SpannableString(buffer);
-            TextUtils.copySpansFrom((Spanned) src, start, end, null, sp, 0);
+            TextUtils.copySpansFrom((Spanned) src, start, start + buffer.length(), null, sp, 0);
             return sp;
         } else
             return buffer;

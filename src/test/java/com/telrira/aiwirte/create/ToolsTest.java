@@ -18,8 +18,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Typeface;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.style.StyleSpan;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -239,11 +244,10 @@ public class ToolsTest {
         assertEquals("60", body.getString("targetWeight"));
     }
 
-    @Test
-    public void voiceAndPictureFillTheText() throws Exception {
+    /** Grants microphone and storage, and gives a microphone that, like a device's, delivers 16 kHz samples (a tone) in real time. */
+    private static void microphone() {
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        // A microphone that, like a device's, delivers 16 kHz samples (a tone) in real time.
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             @Override
             public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
@@ -256,6 +260,11 @@ public class ToolsTest {
                 return size;
             }
         });
+    }
+
+    @Test
+    public void voiceAndPictureFillTheText() throws Exception {
+        microphone();
         ElaborateOnAct tool = open(ElaborateOnAct.class, 102);
 
         tool.findViewById(R.id.voice_input).performClick();
@@ -280,6 +289,20 @@ public class ToolsTest {
     }
 
     @Test
+    public void failedVoiceRecognitionClosesTheDialog() throws Exception {
+        microphone();
+        server.setFail(StubServer.Fail.STATUS_500, "/video/");
+        ElaborateOnAct tool = open(ElaborateOnAct.class, 102);
+
+        tool.findViewById(R.id.voice_input).performClick();
+        Dialog dialog = dialogWith(R.id.btn_ok);
+        dialog.findViewById(R.id.btn_ok).performClick();
+        waitFor(() -> server.lastRequest("/video/flashRecognizer2") != null && !dialog.isShowing());
+        ShadowAudioRecord.clearSource();
+        assertEquals("", text(tool, R.id.et_elaborate));
+    }
+
+    @Test
     public void reportSendsTheTrimmedText() throws Exception {
         OmnipotentAct tool = open(OmnipotentAct.class, 101);
         Intent intent = started(tool, tool.findViewById(R.id.tv_end));
@@ -291,5 +314,21 @@ public class ToolsTest {
         assertTrue(report.isFinishing());
         assertEquals("内容不实", sent(server, "/own/submitOpinionFeedback").getString("opinionContent"));
         assertEquals(user.token, server.lastRequest("/own/submitOpinionFeedback").header("Authorization"));
+    }
+
+    @Test
+    public void reportKeepsEmojiAndPastedStyledText() throws Exception {
+        OmnipotentAct tool = open(OmnipotentAct.class, 101);
+        ReportAct report = Robolectric.buildActivity(ReportAct.class, started(tool, tool.findViewById(R.id.tv_end))).setup().get();
+        type(report, R.id.et_content, "答非所问😡");
+        assertEquals("答非所问😡", text(report, R.id.et_content));
+        // Bold text pasted from a document, with its manual line break (U+000B), which the field drops.
+        SpannableString pasted = new SpannableString("第一段\u000B第二段");
+        pasted.setSpan(new StyleSpan(Typeface.BOLD), 0, pasted.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ((TextView) report.findViewById(R.id.et_content)).append(pasted);
+        assertEquals("答非所问😡第一段第二段", text(report, R.id.et_content));
+
+        assertEquals("提交成功，感谢您的反馈", toastOf(report.findViewById(R.id.btn_submit)));
+        assertEquals("答非所问😡第一段第二段", sent(server, "/own/submitOpinionFeedback").getString("opinionContent"));
     }
 }

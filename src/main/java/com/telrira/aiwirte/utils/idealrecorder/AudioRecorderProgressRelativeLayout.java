@@ -31,7 +31,7 @@ public class AudioRecorderProgressRelativeLayout extends RelativeLayout  impleme
     public OnAudioStatusUpdateListener listener;
 
     public AudioRecorderProgressRelativeLayout(Context context ) {
-        super(context, null);
+        this(context, null);
 
     }
     public AudioRecorderProgressRelativeLayout(Context context,AttributeSet attrs) {
@@ -173,6 +173,7 @@ public class AudioRecorderProgressRelativeLayout extends RelativeLayout  impleme
     @Override
     public void onResult(int requestCode, Object result) {
         if (result == null) {
+            dismissDialog();
             return;
         }
         String res = (String) result;
@@ -208,7 +209,7 @@ public class AudioRecorderProgressRelativeLayout extends RelativeLayout  impleme
 
     @Override
     public void onError(int requestCode) {
-
+        dismissDialog();
     }
 
     @Override
