@@ -133,20 +133,18 @@ public class DownloadUtils {
 
             @Override
             public void onResponse(Call call, Response response) {
-                // If anything in this block throws, the error is printed and neither listener
-                // method is called.
+                // If anything in this block throws, the error is printed and onFailure is called.
                 try {
                     if (response.isSuccessful()) {
-                        InputStream is = response.body().byteStream();
-                        FileOutputStream fos = new FileOutputStream(destFile);
-                        byte[] buffer = new byte[8192];
-                        int len;
-                        while ((len = is.read(buffer)) != -1) {
-                            fos.write(buffer, 0, len);
+                        try (InputStream is = response.body().byteStream();
+                             FileOutputStream fos = new FileOutputStream(destFile)) {
+                            byte[] buffer = new byte[8192];
+                            int len;
+                            while ((len = is.read(buffer)) != -1) {
+                                fos.write(buffer, 0, len);
+                            }
+                            fos.flush();
                         }
-                        fos.flush();
-                        fos.close();
-                        is.close();
                         // 下载成功后回调接口
                         listener.onSuccess2(destFile.getAbsolutePath());
                     } else {
@@ -155,6 +153,7 @@ public class DownloadUtils {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    listener.onFailure();
                 }
 
             }

@@ -222,5 +222,15 @@ public class ImageToolsTest {
         assertEquals(screen.getString(R.string.network_is_not_available), ShadowToast.getTextOfLatestToast());
         assertFalse(screen.progressDialog.isShowing());
         assertEquals(1, saved[0].getParentFile().listFiles().length);
+
+        // A file where the folder should be: the copy cannot be written.
+        server.setFail(StubServer.Fail.NONE, null);
+        File folder = saved[0].getParentFile();
+        assertTrue(saved[0].delete() && folder.delete() && folder.createNewFile());
+        ShadowToast.reset();
+        screen.findViewById(R.id.button_save_phone).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(screen.getString(R.string.network_is_not_available), ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.progressDialog.isShowing());
     }
 }
