@@ -12,6 +12,12 @@ import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
 
 public class ChatWebSocketListener extends WebSocketListener {
+    /** The text sent once the socket opens. */
+    public final String text;
+
+    public ChatWebSocketListener(String text) {
+        this.text = text;
+    }
 
     @Override
     public void onOpen(@NonNull WebSocket webSocket, @NonNull Response response) {
@@ -21,7 +27,7 @@ public class ChatWebSocketListener extends WebSocketListener {
         ThreadUtils.executeByCached(new ThreadUtils.SimpleTask<Integer>() {
             @Override
             public Integer doInBackground() {
-                webSocket.send((String) null);
+                webSocket.send(text);
                 return 1;
             }
 
@@ -34,7 +40,6 @@ public class ChatWebSocketListener extends WebSocketListener {
     @Override
     public void onMessage(@NonNull WebSocket webSocket, @NonNull String text) {
         super.onMessage(webSocket, text);
-        throw new NullPointerException();
     }
 
     @Override
@@ -53,7 +58,6 @@ public class ChatWebSocketListener extends WebSocketListener {
         // Logs the failure message under the tag "xxx".
         Log.e("xxx", "webSocket onFailure==>" + t.getMessage());
         t.getMessage();
-        throw new NullPointerException();
     }
 
     public interface ResListener {
