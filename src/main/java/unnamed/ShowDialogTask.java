@@ -1,6 +1,8 @@
 package unnamed;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -56,7 +58,7 @@ public final class ShowDialogTask implements Runnable
                     {
                         // Removes the default window background so only the inflated layout's own
                         // background shows.
-                        window3.setBackgroundDrawable(null);
+                        window3.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     }
                     ((TextView) view.findViewById(R.id.tv_title)).setText("温馨提示");
                     // A null or empty message falls back to the default membership prompt.
@@ -109,7 +111,7 @@ public final class ShowDialogTask implements Runnable
                     android.view.Window window4 = show2.getWindow();
                     if (window4 != null)
                     {
-                        window4.setBackgroundDrawable(null);
+                        window4.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     }
                     ((TextView) view2.findViewById(R.id.tv_title)).setText("温馨提示");
                     ((TextView) view2.findViewById(R.id.tv_content)).setText("确定要清除文字吗？");
