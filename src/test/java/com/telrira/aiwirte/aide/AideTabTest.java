@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
@@ -33,6 +34,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -155,5 +157,29 @@ public class AideTabTest {
         SPUtils.putString("tokenid", "");
         ((AideFrag) main.fragments.get(1)).findView(R.id.ll_top_right).performClick();
         assertTrue(started().getComponent().getClassName().equals(LoginMainAct.class.getName()));
+    }
+
+    @Test
+    public void recentChatsWorkAfterAnUpdateFromTheFirstDatabaseVersion() {
+        SQLiteDatabase v1 = RuntimeEnvironment.getApplication().openOrCreateDatabase("ai_write_wenan.db", 0, null);
+        v1.execSQL("create table ai_write_local(id Integer primary key,usercode varchar(256),resultcontent text,"
+                + "intime varchar(22),remark1 varchar(256),remark2 varchar(256),remark3 varchar(256))");
+        v1.execSQL("create table ai_zhushou_chat(id Integer primary key,usercode varchar(256),userNickName varchar(256),"
+                + "userLogoUrl varchar(1024),toWho varchar(256),functionId varchar(256),functionTitle varchar(256),"
+                + "role varchar(8),sendMsgContent text,sendMsgTime varchar(22),remark varchar(256))");
+        v1.execSQL("create table ai_chat_init(id Integer primary key,usercode varchar(256),functionId varchar(256),remark varchar(256))");
+        v1.execSQL("create table ai_free_count(id Integer primary key,usercode varchar(256),functionType varchar(256),"
+                + "freeCount varchar(256),remark varchar(256))");
+        v1.setVersion(1);
+        v1.close();
+
+        ChatActivity chat = AideKit.openChat(AideKit.translator()).get();
+        AideKit.send(chat, "升级后的对话");
+        AiChatHistoryAct history = Robolectric.buildActivity(AiChatHistoryAct.class).setup().get();
+        AideKit.settle(5);
+        assertEquals(1, history.adapter.getItemCount());
+        assertEquals("翻译助手", name(history.historyList, 0));
+        assertEquals(0, count("select * from ai_search_history"));
+        assertEquals(0, count("select * from ai_write_history"));
     }
 }

@@ -106,9 +106,10 @@ public class DBHelper {
 
         @Override
         public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-            // Each branch matches one exact version pair. Version 2 added ai_new_ai_chat and
+            // Each branch adds the tables of one version the installed one predates, so an update
+            // across several versions runs them all in order. Version 2 added ai_new_ai_chat and
             // ai_search_history.
-            if (oldVersion == 1 && newVersion == 2) {
+            if (oldVersion < 2) {
                 String sql="create table ai_new_ai_chat(id Integer primary key," +
                         "usercode varchar(64)," +
                         "functionTime varchar(64)," +
@@ -131,7 +132,7 @@ public class DBHelper {
             }
 
             //新增生成历史功能表
-            if(oldVersion==2&&newVersion==3){
+            if(oldVersion<3){
                 // Version 3 added ai_write_history, with the same columns as in onCreate.
                 String sql="create table ai_write_history(id Integer primary key," +
                         "functionId Integer," +
