@@ -84,7 +84,7 @@ public class ChatRecycleViewAdapter extends RecyclerView.Adapter<ChatRecycleView
                 // true shows it again.
                 vh.aiCopy.setVisibility(View.GONE);
             }
-            String content = ((ChatMessage) payloads.get(0)).getSendMsgContent();
+            String content = ((ChatMessage) payloads.get(payloads.size() - 1)).getSendMsgContent();
             vh.aiContent.setText(content);
         }
     }
