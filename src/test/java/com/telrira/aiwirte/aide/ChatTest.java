@@ -26,12 +26,16 @@ import com.telrira.aiwirte.R;
 import com.telrira.aiwirte.StubRunner;
 import com.telrira.aiwirte.TestSupport;
 import com.telrira.aiwirte.ui.aide.act.ChatActivity;
+import com.telrira.aiwirte.ui.aide.act.ChatWebSocketListener;
 import com.telrira.aiwirte.ui.create.act.ReportAct;
 import com.telrira.aiwirte.ui.user.act.VipPayAct;
 import com.telrira.aiwirte.utils.FileUtils;
 import com.telrira.aiwirte.utils.SPUtils;
+import com.telrira.aiwirte.utils.WebSocketManager;
 
 import java.io.File;
+
+import okhttp3.Request;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -153,6 +157,41 @@ public class ChatTest {
         assertEquals(3, chat.chatAdapter.getItemCount());
         assertEquals(0, count("select * from ai_zhushou_chat where sendMsgContent=?", "在吗"));
         assertEquals(3, stored());
+    }
+
+    @Test
+    public void anAnswerThatIsNoJsonEndsTheWritingAndTheNextSendIsAnswered() {
+        server.setFail(StubServer.Fail.NOT_JSON, CMD);
+        ChatActivity chat = openChat(translator()).get();
+        send(chat, "在吗");
+        assertEquals(4, chat.chatAdapter.getItemCount());
+        assertEquals(chat.getString(R.string.chucuole), text(row(chat.recyclerView, 3, R.id.tv_msg_content_ai)));
+
+        server.setFail(StubServer.Fail.NONE, null);
+        send(chat, "你好");
+        assertEquals(6, chat.chatAdapter.getItemCount());
+        assertTrue(text(row(chat.recyclerView, 5, R.id.tv_msg_content_ai)).contains("你问的是“你好”"));
+    }
+
+    @Test
+    public void eachChatSocketSendsItsOwnTaskWhenAnotherListenerIsMadeBeforeItOpens() {
+        ChatWebSocketListener first = new ChatWebSocketListener("task-1");
+        first.listener = new ChatWebSocketListener.ResListener() {
+            @Override
+            public void onMessage2(String str) {
+            }
+
+            @Override
+            public void onError(String str) {
+            }
+        };
+        new ChatWebSocketListener("task-2");
+        WebSocketManager manager = new WebSocketManager();
+        manager.webSocket = manager.client.newWebSocket(
+                new Request.Builder().url(StubServer.BASE + "/websocket/" + user.userCode).build(), first);
+        waitFor(() -> server.lastSocketMessage() != null);
+        manager.closeConnection();
+        assertEquals("task-1", server.lastSocketMessage());
     }
 
     private static void press(ChatActivity chat, int action) {

@@ -500,6 +500,7 @@ public class ChatActivity extends BaseHttpFragmentActivity implements View.OnCli
                         }
                     }catch (Exception e){
                         e.printStackTrace();
+                        appendAiMessage(getString(R.string.chucuole));
                     }
                     break;
                 case 20484:

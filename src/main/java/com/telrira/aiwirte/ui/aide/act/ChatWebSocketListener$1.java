@@ -5,17 +5,19 @@ import com.blankj.utilcode.util.Utils;
 import okhttp3.WebSocket;
 
 class ChatWebSocketListener$1 extends Utils.Task<Integer> {
+    public final ChatWebSocketListener outer;
     public final WebSocket socket;
 
-    public ChatWebSocketListener$1(WebSocket webSocket) {
+    public ChatWebSocketListener$1(ChatWebSocketListener outer, WebSocket webSocket) {
         super(null);
+        this.outer = outer;
         this.socket = webSocket;
     }
 
     @Override
     public final Integer doInBackground() {
-        // Reads the static url when the task runs, not when the task was created.
-        socket.send(ChatWebSocketListener.url);
+        // Sends the text of the listener whose socket opened.
+        socket.send(outer.url);
         return 1;
     }
 

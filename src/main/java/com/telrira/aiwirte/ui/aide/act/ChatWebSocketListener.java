@@ -10,10 +10,9 @@ import okhttp3.WebSocketListener;
 
 public class ChatWebSocketListener extends WebSocketListener {
     /**
-     * Static, so all instances share it. Creating another listener replaces the text that any
-     * socket opened afterwards sends.
+     * The text this listener's socket sends once it is open.
      */
-    public static String url;
+    public String url;
     public ResListener listener;
 
     public ChatWebSocketListener(String str) {
@@ -24,7 +23,7 @@ public class ChatWebSocketListener extends WebSocketListener {
     public final void onOpen(WebSocket socket, Response response) {
         super.onOpen(socket, response);
         // sends the text given to the constructor once the socket is open
-        ThreadUtils.executeByCached(new ChatWebSocketListener$1(socket));
+        ThreadUtils.executeByCached(new ChatWebSocketListener$1(this, socket));
 
     }
 
