@@ -16,6 +16,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.ClipboardManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -45,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -168,6 +171,24 @@ public class ChatTest {
         assertEquals(chat.getString(R.string.chucuole), text(row(chat.recyclerView, 3, R.id.tv_msg_content_ai)));
 
         server.setFail(StubServer.Fail.NONE, null);
+        send(chat, "你好");
+        assertEquals(6, chat.chatAdapter.getItemCount());
+        assertTrue(text(row(chat.recyclerView, 5, R.id.tv_msg_content_ai)).contains("你问的是“你好”"));
+    }
+
+    @Test
+    public void aNetworkLostBeforeTheReplySocketOpensEndsTheWriting() {
+        ChatActivity chat = openChat(translator()).get();
+        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+        NetworkInfo wifi = cm.getActiveNetworkInfo();
+        chat.inputEditText.setText("在吗");
+        chat.sendButton.performClick();
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, false, NetworkInfo.State.DISCONNECTED));
+        waitFor(() -> !chat.aiWriting);
+        assertEquals(chat.getString(R.string.network_is_not_available), text(row(chat.recyclerView, 3, R.id.tv_msg_content_ai)));
+
+        shadowOf(cm).setActiveNetworkInfo(wifi);
         send(chat, "你好");
         assertEquals(6, chat.chatAdapter.getItemCount());
         assertTrue(text(row(chat.recyclerView, 5, R.id.tv_msg_content_ai)).contains("你问的是“你好”"));

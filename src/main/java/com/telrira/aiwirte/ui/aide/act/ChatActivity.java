@@ -414,6 +414,7 @@ public class ChatActivity extends BaseHttpFragmentActivity implements View.OnCli
             }else{
                 hideKeyboard(ChatActivity.this);
                 Toast.makeText(ChatActivity.this, getString(R.string.network_is_not_available), Toast.LENGTH_SHORT).show();
+                appendAiMessage(getString(R.string.network_is_not_available));
             }
     }
     @Override
