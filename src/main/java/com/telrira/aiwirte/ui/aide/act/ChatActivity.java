@@ -414,6 +414,7 @@ public class ChatActivity extends BaseHttpFragmentActivity implements View.OnCli
             }else{
                 hideKeyboard(ChatActivity.this);
                 Toast.makeText(ChatActivity.this, getString(R.string.network_is_not_available), Toast.LENGTH_SHORT).show();
+                appendAiMessage(getString(R.string.network_is_not_available));
             }
     }
     @Override
@@ -500,6 +501,7 @@ public class ChatActivity extends BaseHttpFragmentActivity implements View.OnCli
                         }
                     }catch (Exception e){
                         e.printStackTrace();
+                        appendAiMessage(getString(R.string.chucuole));
                     }
                     break;
                 case 20484:
