@@ -51,6 +51,8 @@ final class AideArea {
 
     private final StubServer s;
     final Map<String, Task> tasks = new HashMap<>();
+    /** The last text frame carries the end marker itself, with no empty end frame after it. */
+    volatile boolean endWithText;
 
     AideArea(StubServer s) {
         this.s = s;
@@ -159,7 +161,8 @@ final class AideArea {
                 boolean choices = text.startsWith(REMARK_PREFIX);
                 String id = choices ? text.substring(REMARK_PREFIX.length()) : text;
                 String answer = reply(id.trim());
-                Thread streamer = new Thread(() -> stream(socket, answer, choices), "stub-ws-" + userCode);
+                boolean endWithText = AideArea.this.endWithText;
+                Thread streamer = new Thread(() -> stream(socket, answer, choices, endWithText), "stub-ws-" + userCode);
                 streamer.setDaemon(true);
                 streamer.start();
             }
@@ -176,12 +179,16 @@ final class AideArea {
         });
     }
 
-    /** Sends the text a few characters a frame, then an end frame that carries no text. */
-    private static void stream(WebSocket socket, String text, boolean choices) {
+    /**
+     * Sends the text a few characters a frame, then an end frame that carries no text; with
+     * endWithText the last text frame is the end frame.
+     */
+    private static void stream(WebSocket socket, String text, boolean choices, boolean endWithText) {
         int[] cps = text.codePoints().toArray();
         for (int i = 0; i < cps.length; i += 6) {
             String chunk = new String(cps, i, Math.min(6, cps.length - i));
-            if (!socket.send(frame(chunk, false, choices))) return;
+            boolean last = endWithText && i + 6 >= cps.length;
+            if (!socket.send(frame(chunk, last, choices)) || last) return;
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {

@@ -123,6 +123,21 @@ public class ResultTest {
         assertEquals("INeedTecentAiCmd" + task, server.lastSocketMessage());
     }
 
+    @Test
+    public void textInTheEndFrameIsShownAndSaved() throws Exception {
+        server.setEndWithText(true);
+        CreateResAct res = result("夏天的海边");
+        waitFor(() -> res.copyButton.getVisibility() == View.VISIBLE);
+        String text = res.resultText.getText().toString();
+        assertTrue(text, text.endsWith("收束全文。"));
+        assertEquals(1, count("select * from ai_write_local where resultcontent = ?", text));
+
+        SPUtils.putString("switchRemark", "INeedTecentAiCmd");
+        CreateResAct tencent = result("冬天");
+        waitFor(() -> tencent.copyButton.getVisibility() == View.VISIBLE);
+        assertTrue(tencent.resultText.getText().toString().endsWith("收束全文。"));
+    }
+
     private static long save(String content, String time, String userCode) {
         ContentValues values = new ContentValues();
         values.put("usercode", userCode);

@@ -88,6 +88,7 @@ public final class CreateTaskRunnable implements Runnable {
                         resAct.resultText.setVisibility(View.VISIBLE);
                     }
                     if (isEnd) {
+                        resAct.resultText.append(delta);
                         resAct.noNetwork = Boolean.TRUE;
                         UtilsKt.visible((resAct.resultLayout));
                         UtilsKt.visible((resAct.copyButton));
