@@ -122,6 +122,7 @@ public final class CreateTaskRunnable implements Runnable {
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    new CreateResTailRunnable(listener, 0).run();
                 }
 
                 return;
