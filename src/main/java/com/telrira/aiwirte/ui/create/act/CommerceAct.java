@@ -394,6 +394,7 @@ public class CommerceAct extends BaseHttpFragmentActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    UtilsKt.showToast( "提交失败，请重试", false);
                 }
                 break;
             // First step of picture input: take fileUrl from the first element of "data", then
@@ -432,6 +433,7 @@ public class CommerceAct extends BaseHttpFragmentActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    UtilsKt.showToast( "图片识别失败", false);
                 }
                 break;
         }

@@ -318,6 +318,7 @@ public class CompositionAct extends BaseHttpFragmentActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    UtilsKt.showToast("提交失败，请重试", false);
                 }
                 break;
             case 20487:
@@ -358,6 +359,7 @@ public class CompositionAct extends BaseHttpFragmentActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    UtilsKt.showToast("图片识别失败", false);
                 }
                 break;
         }

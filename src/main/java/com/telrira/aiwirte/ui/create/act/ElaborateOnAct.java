@@ -304,6 +304,7 @@ public class ElaborateOnAct extends BaseHttpFragmentActivity {
                     }
                 } catch (Exception exception2) {
                     exception2.printStackTrace();
+                    UtilsKt.showToast("图片识别失败", false);
                 }
             } else {
                 try {
@@ -326,6 +327,7 @@ public class ElaborateOnAct extends BaseHttpFragmentActivity {
                     }
                 } catch (Exception exception3) {
                     exception3.printStackTrace();
+                    UtilsKt.showToast("提交失败，请重试", false);
                 }
             }
         }

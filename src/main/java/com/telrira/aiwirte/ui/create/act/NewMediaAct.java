@@ -122,6 +122,7 @@ public class NewMediaAct extends BaseHttpFragmentActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        UtilsKt.showToast("提交失败，请重试", false);
                     }
                     break;
                 case 20487:
@@ -163,6 +164,7 @@ public class NewMediaAct extends BaseHttpFragmentActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        UtilsKt.showToast("图片识别失败", false);
                     }
                     break;
             }

@@ -234,6 +234,7 @@ public class OmnipotentAct extends BaseHttpFragmentActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    UtilsKt.showToast("图片识别失败",false);
                     return;
                 }
 
@@ -264,6 +265,7 @@ public class OmnipotentAct extends BaseHttpFragmentActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    UtilsKt.showToast("提交失败，请重试", false);
                 }
                 break;
         }

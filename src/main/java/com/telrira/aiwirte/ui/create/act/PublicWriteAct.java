@@ -126,6 +126,7 @@ public class PublicWriteAct extends BaseHttpFragmentActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        UtilsKt.showToast("提交失败，请重试", false);
                     }
                     break;
                 case 20487:
@@ -173,6 +174,7 @@ public class PublicWriteAct extends BaseHttpFragmentActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        UtilsKt.showToast("图片识别失败", false);
                     }
                     break;
 

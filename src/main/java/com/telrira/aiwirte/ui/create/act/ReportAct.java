@@ -56,6 +56,7 @@ public class ReportAct extends BaseHttpFragmentActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        UtilsKt.showToast("提交失败，请重试", false);
                     }
                     break;
                 default:
