@@ -219,15 +219,25 @@ public class ToolsTest {
         assertEquals("请选择性别", toastOf(tool.findViewById(R.id.btn_loseFat)));
         tool.findViewById(R.id.rb_women).performClick();
         assertEquals("请输入年龄", toastOf(tool.findViewById(R.id.btn_loseFat)));
+        for (int field : new int[]{R.id.sub_et_loseFat, R.id.sub_et_loseFat2, R.id.sub_et_loseFat3, R.id.sub_et_loseFat4}) {
+            type(tool, field, "1..2");
+            assertEquals("", text(tool, field));
+        }
         type(tool, R.id.sub_et_loseFat, "0.5");
         assertEquals("请输入正确的年龄", toastOf(tool.findViewById(R.id.btn_loseFat)));
+        type(tool, R.id.sub_et_loseFat, "30岁");
+        assertEquals("请输入正确的年龄", toastOf(tool.findViewById(R.id.btn_loseFat)));
         type(tool, R.id.sub_et_loseFat, "30");
-        type(tool, R.id.sub_et_loseFat2, "1..2");
-        assertEquals("", text(tool, R.id.sub_et_loseFat2));
+        type(tool, R.id.sub_et_loseFat2, "165cm");
+        assertEquals("请输入正确的身高", toastOf(tool.findViewById(R.id.btn_loseFat)));
         type(tool, R.id.sub_et_loseFat2, "165.5");
         ((TextView) tool.findViewById(R.id.sub_et_loseFat2)).append(".");
         assertEquals("165.5", text(tool, R.id.sub_et_loseFat2));
+        type(tool, R.id.sub_et_loseFat3, "70kg");
+        assertEquals("请输入正确的当前体重", toastOf(tool.findViewById(R.id.btn_loseFat)));
         type(tool, R.id.sub_et_loseFat3, "70");
+        type(tool, R.id.sub_et_loseFat4, "60公斤");
+        assertEquals("请输入正确的目标体重", toastOf(tool.findViewById(R.id.btn_loseFat)));
         type(tool, R.id.sub_et_loseFat4, "60");
 
         JSONObject body = generate(tool, R.id.btn_loseFat, 107);

@@ -155,8 +155,8 @@ public final class LoseFatClickListener implements View.OnClickListener {
 
                             // Age, height, current weight and target weight are checked in that
                             // order. Each must be non-empty, begin with a digit and parse to at
-                            // least 1. For example, "25" passes, "0.5" fails the minimum, and ".5"
-                            // fails the first-character check.
+                            // least 1. For example, "25" passes, "0.5" fails the minimum, "70,5"
+                            // does not parse, and ".5" fails the first-character check.
                             String subtitleInput = StringUtils.getTrimmedText(selfInst.subtitleInput);
                             if (TextUtils.isEmpty(subtitleInput)) {
                                 UtilsKt.showToast("请输入年龄", false);
@@ -164,8 +164,8 @@ public final class LoseFatClickListener implements View.OnClickListener {
                             } else {
                                 char charAt = subtitleInput.charAt(0);
                                 // || short-circuits, so text starting with a letter, such as
-                                // "abc", gets the toast without ever reaching parseFloat.
-                                if (!Character.isDigit(charAt) || Float.parseFloat(subtitleInput) < 1.0f) {
+                                // "abc", gets the toast without ever reaching parseNumber.
+                                if (!Character.isDigit(charAt) || parseNumber(subtitleInput) < 1.0f) {
                                     UtilsKt.showToast("请输入正确的年龄", false);
 
                                     return;
@@ -178,7 +178,7 @@ public final class LoseFatClickListener implements View.OnClickListener {
                                     return;
                                 }
                                 char charAt2 = subtitleInput2.charAt(0);
-                                if (!Character.isDigit(charAt2) || Float.parseFloat(subtitleInput2) < 1.0f) {
+                                if (!Character.isDigit(charAt2) || parseNumber(subtitleInput2) < 1.0f) {
                                     UtilsKt.showToast("请输入正确的身高", false);
                                     return;
                                 }
@@ -192,7 +192,7 @@ public final class LoseFatClickListener implements View.OnClickListener {
                                 }
                                 char charAt3 = subtitleInput3.charAt(0);
 
-                                if (!Character.isDigit(charAt3) || Float.parseFloat(subtitleInput3) < 1.0f) {
+                                if (!Character.isDigit(charAt3) || parseNumber(subtitleInput3) < 1.0f) {
 
                                     UtilsKt.showToast("请输入正确的当前体重", false);
                                     return;
@@ -205,7 +205,7 @@ public final class LoseFatClickListener implements View.OnClickListener {
                                     return;
                                 }
                                 char charAt4 = subtitleInput4.charAt(0);
-                                if (!Character.isDigit(charAt4) || Float.parseFloat(subtitleInput4) < 1.0f) {
+                                if (!Character.isDigit(charAt4) || parseNumber(subtitleInput4) < 1.0f) {
                                     UtilsKt.showToast("请输入正确的目标体重", false);
                                     return;
                                 } else {
@@ -318,6 +318,15 @@ public final class LoseFatClickListener implements View.OnClickListener {
             }
         }
 
+    }
+
+    /** The number in text, or 0 when text is not one (such as "70,5" or "25岁"). */
+    private static float parseNumber(String text) {
+        try {
+            return Float.parseFloat(text);
+        } catch (NumberFormatException e) {
+            return 0f;
+        }
     }
 
 }
