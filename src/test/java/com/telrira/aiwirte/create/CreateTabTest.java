@@ -150,10 +150,30 @@ public class CreateTabTest {
         Intent tool = shadowOf(search).getNextStartedActivity();
         assertEquals(NewMediaAct.class.getName(), tool.getComponent().getClassName());
         assertEquals(104, ((AiWriteFuncBean) tool.getSerializableExtra("item")).getId());
+        search.searchInput.setText("火星");
+        search.findViewById(R.id.tv_search).performClick();
+        waitFor(() -> !search.dialog.isShowing());
+        assertEquals(0, search.itemList.size());
 
         search.findViewById(R.id.tv_delete).performClick();
         confirm();
         assertEquals(0, count("select * from ai_search_history where usercode = ?", user.userCode));
         assertEquals(View.GONE, search.keyHistoryLayout.getVisibility());
+    }
+
+    /** A key handed to the search screen keeps its emoji in the history; the field drops it. */
+    @Test
+    public void aKeyFromTheStartThatTheFieldShortensSearchesAgainFromItsChip() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchFuncAct.class).putExtra("key", "笔记😀");
+        SearchFuncAct search = Robolectric.buildActivity(SearchFuncAct.class, intent).setup().get();
+        waitFor(() -> !search.dialog.isShowing());
+        assertEquals("笔记", search.searchInput.getText().toString());
+        StubServer.Received first = server.lastRequest("/aiwrite/getAiWriteFuncitonsByKey");
+        RecyclerView keys = search.findViewById(R.id.rv_keys);
+        waitFor(() -> keys.getAdapter().getItemCount() == 1);
+        row(keys, 0).performClick();
+        assertEquals(2, search.searchInput.getSelectionEnd());
+        waitFor(() -> server.lastRequest("/aiwrite/getAiWriteFuncitonsByKey") != first);
+        assertEquals("笔记😀", sent(server, "/aiwrite/getAiWriteFuncitonsByKey").getString("key"));
     }
 }

@@ -147,9 +147,9 @@ public class SearchFuncAct extends BaseHttpFragmentActivity {
                     String key = bean.getSearchKey();
                     searchInput.setText(key);
                     searchKeyword = key;
-                    // This puts the cursor after the inserted keyword. An 8-character key gives
-                    // position 8.
-                    Selection.setSelection(searchInput.getText(), key.length());
+                    // This puts the cursor after the keyword as the field holds it, which the
+                    // input filter may have made shorter than the saved key.
+                    Selection.setSelection(searchInput.getText(), searchInput.length());
                     dialog = new ShowDialog(SearchFuncAct.this);
                     dialog.show();
                     // 4103 is the only request id that obtainData and onResult handle.
@@ -388,12 +388,12 @@ public class SearchFuncAct extends BaseHttpFragmentActivity {
                     CreateFuncBean funcBean = (CreateFuncBean) new Gson().fromJson((String) result, CreateFuncBean.class);
                     if (funcBean.getCode() == 200) {
                         List<CreateFuncBean.DataBean> homeItem = funcBean.getData();
-                        // An empty data list returns early. The old results stay and history is
-                        // not reloaded.
-                        if (homeItem.isEmpty()) return;
                         itemList.clear();
                         itemList.addAll(homeItem);
                         itemAdapter.notifyDataSetChanged();
+                        // An empty data list returns early. The old results are gone and history
+                        // is not reloaded.
+                        if (homeItem.isEmpty()) return;
                         // This reloads history so that a keyword stored by startSearch shows up as
                         // a chip.
                         loadKeyHistory();
