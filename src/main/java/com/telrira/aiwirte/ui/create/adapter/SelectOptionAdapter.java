@@ -82,7 +82,9 @@ public class SelectOptionAdapter extends RecyclerView.Adapter<SelectOptionAdapte
         String hintText = "请输入自定义" + bean.getBiaoTiString();
         holder.customEdit.setHint(hintText);
         holder.customEdit.setFilters(new InputFilter[]{new CharWidthLimitFilter(18)});
-        holder.customEdit.addTextChangedListener(new TextWatcher() {
+        // The watcher of the row's earlier bind goes, so the text reaches only this group's listener.
+        holder.customEdit.removeTextChangedListener(holder.watcher);
+        holder.customEdit.addTextChangedListener(holder.watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -110,7 +112,7 @@ public class SelectOptionAdapter extends RecyclerView.Adapter<SelectOptionAdapte
                     Selection.setSelection(holder.customEdit.getText(), 20);
                 } else {
                     // forward the typed text only while the custom option is selected and its input is shown
-                    if ("自定义".equals(adapter.items.get(adapter.selectedPosition)) && holder.customEdit.getVisibility() == View.VISIBLE) {
+                    if (adapter.selectedPosition >= 0 && "自定义".equals(adapter.items.get(adapter.selectedPosition)) && holder.customEdit.getVisibility() == View.VISIBLE) {
                         // Without a listener, typing here only updates the counter.
                         if (listener != null) {
                             // Empty input reports the literal "自定义" instead of an empty string, so
@@ -141,6 +143,7 @@ public class SelectOptionAdapter extends RecyclerView.Adapter<SelectOptionAdapte
         public RecyclerView optionsView;
         public RelativeLayout customLayout;
         public EditText customEdit;
+        public TextWatcher watcher;
 
 
         public ViewHolder(@NonNull View itemView) {
