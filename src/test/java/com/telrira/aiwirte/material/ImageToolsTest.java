@@ -186,6 +186,17 @@ public class ImageToolsTest {
         assertEquals("图片大小超过5MB", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, screen.findViewById(R.id.iv_selectedImg).getVisibility());
 
+        File over = new File(RuntimeEnvironment.getApplication().getCacheDir(), "over.jpg");
+        try (RandomAccessFile f = new RandomAccessFile(over, "rw")) {
+            f.setLength(5L * 1024 * 1024 + 512 * 1024);
+        }
+        addMedia(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, over, 0, 2);
+        screen.findViewById(R.id.tv_selectImg).performClick();
+        ShadowToast.reset();
+        pickFirst(screen, 0);
+        assertEquals("图片大小超过5MB", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, screen.findViewById(R.id.iv_selectedImg).getVisibility());
+
         ((EditText) screen.findViewById(R.id.et_content)).setText("换成油画风");
         screen.findViewById(R.id.btn_make).performClick();
         assertEquals("请选择图片", ShadowToast.getTextOfLatestToast());

@@ -10,6 +10,7 @@ import static com.telrira.aiwirte.TestSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -23,7 +24,9 @@ import com.telrira.aiwirte.R;
 import com.telrira.aiwirte.StubRunner;
 import com.telrira.aiwirte.TestSupport;
 import com.telrira.aiwirte.ui.material.act.MD5Activity;
+import com.telrira.aiwirte.ui.material.act.SelectImageActivity;
 import com.telrira.aiwirte.ui.material.act.SelectMusicActivity;
+import com.telrira.aiwirte.ui.material.act.SelectVideoActivity;
 
 import java.io.File;
 import java.math.BigInteger;
@@ -35,7 +38,10 @@ import java.util.Random;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 /** Changing a video's MD5 and the local pickers (MediaStore rows registered by the test). */
 @RunWith(StubRunner.class)
@@ -75,6 +81,7 @@ public class LocalMediaTest {
         assertEquals(1, ((RecyclerView) picker.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
         assertEquals("00:15", text(picker, R.id.tv_duration));
         byte[] before = Files.readAllBytes(clip.toPath());
+        waitFor(() -> text(screen, R.id.tv_old_md5).length() > 0);
         assertEquals("修改之前的MD5值:\n" + md5(before), text(screen, R.id.tv_old_md5));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.playerstandard).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.rl_tip_select_video).getVisibility());
@@ -88,6 +95,35 @@ public class LocalMediaTest {
         Object[] album = saved(MediaStore.Video.Media.EXTERNAL_CONTENT_URI).get(0);
         assertArrayEquals(after, (byte[]) album[1]);
         assertFalse(screen.mLoadding.isShowing());
+
+        // The picked video is gone before the next change: nothing is saved and no success shown.
+        assertTrue(clip.delete());
+        ShadowToast.reset();
+        screen.findViewById(R.id.bt_md5).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("修改失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.mLoadding.isShowing());
+        assertEquals(1, saved(MediaStore.Video.Media.EXTERNAL_CONTENT_URI).size());
+    }
+
+    /** Coming back to a picker scans again; the grid keeps its rows until the new ones are in. */
+    @Test
+    public void imageAndVideoPickersKeepTheirGridWhileScanningAgain() throws Exception {
+        File photo = file("photo.png", 500);
+        addMedia(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, photo, 0, 1);
+        addMedia(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, file("clip.mp4", 800), 15000, 1);
+        for (Class<? extends Activity> picker : Arrays.asList(SelectImageActivity.class, SelectVideoActivity.class)) {
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(picker);
+            RecyclerView list = open(controller).findViewById(R.id.recycler_view);
+            assertEquals(1, list.getAdapter().getItemCount());
+
+            controller.pause().resume();
+            Thread.sleep(500);
+            assertEquals(1, list.getAdapter().getItemCount());
+            row(list, 0);
+            waitFor(() -> false, 300);
+            assertEquals(1, list.getAdapter().getItemCount());
+        }
     }
 
     @Test

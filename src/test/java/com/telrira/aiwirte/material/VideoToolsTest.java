@@ -33,6 +33,7 @@ import com.telrira.aiwirte.R;
 import com.telrira.aiwirte.StubRunner;
 import com.telrira.aiwirte.TestSupport;
 import com.telrira.aiwirte.ui.material.act.ImagesResultFragment;
+import com.telrira.aiwirte.ui.material.act.LoadingBean;
 import com.telrira.aiwirte.ui.material.act.LoadingEndBean;
 import com.telrira.aiwirte.ui.material.act.TextResultFragment;
 import com.telrira.aiwirte.ui.material.act.UrlParseTexActivity;
@@ -94,6 +95,15 @@ public class VideoToolsTest {
         cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(MyApp.aesKey.getBytes(StandardCharsets.UTF_8), "AES"));
         String data = new JSONObject(body).getString("data");
         return new JSONObject(new String(cipher.doFinal(Base64.getMimeDecoder().decode(data)), StandardCharsets.UTF_8));
+    }
+
+    /** How many rows the app has saved to a MediaStore table so far. */
+    private static int savedCount(android.net.Uri table) {
+        try {
+            return saved(table).size();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static void assertOpened(android.app.Activity screen, Class<?> next) {
@@ -182,6 +192,38 @@ public class VideoToolsTest {
     }
 
     @Test
+    public void aSecondLinkShowsItsResultAndSavesFinishAfterLeaving() throws Exception {
+        ActivityController<VideoParseActivity> controller = Robolectric.buildActivity(VideoParseActivity.class);
+        VideoParseActivity screen = open(controller);
+        SlidingTabLayout tabs = screen.findViewById(R.id.tabLayout);
+        EditText input = screen.findViewById(R.id.et_input);
+        input.setText("https://v.example.com/note/3");
+        screen.findViewById(R.id.btn_get).performClick();
+        waitFor(() -> tabs.getTabCount() == 2);
+        input.setText("https://v.example.com/share/5");
+        screen.findViewById(R.id.btn_get).performClick();
+        waitFor(() -> tabs.getTabCount() == 3);
+        assertEquals("视频", tabs.getTitleView(0).getText().toString());
+
+        VideoResultFragment video = (VideoResultFragment) screen.resultFragments.get(0);
+        screen.viewPager.setCurrentItem(1);
+        ImagesResultFragment cover = (ImagesResultFragment) screen.resultFragments.get(1);
+        waitFor(() -> cover.recyclerView.getAdapter() != null && cover.recyclerView.getAdapter().getItemCount() == 1);
+        row(cover.recyclerView, 0).performClick();
+        waitFor(() -> cover.selectedImages.size() == 1);
+        // The stand-in answers no request while its lock is held, so both downloads end after the
+        // user has left the screen.
+        synchronized (server) {
+            video.saveButton.performClick();
+            cover.findView(R.id.btn_save).performClick();
+            controller.pause().stop().destroy();
+        }
+        waitFor(() -> savedCount(MediaStore.Video.Media.EXTERNAL_CONTENT_URI) == 1);
+        assertArrayEquals(get(video.videoUrl), (byte[]) saved(MediaStore.Video.Media.EXTERNAL_CONTENT_URI).get(0)[1]);
+        waitFor(() -> savedCount(MediaStore.Images.Media.EXTERNAL_CONTENT_URI) == 1);
+    }
+
+    @Test
     public void usedUpFreeParsesAskForVipWithoutARequest() {
         MyApp.switchOn = true;
         SPUtils.editor.putInt("videoExtraCount", 3).commit();
@@ -257,6 +299,15 @@ public class VideoToolsTest {
         row(list.recyclerView, 1).findViewById(R.id.btn_copy).performClick();
         assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
         assertEquals("微小的进步都在悄悄改变未来。", clipboard().getPrimaryClip().getItemAt(0).getText().toString());
+
+        // A failed page is asked again on the next scroll, with its loading row gone meanwhile.
+        server.setFail(StubServer.Fail.STATUS_500, "/video/getWenanListByType");
+        list.recyclerView.scrollBy(0, 100000);
+        waitFor(() -> !(list.items.get(list.items.size() - 1) instanceof LoadingBean));
+        assertEquals("2", new JSONObject(server.lastRequest("/video/getWenanListByType").body).getString("pageNum"));
+        assertEquals(10, list.items.size());
+        server.setFail(StubServer.Fail.NONE, null);
+        list.recyclerView.scrollBy(0, -300);
 
         for (int size : new int[]{20, 25}) {
             list.recyclerView.scrollBy(0, 100000);

@@ -5,6 +5,10 @@ import com.telrira.aiwirte.utils.SaveUtils;
 
 class DownloadResultListener implements DownloadUtils.DownloadListener {
 
+    /**
+     * The callbacks reach the screen through fragment.activity, which stays set after the user
+     * leaves and the fragment is detached (getActivity() is then null).
+     */
     public final VideoResultFragment fragment;
 
     public DownloadResultListener(VideoResultFragment fragment) {
@@ -13,21 +17,21 @@ class DownloadResultListener implements DownloadUtils.DownloadListener {
 
     @Override
     public void onSuccess(String savePath) {
-        this.fragment.getActivity().runOnUiThread(new SuccessMessageTask(this));
+        this.fragment.activity.runOnUiThread(new SuccessMessageTask(this));
 
-        SaveUtils.saveVideoToAlbum2(this.fragment.getActivity(), savePath);
+        SaveUtils.saveVideoToAlbum2(this.fragment.activity, savePath);
 
-        this.fragment.getActivity().runOnUiThread(new DownloadDoneTask(this));
+        this.fragment.activity.runOnUiThread(new DownloadDoneTask(this));
     }
 
     @Override
     public void onProgress(int progress) {
-        this.fragment.getActivity().runOnUiThread(new ProgressUpdateTask(this, progress));
+        this.fragment.activity.runOnUiThread(new ProgressUpdateTask(this, progress));
     }
 
     @Override
     public void onFailure() {
-        this.fragment.getActivity().runOnUiThread(new DismissProgressTask(this));
+        this.fragment.activity.runOnUiThread(new DismissProgressTask(this));
     }
 
 }

@@ -240,7 +240,9 @@ public class ImagesResultFragment extends BaseAsyncLazyFragment implements View.
                 @SuppressLint("SimpleDateFormat")
                 @Override
                 public void onSuccess(String path) {
-                    Context context = getActivity();
+                    // activity, unlike getActivity(), stays set when the user leaves before the
+                    // downloads finish.
+                    Context context = activity;
                     // Returns null if the file can't be decoded. Nothing is then written, but the
                     // count below still goes up.
                     Bitmap bitmap = BitmapFactory.decodeFile(path);
@@ -333,7 +335,7 @@ public class ImagesResultFragment extends BaseAsyncLazyFragment implements View.
                     if (finished.incrementAndGet() == selectedImages.size()) {
                         // Dialog calls go through runOnUiThread so they run on the main thread
                         // whichever thread delivers the callback.
-                        getActivity().runOnUiThread(() -> {
+                        activity.runOnUiThread(() -> {
                             //关闭对话框
                             try {
                                 progressDialog.dismiss();
@@ -359,7 +361,7 @@ public class ImagesResultFragment extends BaseAsyncLazyFragment implements View.
                 @Override
                 public void onFailure() {
                     //关闭对话框
-                    getActivity().runOnUiThread(() -> {
+                    activity.runOnUiThread(() -> {
                         try {
                             progressDialog.dismiss();
                         } catch (Exception e) {

@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.telrira.aiwirte.MyApp;
 import com.telrira.aiwirte.R;
@@ -136,11 +137,23 @@ public class MD5Activity extends BaseHttpFragmentActivity implements View.OnClic
                         button.setVisibility(View.VISIBLE);
                         try {
                             File oldFile = new File(videoPath);
-                            // The hash is computed on the main thread, so its time grows with the
-                            // file size.
-                            String oldFileMD5 = computeMd5(oldFile);
-                            oldMD5.setText("修改之前的MD5值:\n" + oldFileMD5);
-                            oldMD5.setVisibility(View.VISIBLE);
+                            // The hash of a large video takes a while, so it is computed off the
+                            // main thread and shown when ready, unless another video was picked.
+                            new Thread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    String oldFileMD5 = computeMd5(oldFile);
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            if (oldFile.getPath().equals(videoPath)) {
+                                                oldMD5.setText("修改之前的MD5值:\n" + oldFileMD5);
+                                                oldMD5.setVisibility(View.VISIBLE);
+                                            }
+                                        }
+                                    });
+                                }
+                            }).start();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -188,6 +201,7 @@ public class MD5Activity extends BaseHttpFragmentActivity implements View.OnClic
             @Override
             public void run() {
                 File file3 = new File(path);
+                boolean copied = false;
                 // The source must exist, be a regular file and be readable, or no copy is made.
                 if (file.exists() && file.isFile() && file.canRead()) {
                     if (!file3.getParentFile().exists())
@@ -207,12 +221,23 @@ public class MD5Activity extends BaseHttpFragmentActivity implements View.OnClic
                         }
                         fis.close();
                         fos.close();
-
+                        copied = true;
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
+                }
+                // Without a whole copy nothing is changed or saved, and the failure is shown.
+                if (!copied) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            mLoadding.dismiss();
+                            Toast.makeText(MD5Activity.this, "修改失败", Toast.LENGTH_SHORT).show();
+                        }
+                    });
+                    return;
                 }
                 try {
                     // Opening with "rw" and seeking to the length writes after the copied bytes;
@@ -227,12 +252,13 @@ public class MD5Activity extends BaseHttpFragmentActivity implements View.OnClic
                 }
                 // The album copy is saved after the append, so it carries the new MD5.
                 SaveUtils.saveVideoToAlbum2(MD5Activity.this, path);
+                // The new hash is read back from the output file here, off the main thread.
+                String newFileMD5 = computeMd5(new File(path));
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         newMD5.setVisibility(View.VISIBLE);
-                        // The new hash is read back from the output file on the main thread.
-                        newMD5.setText("修改之后的MD5值:\n" + computeMd5(new File(path)));
+                        newMD5.setText("修改之后的MD5值:\n" + newFileMD5);
                         if (mLoadding != null) {
                             mLoadding.dismiss();
                         }

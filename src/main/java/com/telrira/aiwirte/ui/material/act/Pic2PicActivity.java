@@ -360,7 +360,7 @@ public class Pic2PicActivity extends BaseHttpFragmentActivity implements View.On
             case 8193:
                 if (resultCode == Activity.RESULT_OK) {
                     String path = data.getStringExtra("result_data");
-                    if (path != null && new File(path).length() / 1024 / 1024 <= 5) {  //不能大于5M
+                    if (path != null && new File(path).length() <= 5 * 1024 * 1024) {  //不能大于5M
                         imagePath = path;
                         selectLayout.setVisibility(View.GONE);
                         selectedImage.setVisibility(View.VISIBLE);

@@ -89,11 +89,10 @@ public class SelectImageActivity extends BaseHttpFragmentActivity implements Vie
         if (loading) {
             return;
         }
+        loading = true;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                loading = true;
-                imagePaths.clear();
                 ArrayList paths = new ArrayList();
                 String.valueOf(1);
                 String[] columns = {"_id", "_display_name", "_data"};
@@ -119,6 +118,7 @@ public class SelectImageActivity extends BaseHttpFragmentActivity implements Vie
                     @Override
                     public void run() {
                         loading = false;
+                        imagePaths.clear();
                         imagePaths.addAll(paths);
                         adapter.setItems(imagePaths);
                         adapter.notifyDataSetChanged();

@@ -286,6 +286,9 @@ public class SelectMusicActivity extends BaseHttpFragmentActivity implements Vie
                 audioList.add(audioEntity);
             }
         }
+        if (query != null) {
+            query.close();
+        }
         this.adapter.setItems(this.audioList);
         this.adapter.notifyDataSetChanged();
         if (this.audioList.size() > 0) {
@@ -307,7 +310,12 @@ public class SelectMusicActivity extends BaseHttpFragmentActivity implements Vie
         if (mp3Player != null) {
             try {
                 if (mp3Player.mediaPlayer != null) {
-                    mp3Player.mediaPlayer.stop();
+                    // stop throws while the player is idle (nothing previewed); release still runs.
+                    try {
+                        mp3Player.mediaPlayer.stop();
+                    } catch (IllegalStateException e) {
+                        e.printStackTrace();
+                    }
                     mp3Player.mediaPlayer.release();
                     mp3Player.mediaPlayer = null;
                 }

@@ -93,11 +93,10 @@ public class SelectVideoActivity extends BaseHttpFragmentActivity implements Vie
         if (loading) {
             return;
         }
-        new Thread(new Runnable() {
+        loading = true;
+        new Thread(new Runnable() {//创建子线程查询手机本册的视频文件
             @Override
             public void run() {
-                loading = true;
-                videoList.clear();//创建子线程查询手机本册的视频文件
                 ArrayList videos = new ArrayList();
                 String.valueOf(3);
                 String[] projection = {"_id", "title", "_data", "duration"};
@@ -130,6 +129,7 @@ public class SelectVideoActivity extends BaseHttpFragmentActivity implements Vie
                     @Override
                     public void run() {
                         loading = false;
+                        videoList.clear();
                         videoList.addAll(videos);
                         adapter.setItems(videoList);
                         adapter.notifyDataSetChanged();

@@ -299,7 +299,8 @@ public class WenAnListFragment extends BaseAsyncLazyFragment implements SwipeRef
     }
 
     /**
-     * Stops the spinner and re-arms paging so the next scroll to the end can request again.
+     * Stops the spinner and re-arms paging so the next scroll to the end can request again. A
+     * failed later page takes back its page number and its loading footer, so it is asked again.
      */
     @Override
     public final void onError(int reqCode) {
@@ -311,6 +312,11 @@ public class WenAnListFragment extends BaseAsyncLazyFragment implements SwipeRef
         });
         canLoadMore = true;
         loadingMore = false;
+        if (page > 1 && items.size() > 1 && items.get(items.size() - 1) instanceof LoadingBean) {
+            page--;
+            items.remove(items.size() - 1);
+            adapter.notifyDataSetChanged();
+        }
 
     }
 
