@@ -162,6 +162,7 @@ public class VideoToolsTest {
         row(grid, 0).performClick();
         waitFor(() -> images.selectedImages.size() == 1);
         row(grid, 2).performClick();
+        waitFor(() -> images.selectedImages.size() == 2);
         grid.getAdapter().notifyDataSetChanged();
         waitFor(() -> false, 200);
         images.findView(R.id.btn_save).performClick();
