@@ -276,7 +276,13 @@ public class VideoToolsTest {
     }
 
     @Test
-    public void aRefusedTextQueryClosesTheWaitDialog() {
+    public void aMalformedOrRefusedTextQueryClosesTheWaitDialog() {
+        UrlParseTexActivity garbled = startBigTextTask(Robolectric.buildActivity(UrlParseTexActivity.class));
+        server.setFail(StubServer.Fail.MALFORMED, "/video/videoOnlineFlashRecognizerAsyncQuery");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        waitFor(() -> !garbled.progressDialog.isShowing());
+        server.setFail(StubServer.Fail.NONE, null);
+
         UrlParseTexActivity screen = startBigTextTask(Robolectric.buildActivity(UrlParseTexActivity.class));
         server.reset();
         ShadowToast.reset();
