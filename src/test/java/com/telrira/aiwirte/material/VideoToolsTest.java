@@ -33,6 +33,7 @@ import com.telrira.aiwirte.R;
 import com.telrira.aiwirte.StubRunner;
 import com.telrira.aiwirte.TestSupport;
 import com.telrira.aiwirte.ui.material.act.ImagesResultFragment;
+import com.telrira.aiwirte.ui.material.act.LoadingBean;
 import com.telrira.aiwirte.ui.material.act.LoadingEndBean;
 import com.telrira.aiwirte.ui.material.act.TextResultFragment;
 import com.telrira.aiwirte.ui.material.act.UrlParseTexActivity;
@@ -96,6 +97,15 @@ public class VideoToolsTest {
         return new JSONObject(new String(cipher.doFinal(Base64.getMimeDecoder().decode(data)), StandardCharsets.UTF_8));
     }
 
+    /** How many rows the app has saved to a MediaStore table so far. */
+    private static int savedCount(android.net.Uri table) {
+        try {
+            return saved(table).size();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
     private static void assertOpened(android.app.Activity screen, Class<?> next) {
         waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
         assertEquals(next.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
@@ -152,6 +162,7 @@ public class VideoToolsTest {
         row(grid, 0).performClick();
         waitFor(() -> images.selectedImages.size() == 1);
         row(grid, 2).performClick();
+        waitFor(() -> images.selectedImages.size() == 2);
         grid.getAdapter().notifyDataSetChanged();
         waitFor(() -> false, 200);
         images.findView(R.id.btn_save).performClick();
@@ -179,6 +190,38 @@ public class VideoToolsTest {
         MyApp.switchOn = true;
         caption.findView(R.id.btn_copy).performClick();
         assertEquals("开通会员解锁功能", dialogText());
+    }
+
+    @Test
+    public void aSecondLinkShowsItsResultAndSavesFinishAfterLeaving() throws Exception {
+        ActivityController<VideoParseActivity> controller = Robolectric.buildActivity(VideoParseActivity.class);
+        VideoParseActivity screen = open(controller);
+        SlidingTabLayout tabs = screen.findViewById(R.id.tabLayout);
+        EditText input = screen.findViewById(R.id.et_input);
+        input.setText("https://v.example.com/note/3");
+        screen.findViewById(R.id.btn_get).performClick();
+        waitFor(() -> tabs.getTabCount() == 2);
+        input.setText("https://v.example.com/share/5");
+        screen.findViewById(R.id.btn_get).performClick();
+        waitFor(() -> tabs.getTabCount() == 3);
+        assertEquals("视频", tabs.getTitleView(0).getText().toString());
+
+        VideoResultFragment video = (VideoResultFragment) screen.resultFragments.get(0);
+        screen.viewPager.setCurrentItem(1);
+        ImagesResultFragment cover = (ImagesResultFragment) screen.resultFragments.get(1);
+        waitFor(() -> cover.recyclerView.getAdapter() != null && cover.recyclerView.getAdapter().getItemCount() == 1);
+        row(cover.recyclerView, 0).performClick();
+        waitFor(() -> cover.selectedImages.size() == 1);
+        // The stand-in answers no request while its lock is held, so both downloads end after the
+        // user has left the screen.
+        synchronized (server) {
+            video.saveButton.performClick();
+            cover.findView(R.id.btn_save).performClick();
+            controller.pause().stop().destroy();
+        }
+        waitFor(() -> savedCount(MediaStore.Video.Media.EXTERNAL_CONTENT_URI) == 1);
+        assertArrayEquals(get(video.videoUrl), (byte[]) saved(MediaStore.Video.Media.EXTERNAL_CONTENT_URI).get(0)[1]);
+        waitFor(() -> savedCount(MediaStore.Images.Media.EXTERNAL_CONTENT_URI) == 1);
     }
 
     @Test
@@ -233,7 +276,13 @@ public class VideoToolsTest {
     }
 
     @Test
-    public void aRefusedTextQueryClosesTheWaitDialog() {
+    public void aMalformedOrRefusedTextQueryClosesTheWaitDialog() {
+        UrlParseTexActivity garbled = startBigTextTask(Robolectric.buildActivity(UrlParseTexActivity.class));
+        server.setFail(StubServer.Fail.NOT_JSON, "/video/videoOnlineFlashRecognizerAsyncQuery");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        waitFor(() -> !garbled.progressDialog.isShowing());
+        server.setFail(StubServer.Fail.NONE, null);
+
         UrlParseTexActivity screen = startBigTextTask(Robolectric.buildActivity(UrlParseTexActivity.class));
         server.reset();
         ShadowToast.reset();
@@ -257,6 +306,15 @@ public class VideoToolsTest {
         row(list.recyclerView, 1).findViewById(R.id.btn_copy).performClick();
         assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
         assertEquals("微小的进步都在悄悄改变未来。", clipboard().getPrimaryClip().getItemAt(0).getText().toString());
+
+        // A failed page is asked again on the next scroll, with its loading row gone meanwhile.
+        server.setFail(StubServer.Fail.STATUS_500, "/video/getWenanListByType");
+        list.recyclerView.scrollBy(0, 100000);
+        waitFor(() -> !(list.items.get(list.items.size() - 1) instanceof LoadingBean));
+        assertEquals("2", new JSONObject(server.lastRequest("/video/getWenanListByType").body).getString("pageNum"));
+        assertEquals(10, list.items.size());
+        server.setFail(StubServer.Fail.NONE, null);
+        list.recyclerView.scrollBy(0, -300);
 
         for (int size : new int[]{20, 25}) {
             list.recyclerView.scrollBy(0, 100000);
