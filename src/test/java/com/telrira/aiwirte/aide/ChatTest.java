@@ -119,6 +119,13 @@ public class ChatTest {
         assertTrue(reply, reply.startsWith("翻译助手（你是一位专业的翻译）回复：你问的是“早上好用英语怎么说”。"));
         assertEquals(1, count("select * from ai_zhushou_chat where role='ai' and toWho=? and sendMsgContent=?", user.userCode, reply));
         assertEquals(1, count("select * from ai_new_ai_chat where usercode=? and remark='202'", user.userCode));
+
+        // a reply whose last text comes in the end frame is shown and stored whole
+        server.setEndWithText(true);
+        send(chat, "你好");
+        String whole = text(row(chat.recyclerView, 5, R.id.tv_msg_content_ai));
+        assertTrue(whole, whole.endsWith("再逐个解决。"));
+        assertEquals(1, count("select * from ai_zhushou_chat where role='ai' and sendMsgContent=?", whole));
     }
 
     @Test

@@ -53,9 +53,10 @@ public final class AiStreamParseRunnable implements Runnable {
 
             ChatActivity mChatActivity = this.holder.activity;
             String userCode;
-            // The text of the ending chunk is not added; only the text in replyBuilder is saved.
+            // The ending chunk's text is added too, then the text in replyBuilder is saved.
             if (isEnd) {
                 mChatActivity.aiWriting = false;
+                mChatActivity.replyBuilder.append(result);
                 DBHelper mDBHelper = mChatActivity.dbHelper;
                 String id2 = "";
                 String userCode2 = "";
