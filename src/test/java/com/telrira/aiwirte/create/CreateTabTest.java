@@ -161,10 +161,10 @@ public class CreateTabTest {
         assertEquals(View.GONE, search.keyHistoryLayout.getVisibility());
     }
 
-    /** A key handed to the search screen keeps its emoji in the history; the field drops it. */
+    /** A key handed to the search screen keeps its manual line break (U+000B, copied from a document) in the history; the field drops it. */
     @Test
     public void aKeyFromTheStartThatTheFieldShortensSearchesAgainFromItsChip() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchFuncAct.class).putExtra("key", "笔记😀");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchFuncAct.class).putExtra("key", "笔记\u000B");
         SearchFuncAct search = Robolectric.buildActivity(SearchFuncAct.class, intent).setup().get();
         waitFor(() -> !search.dialog.isShowing());
         assertEquals("笔记", search.searchInput.getText().toString());
@@ -174,6 +174,6 @@ public class CreateTabTest {
         row(keys, 0).performClick();
         assertEquals(2, search.searchInput.getSelectionEnd());
         waitFor(() -> server.lastRequest("/aiwrite/getAiWriteFuncitonsByKey") != first);
-        assertEquals("笔记😀", sent(server, "/aiwrite/getAiWriteFuncitonsByKey").getString("key"));
+        assertEquals("笔记\u000B", sent(server, "/aiwrite/getAiWriteFuncitonsByKey").getString("key"));
     }
 }
