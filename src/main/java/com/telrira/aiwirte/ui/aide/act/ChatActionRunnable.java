@@ -50,6 +50,11 @@ public final class ChatActionRunnable implements Runnable {
                     ChatActivity$4 mChatActivity$4 = (ChatActivity$4) this.owner;
                     ChatMessage mChatMessage = (ChatMessage) this.payload;
                     ChatActivity chatActivity = mChatActivity$4.activity;
+                    // A failure the socket reports after its reply has ended (while the chat
+                    // closes it) is no failure of that reply: nothing is added.
+                    if (!chatActivity.aiWriting) {
+                        return;
+                    }
                     String functionID = "" + chatActivity.funcBean.getId();
                     String functionName = chatActivity.funcBean.getFunctionName();
                     String userCode = chatActivity.userCode;
