@@ -68,21 +68,20 @@ public class AudioEntityViewBinder extends ItemViewBinder<AudioEntity, AudioEnti
         playIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                final AudioEntity item = entity;
                 try {
                     // The flag is flipped before the callback runs, so the listener sees the new
                     // state. If the listener throws, the exception is printed and the flag stays
                     // flipped.
-                    boolean playing = item.isPlaying();
+                    boolean playing = entity.isPlaying();
                     if (playing) {
-                        item.setPlaying(false);
+                        entity.setPlaying(false);
                         if (listener != null) {
-                            listener.onPlayStopped(item);
+                            listener.onPlayStopped(entity);
                         }
                     } else {
-                        item.setPlaying(true);
+                        entity.setPlaying(true);
                         if (listener != null) {
-                            listener.onPlayStarted(item);
+                            listener.onPlayStarted(entity);
                         }
                     }
                 } catch (Exception e) {

@@ -17,11 +17,9 @@ class ClipboardCheckTask implements Runnable {
 
     @Override
     public void run() {
-        String[] titles = VideoParseActivity.TAB_TITLES;
-        VideoParseActivity context = this.activity;
         String clipboardText = "";
         try {
-            ClipboardManager clipboardManager = (ClipboardManager) context.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+            ClipboardManager clipboardManager = (ClipboardManager) this.activity.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
             ClipData clipData = clipboardManager.getPrimaryClip();
             if (clipData != null && clipData.getItemCount() > 0) {
                 clipboardText = clipData.getItemAt(0).getText().toString();
@@ -36,11 +34,10 @@ class ClipboardCheckTask implements Runnable {
             if (!TextUtils.isEmpty(this.activity.url)) {
                 // 如果有url则显示对话框
                 if (!this.activity.clipboardChecked) { // 如果剪切板监测没有触发
-                    String contentUrl = this.activity.url;
                     this.activity.clipboardChecked = true;
                     UtilsKt.showTipDialog(this.activity, this.activity.getString(R.string.dialog_tips),
                             "发现链接，是否粘贴并解析", "立即解析",
-                            new UiActionRunnable(4, this.activity, contentUrl));
+                            new UiActionRunnable(4, this.activity, this.activity.url));
                 }
 
             }

@@ -31,7 +31,6 @@ class DownloadDoneTask implements Runnable {
 
         try {
             VideoResultFragment fragment = this.listener.fragment;
-            int defaultValue = VideoResultFragment.DEFAULT_VALUE;
             try {
                 fragment.progressDialog.dismiss();
             } catch (Exception e) {

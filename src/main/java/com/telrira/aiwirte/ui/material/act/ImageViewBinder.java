@@ -29,8 +29,7 @@ public class ImageViewBinder extends ItemViewBinder<String, ImageViewBinder.View
     @Override
     public final void onBindViewHolder(@NonNull ViewHolder holder, @NonNull final String path) {
         // The intro is always blank, which also clears any text left over from a recycled row.
-        String intro = "";
-        holder.introText.setText(intro);
+        holder.introText.setText("");
         Glide.with(holder.itemView.getContext())
                 .load(path)
                 .into(holder.thumbImage);

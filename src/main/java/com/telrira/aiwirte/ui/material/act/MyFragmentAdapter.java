@@ -15,23 +15,22 @@ public class MyFragmentAdapter extends FragmentPagerAdapter {
 
     @Override
     public final int getCount() {
-        List fragments = this.fragments;
         // A null fragments list counts as zero pages, but getItem and getPageTitle still need
         // non-null lists.
         return fragments != null ? fragments.size() : 0;
     }
 
     @Override
-    public final CharSequence getPageTitle(int i) {
-        return (CharSequence) titles.get(i);
+    public final CharSequence getPageTitle(int position) {
+        return (CharSequence) titles.get(position);
     }
 
     @Override
-    public final Fragment getItem(int i) {
-        return (Fragment) fragments.get(i);
+    public final Fragment getItem(int position) {
+        return (Fragment) fragments.get(position);
     }
 
-    public MyFragmentAdapter(FragmentManager fragmentmanager) {
-        super(fragmentmanager);
+    public MyFragmentAdapter(FragmentManager fragmentManager) {
+        super(fragmentManager);
     }
 }

@@ -4,14 +4,13 @@ public final class ProgressUpdateTask implements Runnable {
     public final int progress;
     public final DownloadResultListener owner;
 
-    public ProgressUpdateTask(DownloadResultListener outerClass, int progressValue) {
-        this.owner = outerClass;
-        this.progress = progressValue;
+    public ProgressUpdateTask(DownloadResultListener owner, int progress) {
+        this.owner = owner;
+        this.progress = progress;
     }
 
     @Override
     public final void run() {
-        int progressValue = this.progress;
         VideoResultFragment videoResultFragmentInstance = this.owner.fragment;
         // Any exception here, including a null progressDialog, is printed and the update is
         // skipped. The running thread does not fail.
@@ -20,7 +19,7 @@ public final class ProgressUpdateTask implements Runnable {
             // 100.
             videoResultFragmentInstance.progressDialog.setMax(100);
             videoResultFragmentInstance.progressDialog.setIndeterminate(false);
-            videoResultFragmentInstance.progressDialog.setProgress(progressValue);
+            videoResultFragmentInstance.progressDialog.setProgress(this.progress);
         } catch (Exception e) {
             e.printStackTrace();
         }

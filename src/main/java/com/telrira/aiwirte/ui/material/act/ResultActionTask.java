@@ -14,19 +14,17 @@ public final class ResultActionTask implements Runnable {
     public final Object target;
     public final int kind;
 
-    public ResultActionTask(int i, Object obj) {
-        this.kind = i;
-        this.target = obj;
+    public ResultActionTask(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
     public final void run() {
-        int i = this.kind;
-        Object obj = this.target;
-        switch (i) {
+        switch (kind) {
             case 0:
                 // 关闭等待框并提示网络不可用
-                ImageResultActivity activity = ((ImageResultActivity.SaveCallback) obj).activity;
+                ImageResultActivity activity = ((ImageResultActivity.SaveCallback) target).activity;
                 if (activity.progressDialog != null) {
                     activity.progressDialog.dismiss();
                 }
@@ -34,8 +32,8 @@ public final class ResultActionTask implements Runnable {
                 return;
             default:
                 // 跳转到会员支付页
-                VideoParseActivity activity1 = (VideoParseActivity) obj;
-                activity1.startActivity(new Intent(activity1, VipPayAct.class));
+                VideoParseActivity parseActivity = (VideoParseActivity) target;
+                parseActivity.startActivity(new Intent(parseActivity, VipPayAct.class));
                 return;
         }
     }

@@ -29,19 +29,16 @@ public final class UiActionRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int k = kind;
-        Object e = extra;
-        Object p = payload;
-        switch (k) {
+        switch (kind) {
             // Kind 0 has a SaveCallback payload and the saved file path as extra. The media-scan
             // broadcast lets the gallery pick up the file.
             case 0: {
-                ImageResultActivity.SaveCallback a2 = (ImageResultActivity.SaveCallback) p;
-                String q = (String) e;
-                ImageResultActivity owner = a2.activity;
+                ImageResultActivity.SaveCallback callback = (ImageResultActivity.SaveCallback) payload;
+                String path = (String) extra;
+                ImageResultActivity owner = callback.activity;
                 Toast.makeText(owner, owner.getString(R.string.save_success), Toast.LENGTH_SHORT).show();
                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                Uri uri = Uri.fromFile(new File(q));
+                Uri uri = Uri.fromFile(new File(path));
                 intent.setData(uri);
                 owner.sendBroadcast(intent);
                 if (owner.progressDialog != null) {
@@ -52,26 +49,24 @@ public final class UiActionRunnable implements Runnable {
             // Kinds 1, 2 and the default open VipPayAct from the given fragment, using extra as
             // the intent's Context.
             case 1: {
-                ImagesResultFragment f = (ImagesResultFragment) p;
-                Context c = (Context) e;
-                int i = ImagesResultFragment.DEFAULT_CODE;
-                Intent it = new Intent(c, VipPayAct.class);
-                f.startActivity(it);
+                ImagesResultFragment fragment = (ImagesResultFragment) payload;
+                Context context = (Context) extra;
+                Intent intent = new Intent(context, VipPayAct.class);
+                fragment.startActivity(intent);
                 break;
             }
             case 2: {
-                TextResultFragment f = (TextResultFragment) p;
-                Context c = (Context) e;
-                int i = TextResultFragment.defaultValue;
-                Intent it = new Intent(c, VipPayAct.class);
-                f.startActivity(it);
+                TextResultFragment fragment = (TextResultFragment) payload;
+                Context context = (Context) extra;
+                Intent intent = new Intent(context, VipPayAct.class);
+                fragment.startActivity(intent);
                 break;
             }
             // Kinds 3 and 4 have an activity payload and the input text as extra. The text is
             // filled in first; without a token or phone, login opens instead of parsing.
             case 3: {
-                UrlParseTexActivity act = (UrlParseTexActivity) p;
-                String input = (String) e;
+                UrlParseTexActivity act = (UrlParseTexActivity) payload;
+                String input = (String) extra;
                 act.inputEdit.setText(input);
                 if (TextUtils.isEmpty(act.tokenId) || TextUtils.isEmpty(act.userPhone)) {
                     act.startActivity(new Intent(act, LoginMainAct.class));
@@ -81,8 +76,8 @@ public final class UiActionRunnable implements Runnable {
                 break;
             }
             case 4: {
-                VideoParseActivity act = (VideoParseActivity) p;
-                String input = (String) e;
+                VideoParseActivity act = (VideoParseActivity) payload;
+                String input = (String) extra;
                 act.inputEdit.setText(input);
                 if (TextUtils.isEmpty(act.tokenId) || TextUtils.isEmpty(act.userPhone)) {
                     act.startActivity(new Intent(act, LoginMainAct.class));
@@ -95,11 +90,10 @@ public final class UiActionRunnable implements Runnable {
             }
             // Any kind other than 0–4 is treated as a VideoResultFragment payload.
             default: {
-                VideoResultFragment f = (VideoResultFragment) p;
-                Context c = (Context) e;
-                int i = VideoResultFragment.DEFAULT_VALUE;
-                Intent it = new Intent(c, VipPayAct.class);
-                f.startActivity(it);
+                VideoResultFragment fragment = (VideoResultFragment) payload;
+                Context context = (Context) extra;
+                Intent intent = new Intent(context, VipPayAct.class);
+                fragment.startActivity(intent);
                 break;
             }
         }

@@ -36,24 +36,21 @@ public class VideoViewBinder extends ItemViewBinder<VideoEntity, VideoViewBinder
     }
 
     @Override
-    public final void onBindViewHolder(ViewHolder holder, VideoEntity item) {
-        ViewHolder h = (ViewHolder) holder;
-        VideoEntity video = (VideoEntity) item;
-
+    public final void onBindViewHolder(ViewHolder holder, VideoEntity video) {
         // Duration is in milliseconds and shown as minutes:seconds, e.g. 125000 ms gives "02:05".
         // Minutes are not capped at 59, so 3725000 ms gives "62:05".
-        h.durationView.setText(String.format(Locale.CHINA, "%02d:%02d",
+        holder.durationView.setText(String.format(Locale.CHINA, "%02d:%02d",
                 TimeUnit.MILLISECONDS.toMinutes(video.duration),
                 TimeUnit.MILLISECONDS.toSeconds(video.duration)
                         - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(video.duration))));
 
-        View item_view = holder.itemView;
+        View itemView = holder.itemView;
         // The video path must be non-null, since new File throws NullPointerException on null.
-        Glide.with(item_view.getContext())
-                .load(Uri.fromFile(new File(video.path))).into(h.thumbView);
+        Glide.with(itemView.getContext())
+                .load(Uri.fromFile(new File(video.path))).into(holder.thumbView);
 
         // The listener is set on every bind so a recycled row reports the entity it now shows.
-        item_view.setOnClickListener(new View.OnClickListener() {
+        itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 

@@ -200,18 +200,18 @@ public class WenAnListFragment extends BaseAsyncLazyFragment implements SwipeRef
         refreshLayout = (SwipeRefreshLayout) findView(R.id.refresh_layout);
         refreshLayout.setOnRefreshListener(this);
 
-        WenAnViewBinder messageViewBinder = new WenAnViewBinder();
-        adapter.register(WenAnEntity.class, messageViewBinder);
+        WenAnViewBinder wenAnViewBinder = new WenAnViewBinder();
+        adapter.register(WenAnEntity.class, wenAnViewBinder);
         // Only wenanContent is copied to the clipboard. The remark shown next to it is not
         // included.
-        messageViewBinder.clickListener = new WenAnViewBinder.ClickInterface() {
+        wenAnViewBinder.clickListener = new WenAnViewBinder.ClickInterface() {
             @Override
-            public void onCopyClick(WenAnEntity videoEntity) {
+            public void onCopyClick(WenAnEntity wenAnEntity) {
 
 
                 ClipboardManager cm = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                 // 将文本内容放到系统剪贴板里。
-                cm.setPrimaryClip(ClipData.newPlainText("Label", videoEntity.wenanContent));
+                cm.setPrimaryClip(ClipData.newPlainText("Label", wenAnEntity.wenanContent));
 
                 Toast.makeText(getActivity(), "复制成功", Toast.LENGTH_LONG).show();
 
@@ -226,7 +226,7 @@ public class WenAnListFragment extends BaseAsyncLazyFragment implements SwipeRef
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                Object item = (Object) items.get(position);
+                Object item = items.get(position);
                 if (item instanceof LoadingBean) {
                     return 1;
                 }

@@ -30,15 +30,12 @@ public class WenAnViewBinder extends ItemViewBinder<WenAnEntity, WenAnViewBinder
     }
 
     @Override
-    public final void onBindViewHolder(ViewHolder holder, WenAnEntity item) {
-        ViewHolder h = (ViewHolder) holder;
-        WenAnEntity wenAnEntity = (WenAnEntity) item;
-
+    public final void onBindViewHolder(ViewHolder holder, WenAnEntity wenAnEntity) {
         View itemView = holder.itemView;
         itemView.getContext();
         // Content and remark are joined by one space. A null field prints as the text "null".
         String content = wenAnEntity.wenanContent+" "+wenAnEntity.remark;
-        h.contentText.setText(content);
+        holder.contentText.setText(content);
 
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -58,7 +55,7 @@ public class WenAnViewBinder extends ItemViewBinder<WenAnEntity, WenAnViewBinder
                 }
             }
         };
-        h.copyButton.setOnClickListener(onCopyClickListener);
+        holder.copyButton.setOnClickListener(onCopyClickListener);
 
     }
 
@@ -76,7 +73,7 @@ public class WenAnViewBinder extends ItemViewBinder<WenAnEntity, WenAnViewBinder
     }
 
     public interface ClickInterface{
-        void onCopyClick(WenAnEntity videoEntity);
+        void onCopyClick(WenAnEntity wenAnEntity);
 
     }
 

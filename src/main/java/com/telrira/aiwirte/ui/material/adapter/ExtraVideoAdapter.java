@@ -17,9 +17,9 @@ public class ExtraVideoAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public final CharSequence getPageTitle(int i) {
+    public final CharSequence getPageTitle(int position) {
         // titles is read at the same position as fragments, so it needs one entry for each page.
-        return (CharSequence) titles.get(i);
+        return (CharSequence) titles.get(position);
     }
 
     public ExtraVideoAdapter(FragmentManager fragmentManager) {
@@ -27,7 +27,7 @@ public class ExtraVideoAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public final Fragment getItem(int i) {
-        return (Fragment) fragments.get(i);
+    public final Fragment getItem(int position) {
+        return (Fragment) fragments.get(position);
     }
 }

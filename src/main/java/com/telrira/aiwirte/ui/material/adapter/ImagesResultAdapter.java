@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.model.stream.HttpGlideUrlLoader;
 import com.telrira.aiwirte.R;
@@ -38,7 +37,7 @@ public class ImagesResultAdapter extends RecyclerView.Adapter<ImagesResultAdapte
     public ArrayList selectedPaths;
 
     public interface OnItemClickListener {
-        void onItemClick(int i);
+        void onItemClick(int position);
     }
 
     public interface OnSelectListener {
@@ -52,18 +51,17 @@ public class ImagesResultAdapter extends RecyclerView.Adapter<ImagesResultAdapte
     }
 
     @Override
-    public final void onBindViewHolder(final ViewHolder viewHolder, int i) {
-        ViewHolder viewHolder2 = (ViewHolder) viewHolder;
-        final ImageItem imageItem = (ImageItem) this.items.get(i);
-        View view = viewHolder2.itemView;
-        ((RequestBuilder) ((RequestBuilder) Glide.with(view.getContext()).load(imageItem.path).set(HttpGlideUrlLoader.TIMEOUT, 60000)).diskCacheStrategy(DiskCacheStrategy.NONE)).into(viewHolder2.thumbView);
+    public final void onBindViewHolder(final ViewHolder viewHolder, int position) {
+        final ImageItem imageItem = (ImageItem) this.items.get(position);
+        View view = viewHolder.itemView;
+        Glide.with(view.getContext()).load(imageItem.path).set(HttpGlideUrlLoader.TIMEOUT, 60000).diskCacheStrategy(DiskCacheStrategy.NONE).into(viewHolder.thumbView);
         // The selection list changes during binding. A selected item's path is added and an
         // unselected one's path is removed. selectedPaths must be non-null before the first bind.
         if (imageItem.selected) {
-            viewHolder2.selectView.setImageResource(R.mipmap.tools_selected);
+            viewHolder.selectView.setImageResource(R.mipmap.tools_selected);
             if (!this.selectedPaths.contains(imageItem.path)) this.selectedPaths.add(imageItem.path);
         } else {
-            viewHolder2.selectView.setImageResource(R.mipmap.tools_unselected);
+            viewHolder.selectView.setImageResource(R.mipmap.tools_unselected);
             this.selectedPaths.remove(imageItem.path);
         }
         view.setOnClickListener(new View.OnClickListener() {
@@ -74,18 +72,18 @@ public class ImagesResultAdapter extends RecyclerView.Adapter<ImagesResultAdapte
                 selectListener.onSelect(selectedPaths);
                 if (itemClickListener != null) {
                     // Reports the position the row had when it was bound.
-                    itemClickListener.onItemClick(i);
+                    itemClickListener.onItemClick(position);
                 }
             }
         });
     }
 
     @Override
-    public final ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_image_result, viewGroup, false);
-        ViewHolder viewHolder = new ViewHolder(inflate);
-        viewHolder.thumbView = (ImageView) inflate.findViewById(R.id.iv_content);
-        viewHolder.selectView = (ImageView) inflate.findViewById(R.id.iv_select);
+    public final ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_image_result, parent, false);
+        ViewHolder viewHolder = new ViewHolder(itemView);
+        viewHolder.thumbView = (ImageView) itemView.findViewById(R.id.iv_content);
+        viewHolder.selectView = (ImageView) itemView.findViewById(R.id.iv_select);
         return viewHolder;
     }
 }

@@ -43,32 +43,30 @@ public class MaterialItemAdapter extends RecyclerView.Adapter<MaterialItemAdapte
     }
 
     @Override
-    public final void onBindViewHolder(ViewHolder viewHolder, final int i) {
-        MaterialItemAdapter.ViewHolder viewHolder2 = (ViewHolder) viewHolder;
-        final List list = this.items;
-        viewHolder2.background.setBackgroundResource((Integer) ((Pair) list.get(i)).first);
-        viewHolder2.background.setOnClickListener(new View.OnClickListener() {
+    public final void onBindViewHolder(ViewHolder viewHolder, final int position) {
+        viewHolder.background.setBackgroundResource((Integer) ((Pair) items.get(position)).first);
+        viewHolder.background.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 if (listener != null) {
                     // Passes the position captured when the row was bound.
-                    listener.onItemClick(i);
+                    listener.onItemClick(position);
                 }
             }
         });
         // The inner pair's first value is the title and its second is the description. Both must
         // be CharSequence.
-        viewHolder2.titleView.setText((CharSequence) ((Pair) ((Pair) list.get(i)).second).first);
-        viewHolder2.descView.setText((CharSequence) ((Pair) ((Pair) list.get(i)).second).second);
+        viewHolder.titleView.setText((CharSequence) ((Pair) ((Pair) items.get(position)).second).first);
+        viewHolder.descView.setText((CharSequence) ((Pair) ((Pair) items.get(position)).second).second);
     }
 
     @Override
-    public final ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_meterial, viewGroup, false);
-        MaterialItemAdapter.ViewHolder viewHolder = new MaterialItemAdapter.ViewHolder(inflate);
-        viewHolder.background = (LinearLayout) inflate.findViewById(R.id.ll_bg);
-        viewHolder.titleView = (TextView) inflate.findViewById(R.id.tv_title);
-        viewHolder.descView = (TextView) inflate.findViewById(R.id.tv_desc);
+    public final ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_meterial, parent, false);
+        MaterialItemAdapter.ViewHolder viewHolder = new MaterialItemAdapter.ViewHolder(itemView);
+        viewHolder.background = (LinearLayout) itemView.findViewById(R.id.ll_bg);
+        viewHolder.titleView = (TextView) itemView.findViewById(R.id.tv_title);
+        viewHolder.descView = (TextView) itemView.findViewById(R.id.tv_desc);
         return viewHolder;
     }
 }
