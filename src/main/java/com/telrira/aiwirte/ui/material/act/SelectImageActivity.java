@@ -59,11 +59,9 @@ public class SelectImageActivity extends BaseHttpFragmentActivity implements Vie
         this.backLayout.setOnClickListener(this);
         this.leftImage.setOnClickListener(this);
         this.emptyView = findViewById(R.id.layout_nodate);
-        RecyclerView recyclerView = findViewById(R.id.recycler_view);
-        this.recyclerView = recyclerView;//初始化控件
-        recyclerView.setHasFixedSize(true);//设置recyclerview组件大小是固定不变的，提高RecyclerView的性能
-        MultiTypeAdapter multiTypeAdapter = new MultiTypeAdapter();
-        this.adapter = multiTypeAdapter;
+        this.recyclerView = findViewById(R.id.recycler_view);//初始化控件
+        this.recyclerView.setHasFixedSize(true);//设置recyclerview组件大小是固定不变的，提高RecyclerView的性能
+        this.adapter = new MultiTypeAdapter();
 
         ImageViewBinder imageViewBinder = new ImageViewBinder();
         imageViewBinder.listener = new ImageViewBinder.onItemClickListener() {//item点击回调
@@ -76,7 +74,7 @@ public class SelectImageActivity extends BaseHttpFragmentActivity implements Vie
             }
         };
 
-        multiTypeAdapter.register(String.class, imageViewBinder);
+        this.adapter.register(String.class, imageViewBinder);
         int size = 3;//网格布局显示一行几列
         RecyclerViewNoBugGridLayoutManager recyclerViewNoBugGridLayoutManager = new RecyclerViewNoBugGridLayoutManager(size);
         this.recyclerView.setLayoutManager(recyclerViewNoBugGridLayoutManager);
@@ -103,7 +101,7 @@ public class SelectImageActivity extends BaseHttpFragmentActivity implements Vie
                 Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, columns, selection, null, order);
                 if (cursor != null) {
                     while (cursor.moveToNext()) {
-                        String string = cursor.getString(cursor.getColumnIndexOrThrow("_id"));
+                        String id = cursor.getString(cursor.getColumnIndexOrThrow("_id"));
                         String display_name = cursor.getString(cursor.getColumnIndexOrThrow("_display_name"));
                         String data = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
                         // Only the path is kept. Items are plain Strings, which matches the String

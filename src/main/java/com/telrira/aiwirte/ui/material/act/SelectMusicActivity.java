@@ -49,13 +49,12 @@ public class SelectMusicActivity extends BaseHttpFragmentActivity implements Vie
      * can be set after an earlier track. Preparation is asynchronous, and any failure is only
      * logged, so nothing plays.
      */
-    public final void startPlay(String str) {
-        Mp3Player player = this.player;
+    public final void startPlay(String musicUrl) {
         if (player != null) {
-            Log.e("xxx", "startPlay.musicUrl==>" + str);
+            Log.e("xxx", "startPlay.musicUrl==>" + musicUrl);
             try {
                 player.mediaPlayer.reset();
-                player.mediaPlayer.setDataSource(str);
+                player.mediaPlayer.setDataSource(musicUrl);
                 player.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 player.mediaPlayer.prepareAsync();
                 player.mediaPlayer.setOnPreparedListener(new PlayerPreparedListener());
@@ -80,29 +79,28 @@ public class SelectMusicActivity extends BaseHttpFragmentActivity implements Vie
         super.onCreate(savedInstanceState);
         MyApp.activityManager.addActivity(this);
         setContentView(R.layout.activity_native_video);
-        Mp3Player mp3Player = new Mp3Player();
-        this.player = mp3Player;
+        this.player = new Mp3Player();
         try {
             // The player is created once per activity, and its completion listener drives the
             // callback below.
-            if (mp3Player.mediaPlayer == null) {
-                mp3Player.mediaPlayer = new MediaPlayer();
-                mp3Player.mediaPlayer.setOnCompletionListener(new PlayerCompletionListener(mp3Player));
+            if (player.mediaPlayer == null) {
+                player.mediaPlayer = new MediaPlayer();
+                player.mediaPlayer.setOnCompletionListener(new PlayerCompletionListener(player));
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        mp3Player.callBackListener = new Mp3Player.Mp3PlayerCallBackListener() {
+        player.callBackListener = new Mp3Player.Mp3PlayerCallBackListener() {
             @Override
             public final void onComplete() {//播放完毕回调
                 try {
                     Iterator it = audioList.iterator();//把当前播放的音频的播放图标响应取消
                     while (it.hasNext()) {
                         Object next = it.next();
-                        boolean z2 = next instanceof AudioEntity;
-                        if (z2) {
+                        boolean isAudio = next instanceof AudioEntity;
+                        if (isAudio) {
                             AudioEntity audioEntity = (AudioEntity) next;
-                            if (z2) {
+                            if (isAudio) {
                                 if (audioEntity.getFilePath().equals(selected.getFilePath())) {
                                     audioEntity.setPlaying(false);
                                 }
@@ -110,8 +108,8 @@ public class SelectMusicActivity extends BaseHttpFragmentActivity implements Vie
                         }
                     }
                     adapter.notifyDataSetChanged();
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         };
@@ -123,11 +121,9 @@ public class SelectMusicActivity extends BaseHttpFragmentActivity implements Vie
         this.backLayout.setOnClickListener(this);
         this.leftImage.setOnClickListener(this);
         this.emptyView = findViewById(R.id.layout_nodate);
-        RecyclerView recyclerView = findViewById(R.id.recycler_view);
-        this.recyclerView = recyclerView;//初始化控件
-        recyclerView.setHasFixedSize(true);//设置recyclerview组件大小是固定不变的，提高RecyclerView的性能
-        MultiTypeAdapter multiTypeAdapter = new MultiTypeAdapter();
-        this.adapter = multiTypeAdapter;
+        this.recyclerView = findViewById(R.id.recycler_view);//初始化控件
+        this.recyclerView.setHasFixedSize(true);//设置recyclerview组件大小是固定不变的，提高RecyclerView的性能
+        this.adapter = new MultiTypeAdapter();
 
         AudioEntityViewBinder audioEntityViewBinder = new AudioEntityViewBinder();
         audioEntityViewBinder.listener = new AudioEntityViewBinder.onItemClickListener() {
@@ -148,14 +144,14 @@ public class SelectMusicActivity extends BaseHttpFragmentActivity implements Vie
                     Iterator it = audioList.iterator();//遍历音频列表
                     while (it.hasNext()) {
                         Object next = it.next();
-                        boolean z2 = next instanceof AudioEntity;
-                        if (z2) {
+                        boolean isAudio = next instanceof AudioEntity;
+                        if (isAudio) {
                             selected = audioEntity;
-                            AudioEntity audioEntity2 = (AudioEntity) next;
-                            if (z2) {
-                                if (audioEntity2.getFilePath().equals(selected.getFilePath())) {
+                            AudioEntity other = (AudioEntity) next;
+                            if (isAudio) {
+                                if (other.getFilePath().equals(selected.getFilePath())) {
                                 } else {
-                                    audioEntity2.setPlaying(false);
+                                    other.setPlaying(false);
                                 }
                             }
                         }
@@ -163,8 +159,8 @@ public class SelectMusicActivity extends BaseHttpFragmentActivity implements Vie
                     adapter.notifyDataSetChanged();
                     try {
                         startPlay(audioEntity.getFilePath());
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
             }
@@ -178,24 +174,23 @@ public class SelectMusicActivity extends BaseHttpFragmentActivity implements Vie
                     adapter.notifyDataSetChanged();
 
                     try {//暂停播放
-                        Mp3Player mp3Player = player;
-                        if (mp3Player != null) {
+                        if (player != null) {
                             try {
-                                if (mp3Player.mediaPlayer != null) {
-                                    mp3Player.mediaPlayer.pause();
+                                if (player.mediaPlayer != null) {
+                                    player.mediaPlayer.pause();
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
                         }
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
             }
         };
 
-        multiTypeAdapter.register(AudioEntity.class, audioEntityViewBinder);
+        this.adapter.register(AudioEntity.class, audioEntityViewBinder);
         int size = 1;//网格布局显示一行几列
         RecyclerViewNoBugGridLayoutManager recyclerViewNoBugGridLayoutManager = new RecyclerViewNoBugGridLayoutManager(size);
         // With one column, every row spans the full width.
@@ -211,28 +206,28 @@ public class SelectMusicActivity extends BaseHttpFragmentActivity implements Vie
         this.recyclerView.setAdapter(this.adapter);
 
         //获取手机本册音频文件信息
-        String str = MediaStore.Audio.Media.DATE_MODIFIED + " DESC";
+        String sortOrder = MediaStore.Audio.Media.DATE_MODIFIED + " DESC";
         // The query runs on the main thread in onCreate, so the list is built once, newest
         // modified first, and is not rebuilt on resume.
-        Cursor query = getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null, str);
-        ArrayList arrayList2 = new ArrayList();
-        arrayList2.clear();
+        Cursor cursor = getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null, sortOrder);
+        ArrayList extensions = new ArrayList();
+        extensions.clear();
         // These are the allowed extensions, compared in upper case.
-        arrayList2.add("MP3");
-        for (int i2 = 0; query != null && i2 < query.getCount(); i2++) {
-            query.moveToNext();
-            long j = query.getLong(query.getColumnIndex("_id"));
-            String string = query.getString(query.getColumnIndex("_data"));
-            String string2 = query.getString(query.getColumnIndex("artist"));
-            query.getString(query.getColumnIndex("title"));
-            long j2 = query.getLong(query.getColumnIndex("duration"));
-            long j3 = query.getLong(query.getColumnIndex("_size"));
-            File file = new File(string);
+        extensions.add("MP3");
+        for (int i = 0; cursor != null && i < cursor.getCount(); i++) {
+            cursor.moveToNext();
+            long fileId = cursor.getLong(cursor.getColumnIndex("_id"));
+            String path = cursor.getString(cursor.getColumnIndex("_data"));
+            String artist = cursor.getString(cursor.getColumnIndex("artist"));
+            cursor.getString(cursor.getColumnIndex("title"));
+            long duration = cursor.getLong(cursor.getColumnIndex("duration"));
+            long fileSize = cursor.getLong(cursor.getColumnIndex("_size"));
+            File file = new File(path);
             String name = file.getName();
             // The extension is the last dot-separated part of the path. A path with no dot yields
             // the whole path and fails the MP3 check.
-            String[] parts = string.split("\\.");
-            String str2 = parts[parts.length - 1].toLowerCase();
+            String[] parts = path.split("\\.");
+            String extension = parts[parts.length - 1].toLowerCase();
             // File.lastModified returns 0 when the file is missing or unreadable, so the filter
             // below drops such entries.
             long lastModified = file.lastModified();
@@ -240,54 +235,54 @@ public class SelectMusicActivity extends BaseHttpFragmentActivity implements Vie
 
             AudioEntity audioEntity = new AudioEntity();//获取到的手机本册音频文件信息 赋值给音频对象
             audioEntity.setFileLastTime(lastModified);
-            audioEntity.setFileId(j);
-            if (string2 == null) {
+            audioEntity.setFileId(fileId);
+            if (artist == null) {
                 audioEntity.setArtist("");
             } else {
                 try {
-                    string2 = new String(string2.getBytes("UTF-8"), "UTF-8");//编码
-                } catch (UnsupportedEncodingException e3) {
-                    e3.printStackTrace();
+                    artist = new String(artist.getBytes("UTF-8"), "UTF-8");//编码
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
                 }
-                audioEntity.setArtist(string2);
+                audioEntity.setArtist(artist);
             }
             try {
                 name = new String(name.getBytes("UTF-8"), "UTF-8");
-            } catch (UnsupportedEncodingException e4) {
-                e4.printStackTrace();
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
             }
             audioEntity.setTitle(name);
             // Duration is shown as mm:ss from milliseconds. The remainder is zero-padded to five
             // digits and its first two digits are the whole seconds. For example, 185000 ms gives
             // "3" → "03" and 5000 → "05000" → "05", so "03:05". 7 ms gives "00:00", and 100
             // minutes or more print three minute digits.
-            String str3 = j2 / 60000 + "";
-            String str4 = (j2 % 60000) + "";
-            if (str3.length() < 2) {
-                str3 = "0" + (j2 / 60000);
+            String minutes = duration / 60000 + "";
+            String remainder = (duration % 60000) + "";
+            if (minutes.length() < 2) {
+                minutes = "0" + (duration / 60000);
             }
-            if (str4.length() == 4) {
-                str4 = "0" + (j2 % 60000);
-            } else if (str4.length() == 3) {
-                str4 = "00" + (j2 % 60000);
-            } else if (str4.length() == 2) {
-                str4 = "000" + (j2 % 60000);
-            } else if (str4.length() == 1) {
-                str4 = "0000" + (j2 % 60000);
+            if (remainder.length() == 4) {
+                remainder = "0" + (duration % 60000);
+            } else if (remainder.length() == 3) {
+                remainder = "00" + (duration % 60000);
+            } else if (remainder.length() == 2) {
+                remainder = "000" + (duration % 60000);
+            } else if (remainder.length() == 1) {
+                remainder = "0000" + (duration % 60000);
             }
-            audioEntity.setFileLength(str3 + ":" + str4.trim().substring(0, 2));
-            audioEntity.setFileSize(String.valueOf(j3));
-            audioEntity.setType(str2);
-            audioEntity.setFilePath(string);
-            Log.e("xxx", "url===>" + string);
+            audioEntity.setFileLength(minutes + ":" + remainder.trim().substring(0, 2));
+            audioEntity.setFileSize(String.valueOf(fileSize));
+            audioEntity.setType(extension);
+            audioEntity.setFilePath(path);
+            Log.e("xxx", "url===>" + path);
             // An entry is kept only when its extension is MP3, its duration is non-zero and its
             // file time is non-zero.
-            if (arrayList2.contains(str2.toUpperCase()) && j2 != 0 && lastModified != 0) {//只显示MP3格式的音频
+            if (extensions.contains(extension.toUpperCase()) && duration != 0 && lastModified != 0) {//只显示MP3格式的音频
                 audioList.add(audioEntity);
             }
         }
-        if (query != null) {
-            query.close();
+        if (cursor != null) {
+            cursor.close();
         }
         this.adapter.setItems(this.audioList);
         this.adapter.notifyDataSetChanged();
@@ -306,18 +301,17 @@ public class SelectMusicActivity extends BaseHttpFragmentActivity implements Vie
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        Mp3Player mp3Player = this.player;
-        if (mp3Player != null) {
+        if (player != null) {
             try {
-                if (mp3Player.mediaPlayer != null) {
+                if (player.mediaPlayer != null) {
                     // stop throws while the player is idle (nothing previewed); release still runs.
                     try {
-                        mp3Player.mediaPlayer.stop();
+                        player.mediaPlayer.stop();
                     } catch (IllegalStateException e) {
                         e.printStackTrace();
                     }
-                    mp3Player.mediaPlayer.release();
-                    mp3Player.mediaPlayer = null;
+                    player.mediaPlayer.release();
+                    player.mediaPlayer = null;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -329,11 +323,10 @@ public class SelectMusicActivity extends BaseHttpFragmentActivity implements Vie
     public final void onPause() {
         super.onPause();
         try {
-            Mp3Player mp3Player = this.player;
-            if (mp3Player != null) {
+            if (player != null) {
                 try {
-                    if (mp3Player.mediaPlayer != null) {
-                        mp3Player.mediaPlayer.pause();
+                    if (player.mediaPlayer != null) {
+                        player.mediaPlayer.pause();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -350,8 +343,8 @@ public class SelectMusicActivity extends BaseHttpFragmentActivity implements Vie
                 }
             }
             this.adapter.notifyDataSetChanged();
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }

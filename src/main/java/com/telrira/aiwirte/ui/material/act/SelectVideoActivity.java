@@ -62,25 +62,22 @@ public class SelectVideoActivity extends BaseHttpFragmentActivity implements Vie
         this.backLayout.setOnClickListener(this);
         this.leftImage.setOnClickListener(this);
         this.emptyView = findViewById(R.id.layout_nodate);
-        RecyclerView recyclerView = findViewById(R.id.recycler_view);
-        this.recyclerView = recyclerView;//初始化控件
-        recyclerView.setHasFixedSize(true);
-        MultiTypeAdapter multiTypeAdapter = new MultiTypeAdapter();
-        this.adapter = multiTypeAdapter;
+        this.recyclerView = findViewById(R.id.recycler_view);//初始化控件
+        this.recyclerView.setHasFixedSize(true);
+        this.adapter = new MultiTypeAdapter();
 
         VideoViewBinder videoViewBinder = new VideoViewBinder();
         videoViewBinder.clickListener = new VideoViewBinder.onItemClickListener() {//item点击回调
             @Override
             public final void onItemClick(VideoEntity videoEntity) {
-                String str = videoEntity.path;
                 Intent intent = new Intent();
-                intent.putExtra("result_data", str);
+                intent.putExtra("result_data", videoEntity.path);
                 setResult(Activity.RESULT_OK, intent);
                 finish();
             }
         };
 
-        multiTypeAdapter.register(VideoEntity.class, videoViewBinder);
+        this.adapter.register(VideoEntity.class, videoViewBinder);
         int size = 3;//网格布局显示一行几列
         RecyclerViewNoBugGridLayoutManager recyclerViewNoBugGridLayoutManager = new RecyclerViewNoBugGridLayoutManager(size);
         this.recyclerView.setLayoutManager(recyclerViewNoBugGridLayoutManager);

@@ -41,7 +41,7 @@ import unnamed.Txt2PicRunnable;
 public class Txt2PicActivity extends BaseHttpFragmentActivity implements View.OnClickListener {
 
     //网络请求唯一标识
-    private static final int REQUEST_RECOMMENDLIST = 20485;
+    private static final int REQUEST_TEXT_TO_IMAGE = 20485;
     public static final int defaultValue = 0;
 
     public TextView titleView;
@@ -57,13 +57,13 @@ public class Txt2PicActivity extends BaseHttpFragmentActivity implements View.On
     public final ArrayList<String> styleIds = new ArrayList<String>();
 
     /**
-     * strindex and imgindex are parallel arrays: name i is sent as code i. Both hold 24 entries.
-     * The loop below sizes itself from strindex, so imgindex must be at least as long and kept in
+     * styleNames and styleCodes are parallel arrays: name i is sent as code i. Both hold 24 entries.
+     * The loop below sizes itself from styleNames, so styleCodes must be at least as long and kept in
      * the same order.
      */
-    public final String[] strindex = { "不限风格", "水墨画", "概念艺术", "油画", "水彩画", "像素画", "厚涂风格", "插图", "剪纸风格", "印象派",
+    public final String[] styleNames = { "不限风格", "水墨画", "概念艺术", "油画", "水彩画", "像素画", "厚涂风格", "插图", "剪纸风格", "印象派",
             "2.5D", "古典肖像", "黑白素描", "赛博朋克", "科幻风格", "暗黑风格", "3D", "蒸汽波", "日系动漫", "怪兽风格", "唯美古风", "复古动漫","专业写实","通用写实"};
-    public final String[] imgindex = { "000", "101", "102", "118",  "104", "105", "106",  "107",
+    public final String[] styleCodes = { "000", "101", "102", "118",  "104", "105", "106",  "107",
             "108", "119", "110", "111",  "112",  "113",  "114", "115", "116",
             "117", "201",  "202", "203", "204", "301",  "401" };
     public final ArrayList<StyleEntity> styleEntityList = new ArrayList<StyleEntity>();
@@ -79,15 +79,15 @@ public class Txt2PicActivity extends BaseHttpFragmentActivity implements View.On
      * Stays "" until a size is tapped, and is then sent as an empty imageResultConfig.
      */
     public String size = "";
-    public final String[] sizestr = { "768:768",  "768:1024", "1024:768", "1024:1024", "720:1280", "1280:720",
+    public final String[] sizeNames = { "768:768",  "768:1024", "1024:768", "1024:1024", "720:1280", "1280:720",
             "768:1280", "1280:768", "1080:1920", "1920:1080" };
     /**
-     * Indexed by the clicked position of the grid built from sizestr, so both arrays must keep the
+     * Indexed by the clicked position of the grid built from sizeNames, so both arrays must keep the
      * same length and order.
      */
-    public final String[] sizeindex = { "768:768",  "768:1024", "1024:768", "1024:1024", "720:1280", "1280:720",
+    public final String[] sizeValues = { "768:768",  "768:1024", "1024:768", "1024:1024", "720:1280", "1280:720",
             "768:1280", "1280:768", "1080:1920", "1920:1080" };
-    public Button recommendBtn ;
+    public Button makeButton ;
 
 
 
@@ -107,7 +107,7 @@ public class Txt2PicActivity extends BaseHttpFragmentActivity implements View.On
         }
         if(resultObj!=null){
             switch (requestCode){
-                case REQUEST_RECOMMENDLIST:
+                case REQUEST_TEXT_TO_IMAGE:
                     try {
                         String result = (String) resultObj;
                         JSONObject jsonObj = new JSONObject(result);
@@ -169,7 +169,7 @@ public class Txt2PicActivity extends BaseHttpFragmentActivity implements View.On
     @Override
     public final Object obtainData(int actionId) {
         switch (actionId) {
-            case REQUEST_RECOMMENDLIST:
+            case REQUEST_TEXT_TO_IMAGE:
                 SPUtils.getInstance();
                 // The token is read fresh from preferences here, not from the tokenId field.
                 String strTokenId = SPUtils.preferences.getString("tokenid", "");
@@ -229,16 +229,16 @@ public class Txt2PicActivity extends BaseHttpFragmentActivity implements View.On
         countView = (TextView)this.findViewById(R.id.tv_counts);
         styleGridView = (MyGridView)this.findViewById(R.id.single_choice_view_style);
         sizeGridView = (MyGridView)this.findViewById(R.id.single_choice_view_size);
-        recommendBtn = (Button)this.findViewById(R.id.btn_make);
+        makeButton = (Button)this.findViewById(R.id.btn_make);
 
 
         //style
         styleEntityList.clear();
-        for (int i = 0; i < strindex.length; i++) {
+        for (int i = 0; i < styleNames.length; i++) {
             StyleEntity entity = new StyleEntity();
             entity.isCheck = false;
-            entity.strCode = imgindex[i];
-            entity.strName = strindex[i];
+            entity.strCode = styleCodes[i];
+            entity.strName = styleNames[i];
             styleEntityList.add(entity);
         }
         styleAdapter = new MyGridViewMultiSelectedAdapter(this);
@@ -250,7 +250,7 @@ public class Txt2PicActivity extends BaseHttpFragmentActivity implements View.On
         styleAdapter.notifyDataSetChanged();
         styleGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Toggles the item, so several styles can be selected. styleIds is rebuilt in list
                 // order, not click order: tapping 油画 then 水墨画 yields ["102","118"].
                 if (styleEntityList.get(position).isCheck == true) {
@@ -275,22 +275,22 @@ public class Txt2PicActivity extends BaseHttpFragmentActivity implements View.On
 
         //size
         sizeAdapter = new MyGridViewAdapter(this);
-        sizeAdapter.names = sizestr;
+        sizeAdapter.names = sizeNames;
         // -1 means no size is highlighted at start.
         sizeAdapter.selectedIndex = -1;
         sizeGridView.setAdapter(sizeAdapter);
         sizeGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1,
-                                    int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view,
+                                    int position, long id) {
 
                 sizeAdapter.selectedIndex = position;
                 sizeAdapter.notifyDataSetChanged();
-                size = sizeindex[position];
+                size = sizeValues[position];
             }
         });
-        recommendBtn.setOnClickListener(this);
+        makeButton.setOnClickListener(this);
 
         // setFilters replaces any input filters declared in the layout.
         contentEdit.setFilters(new InputFilter[]{
@@ -377,7 +377,7 @@ public class Txt2PicActivity extends BaseHttpFragmentActivity implements View.On
                         loadingDialog.show();
 
                         //接口请求
-                        this.requestData(REQUEST_RECOMMENDLIST);
+                        this.requestData(REQUEST_TEXT_TO_IMAGE);
 
 
                     }else{

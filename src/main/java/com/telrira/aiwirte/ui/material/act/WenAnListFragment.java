@@ -29,10 +29,7 @@ import org.json.JSONObject;
 @SuppressLint("ValidFragment")
 public class WenAnListFragment extends BaseAsyncLazyFragment implements SwipeRefreshLayout.OnRefreshListener {
 
-    /**
-     * Must match the literal 0x5010 in obtainData's switch, or no request is built.
-     */
-    private int REQ_CODE_GET_WENAN_LIST = 0x5010;
+    private final int REQ_CODE_GET_WENAN_LIST = 0x5010;
     public String type;
     /**
      * Shared with the adapter. While paging, it may end with a LoadingBean or LoadingEndBean
@@ -77,15 +74,15 @@ public class WenAnListFragment extends BaseAsyncLazyFragment implements SwipeRef
         if (null != resultObj && reqCode == REQ_CODE_GET_WENAN_LIST) {
             String data = (String) resultObj;
             try {
-                JSONObject dealLongRes = new JSONObject(data);
-                if (dealLongRes.getString("code").equals("200")) {
+                JSONObject resultJson = new JSONObject(data);
+                if (resultJson.getString("code").equals("200")) {
 
                     // Page 1 means a refresh, so the old rows are replaced. Later pages are
                     // appended.
                     if (page == 1) {
                         items.clear();
                     }
-                    JSONArray dataArray = dealLongRes.getJSONArray("data");
+                    JSONArray dataArray = resultJson.getJSONArray("data");
                     // An empty page marks the end of the list. On page 1 the list was just
                     // cleared, so finishLoading shows the empty view.
                     if(dataArray.length()==0){
@@ -141,7 +138,7 @@ public class WenAnListFragment extends BaseAsyncLazyFragment implements SwipeRef
                     }
                     try {
                         // If "message" is missing, only the toast is skipped.
-                        String errMsg = dealLongRes.getString("message");
+                        String errMsg = resultJson.getString("message");
                         Toast.makeText(getActivity(), errMsg, Toast.LENGTH_SHORT).show();
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -159,7 +156,7 @@ public class WenAnListFragment extends BaseAsyncLazyFragment implements SwipeRef
     public final Object obtainData(int reqCode) {
         Object res = null;
         switch (reqCode) {
-            case 0x5010: {
+            case REQ_CODE_GET_WENAN_LIST: {
                 JSONObject params = new JSONObject();
                 try {
                     params.put("wenanTypeId", type);

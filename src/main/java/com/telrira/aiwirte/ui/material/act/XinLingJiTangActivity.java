@@ -35,10 +35,7 @@ public class XinLingJiTangActivity extends BaseHttpFragmentActivity implements V
      */
     public final ArrayList< String > tabTitles = new ArrayList <>();
     public ShowDialog loadingDialog;
-    /**
-     * Must match the literal 0x5009 in obtainData's switch.
-     */
-    private int REQ_CODE_GET_TYPE_LIST = 0x5009;
+    private final int REQ_CODE_GET_TYPE_LIST = 0x5009;
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -66,7 +63,7 @@ public class XinLingJiTangActivity extends BaseHttpFragmentActivity implements V
     public final Object obtainData(int reqCode) {
         Object res = null;
         switch (reqCode) {
-            case 0x5009: {
+            case REQ_CODE_GET_TYPE_LIST: {
                 JSONObject params = new JSONObject();
                 // This request sends an empty JSON object.
                 Log.e("xxx", "getWenanTypeList input:" + params);
@@ -85,12 +82,12 @@ public class XinLingJiTangActivity extends BaseHttpFragmentActivity implements V
         if (null != resultObj && reqCode == REQ_CODE_GET_TYPE_LIST) {
             String data = (String) resultObj;
             try {
-                JSONObject dealLongRes = new JSONObject(data);
+                JSONObject resultJson = new JSONObject(data);
                 // Any other code leaves the pager empty and shows no message.
-                if ("200".equals(dealLongRes.getString("code"))) {
+                if ("200".equals(resultJson.getString("code"))) {
 
-                    ArrayList< Fragment > mFragmentlist = new ArrayList <>();
-                    JSONArray dataArray = dealLongRes.getJSONArray("data");
+                    ArrayList< Fragment > fragmentList = new ArrayList <>();
+                    JSONArray dataArray = resultJson.getJSONArray("data");
 
                     for (int i = 0; i < dataArray.length(); i++) {
                         JSONObject dataObject = dataArray.getJSONObject(i);
@@ -106,16 +103,16 @@ public class XinLingJiTangActivity extends BaseHttpFragmentActivity implements V
                         // as wenanTypeId.
                         args.putString("type", String.valueOf(id));
                         wenAnListFragment.setArguments(args);
-                        mFragmentlist.add(wenAnListFragment);
+                        fragmentList.add(wenAnListFragment);
                     }
                     //将分类标题与ViewPager联动
                     MyFragmentAdapter myPagerAdapter = new MyFragmentAdapter(getSupportFragmentManager());
-                    myPagerAdapter.fragments = mFragmentlist;
+                    myPagerAdapter.fragments = fragmentList;
                     myPagerAdapter.titles = tabTitles;
                     viewPager.setAdapter(myPagerAdapter);
                     // The limit equals the page count, so every tab's fragment stays alive and is
                     // not recreated when switching tabs.
-                    viewPager.setOffscreenPageLimit( mFragmentlist.size() );
+                    viewPager.setOffscreenPageLimit( fragmentList.size() );
                     // Bound after the adapter is set, because the tab layout reads its titles from
                     // the pager's adapter.
                     tabLayout.setViewPager(viewPager);
