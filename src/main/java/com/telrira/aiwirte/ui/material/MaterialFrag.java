@@ -89,8 +89,8 @@ public class MaterialFrag extends BaseHttpFragment {
                         startActivity(new Intent(getActivity(), UrlParseTexActivity.class));
                         break;
                     case 5:
-                        // Only this entry checks NetworkUtils.c() first. If that returns false, a
-                        // toast is shown and no activity opens.
+                        // Only this entry checks NetworkUtils.isConnected() first. If that returns
+                        // false, a toast is shown and no activity opens.
                         if (NetworkUtils.isConnected()) {
                             startActivity(new Intent(getActivity(), XinLingJiTangActivity.class));
                         } else {

@@ -251,18 +251,18 @@ public class ImagesResultFragment extends BaseAsyncLazyFragment implements View.
                         // folder and then scanned. From Android 10 on it goes through MediaStore
                         // under DCIM/<package name>.
                         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
-                            File outFile = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
-                            if (!outFile.exists()) {
-                                outFile.mkdirs();
+                            File dcimDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+                            if (!dcimDir.exists()) {
+                                dcimDir.mkdirs();
                             }
-                            File newFile1 = new File(outFile, System.currentTimeMillis() + ".jpg");
+                            File imageFile = new File(dcimDir, System.currentTimeMillis() + ".jpg");
                             OutputStream os = null;
                             try {
-                                if (!newFile1.exists()) {
-                                    newFile1.getParentFile().mkdirs();
-                                    newFile1.createNewFile();
+                                if (!imageFile.exists()) {
+                                    imageFile.getParentFile().mkdirs();
+                                    imageFile.createNewFile();
                                 }
-                                os = new BufferedOutputStream(new FileOutputStream(newFile1));
+                                os = new BufferedOutputStream(new FileOutputStream(imageFile));
                                 // Always re-encoded as JPEG at quality 90, whatever format was
                                 // downloaded.
                                 bitmap.compress(Bitmap.CompressFormat.JPEG, 90, os);
@@ -283,7 +283,7 @@ public class ImagesResultFragment extends BaseAsyncLazyFragment implements View.
                                 }
                             }
                             // Scanning registers the new file so gallery apps can list it.
-                            MediaScannerConnection.scanFile(context, new String[]{newFile1.getAbsolutePath()}, new String[]{"image/*"}, new MediaScanLogListener(1));
+                            MediaScannerConnection.scanFile(context, new String[]{imageFile.getAbsolutePath()}, new String[]{"image/*"}, new MediaScanLogListener(1));
                         } else {
                             // 判断当前环境是否挂载好sd卡，挂载指向外部，否则内部
                             Uri picSaveUri;

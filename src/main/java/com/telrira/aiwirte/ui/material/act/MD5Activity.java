@@ -89,31 +89,31 @@ public class MD5Activity extends BaseHttpFragmentActivity implements View.OnClic
      * Read and write storage are requested before the picker opens; 1001 identifies this request.
      */
     public final void requestStoragePermission() {
-        EasyPermission with = EasyPermission.a();
-        with.d(this);
-        with.a = 1001;
-        with.f = new String[]{"android.permission.READ_EXTERNAL_STORAGE",
+        EasyPermission permission = EasyPermission.a();
+        permission.d(this);
+        permission.a = 1001;
+        permission.f = new String[]{"android.permission.READ_EXTERNAL_STORAGE",
                 "android.permission.WRITE_EXTERNAL_STORAGE"};
-        with.d = true;
-        with.c = new PermissionAlertInfo(
+        permission.d = true;
+        permission.c = new PermissionAlertInfo(
                 "权限使用说明",
                 "1.选择共享存储空间的视频文件,进行视频处理时,需要使用存储权限;\n" +
                         "2.拒绝或关闭权限,将会影响功能的正常使用");
-        (with.b = new EasyPermissionResult() {
+        (permission.b = new EasyPermissionResult() {
             @Override
-            public void c(int a) {
-                super.c(a);
+            public void c(int requestCode) {
+                super.c(requestCode);
                 // The picker opens only when permission is granted, with request code 10, which
                 // onActivityResult checks; denial only calls the base handler.
                 startActivityForResult(new Intent(MD5Activity.this, SelectVideoActivity.class), 10);
             }
 
             @Override
-            public void d(int a, List<String> deniedPermission) {
-                super.d(a, deniedPermission);
+            public void d(int requestCode, List<String> deniedPermission) {
+                super.d(requestCode, deniedPermission);
             }
-        }).a = with;
-        with.c();
+        }).a = permission;
+        permission.c();
     }
 
     //选择视频后的回调
@@ -188,8 +188,8 @@ public class MD5Activity extends BaseHttpFragmentActivity implements View.OnClic
             fileDir.mkdirs();
         }
         // The timestamp gives each run its own output name.
-        long l = System.currentTimeMillis();
-        String path = dir + "AfterChangeMd5" + l + "out.mp4";
+        long timestamp = System.currentTimeMillis();
+        String path = dir + "AfterChangeMd5" + timestamp + "out.mp4";
 
         // The loading dialog stays up until the final UI-thread step dismisses it.
         mLoadding = new ShowDialog(this);
@@ -200,18 +200,18 @@ public class MD5Activity extends BaseHttpFragmentActivity implements View.OnClic
         new Thread(new Runnable() {
             @Override
             public void run() {
-                File file3 = new File(path);
+                File outFile = new File(path);
                 boolean copied = false;
                 // The source must exist, be a regular file and be readable, or no copy is made.
                 if (file.exists() && file.isFile() && file.canRead()) {
-                    if (!file3.getParentFile().exists())
-                        file3.getParentFile().mkdirs();
+                    if (!outFile.getParentFile().exists())
+                        outFile.getParentFile().mkdirs();
                     // A leftover file with the same name is removed so the copy starts empty.
-                    if (file3.exists())
-                        file3.delete();
+                    if (outFile.exists())
+                        outFile.delete();
                     try {
                         FileInputStream fis = new FileInputStream(file);
-                        FileOutputStream fos = new FileOutputStream(file3);
+                        FileOutputStream fos = new FileOutputStream(outFile);
 
                         byte[] buffer = new byte[1024];
 
@@ -243,7 +243,7 @@ public class MD5Activity extends BaseHttpFragmentActivity implements View.OnClic
                     // Opening with "rw" and seeking to the length writes after the copied bytes;
                     // the ASCII bytes '0' and '1' change the digest while the earlier video data
                     // stays as it was.
-                    RandomAccessFile raFile = new RandomAccessFile(file3, "rw");
+                    RandomAccessFile raFile = new RandomAccessFile(outFile, "rw");
                     raFile.seek(raFile.length());
                     raFile.writeBytes("01");
                     raFile.close();

@@ -408,9 +408,9 @@ public class Pic2PicActivity extends BaseHttpFragmentActivity implements View.On
                     String msg = object.getString("message");
                     switch (code) {
                         case 200: //成功状态
-                            String ResultImage = object.getString("data");
+                            String data = object.getString("data");
                             try {
-                                JSONObject dataObject = new JSONObject(ResultImage);
+                                JSONObject dataObject = new JSONObject(data);
                                 //返回的图片结果地址
                                 resultUrl = dataObject.getString("ResultImage");
                                 //跳转到生成页面

@@ -57,9 +57,9 @@ public class Txt2PicActivity extends BaseHttpFragmentActivity implements View.On
     public final ArrayList<String> styleIds = new ArrayList<String>();
 
     /**
-     * styleNames and styleCodes are parallel arrays: name i is sent as code i. Both hold 24 entries.
-     * The loop below sizes itself from styleNames, so styleCodes must be at least as long and kept in
-     * the same order.
+     * styleNames and styleCodes are parallel arrays: name i is sent as code i. Both hold 24
+     * entries. The loop below sizes itself from styleNames, so styleCodes must be at least as long
+     * and kept in the same order.
      */
     public final String[] styleNames = { "不限风格", "水墨画", "概念艺术", "油画", "水彩画", "像素画", "厚涂风格", "插图", "剪纸风格", "印象派",
             "2.5D", "古典肖像", "黑白素描", "赛博朋克", "科幻风格", "暗黑风格", "3D", "蒸汽波", "日系动漫", "怪兽风格", "唯美古风", "复古动漫","专业写实","通用写实"};
@@ -82,8 +82,8 @@ public class Txt2PicActivity extends BaseHttpFragmentActivity implements View.On
     public final String[] sizeNames = { "768:768",  "768:1024", "1024:768", "1024:1024", "720:1280", "1280:720",
             "768:1280", "1280:768", "1080:1920", "1920:1080" };
     /**
-     * Indexed by the clicked position of the grid built from sizeNames, so both arrays must keep the
-     * same length and order.
+     * Indexed by the clicked position of the grid built from sizeNames, so both arrays must keep
+     * the same length and order.
      */
     public final String[] sizeValues = { "768:768",  "768:1024", "1024:768", "1024:1024", "720:1280", "1280:720",
             "768:1280", "1280:768", "1080:1920", "1920:1080" };

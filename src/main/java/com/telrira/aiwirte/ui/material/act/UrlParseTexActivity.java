@@ -161,8 +161,7 @@ public class UrlParseTexActivity extends BaseHttpFragmentActivity implements Vie
 
                 // 处理剪贴板中的链接
                 if (!TextUtils.isEmpty(clipboardText) && (clipboardText.startsWith("http://") || clipboardText.startsWith("https://"))) {
-                    String extractedUrl = extractUrl(clipboardText);
-                    videoUrl = extractedUrl;
+                    videoUrl = extractUrl(clipboardText);
                     // 显示提示对话框让用户确认是否使用剪贴板内容
                     if (!promptShown) {
                         promptShown = true;
@@ -203,8 +202,7 @@ public class UrlParseTexActivity extends BaseHttpFragmentActivity implements Vie
         } else if (id == R.id.btn_get) {
             // 点击获取按钮时，提取输入框中的链接
             String inputText = inputEdit.getText().toString();
-            String extractedUrl = extractUrl(inputText);
-            videoUrl = extractedUrl;
+            videoUrl = extractUrl(inputText);
             if (TextUtils.isEmpty(videoUrl)) {
                 // 没有输入有效链接时显示提示
                 String tips = getString(R.string.dialog_tips);
@@ -375,14 +373,14 @@ public class UrlParseTexActivity extends BaseHttpFragmentActivity implements Vie
     /**
      * 从字符串中提取HTTP/HTTPS链接
      *
-     * @param str 包含链接的字符串
+     * @param text 包含链接的字符串
      * @return 提取出的链接（无中文字符）
      */
-    public static String extractUrl(String str) {
+    public static String extractUrl(String text) {
         // 定义匹配链接的正则表达式
         String regex = "(http|ftp|https):\\/\\/[\\w\\-_]+(\\.[\\w\\-_]+)+([\\w\\-\\.,@?^=%&:\\/~\\+#!\\$\\(\\)\\\\|]*[\\w\\-\\@?^=%&\\/~\\+#!\\$\\(\\)\\\\|])?";
         Pattern pattern = Pattern.compile(regex);
-        Matcher matcher = pattern.matcher(str);
+        Matcher matcher = pattern.matcher(text);
         String url = "";
         while (matcher.find()) {
             url = matcher.group(0);

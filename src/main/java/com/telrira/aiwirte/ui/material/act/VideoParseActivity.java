@@ -240,8 +240,8 @@ public class VideoParseActivity extends BaseHttpFragmentActivity implements View
             return;
         }
         try {
-            String str = (String) response;
-            JSONObject object = new JSONObject(str);
+            String result = (String) response;
+            JSONObject object = new JSONObject(result);
 
             int code = object.getInt("code");
             String message = object.getString("message");
@@ -256,7 +256,7 @@ public class VideoParseActivity extends BaseHttpFragmentActivity implements View
                 SPUtils.getInstance();
                 SPUtils.editor.putInt("videoExtraCount", extraCount).commit();
 
-                showParseResult(str);
+                showParseResult(result);
             } else {
                 UtilsKt.showToast(message, false);
             }
@@ -278,8 +278,8 @@ public class VideoParseActivity extends BaseHttpFragmentActivity implements View
             if (rootCode != 200) {
                 return;
             }
-            String str = rootObject.getString("data");
-            JSONObject object = new JSONObject(str);
+            String data = rootObject.getString("data");
+            JSONObject object = new JSONObject(data);
 
 
             // 解析type

@@ -115,7 +115,7 @@ public class VideoResultFragment extends BaseAsyncLazyFragment implements View.O
     public final void checkPermissionAndDownload() {
         // Android 13 以下需要申请存储权限
 
-        if (Build.VERSION.SDK_INT < 33) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             EasyPermission permission = EasyPermission.a();
 
             permission.a = 1003;
