@@ -90,7 +90,7 @@ public class ReviseInfoAct extends BaseHttpFragmentActivity {
 
         findViewById(R.id.headerLayout).setOnClickListener(v -> {
             if (loadingDialog != null) {
-                EasyPermissionManager.requestPermissions(ReviseInfoAct.this, new ReviseInfoAct$1(ReviseInfoAct.this), SystemEnum.getImageStoragePermissions());
+                EasyPermissionManager.requestPermissions(ReviseInfoAct.this, new ReviseInfoPermissionResult(ReviseInfoAct.this), SystemEnum.getImageStoragePermissions());
             }
         });
         findViewById(R.id.nicknameLayout).setOnClickListener(v -> {
@@ -103,7 +103,7 @@ public class ReviseInfoAct extends BaseHttpFragmentActivity {
                     getString(R.string.sex_women)
             };
             gender[0] = objects;
-            IosSingleChoiceSelectDialog selectDialog = new IosSingleChoiceSelectDialog(this, gender, new ReviseInfoAct$2(this));
+            IosSingleChoiceSelectDialog selectDialog = new IosSingleChoiceSelectDialog(this, gender, new ReviseInfoGenderListener(this));
             selectDialog.showDialog();
         });
         findViewById(R.id.btn_edit_save).setOnClickListener(v -> {

@@ -35,7 +35,7 @@ public final class ReviseInfoClickListener implements View.OnClickListener {
 				permission.f = Utils.storagePermissions;
 				permission.c = new PermissionAlertInfo(activity.getString(R.string.permission_tips),
 						activity.getString(R.string.permission_info_avatar));
-				(permission.b = new ReviseInfoAct$1(activity)).a = permission;
+				(permission.b = new ReviseInfoPermissionResult(activity)).a = permission;
 				permission.c();
 				break;
 			case 1://点击编辑
@@ -46,7 +46,7 @@ public final class ReviseInfoClickListener implements View.OnClickListener {
 				final String[] sex  = new String[]{activity.getString(R.string.sex_man), activity.getString(R.string.sex_women)};
 				AlertDialog.Builder builder =    new AlertDialog.Builder(activity);
 				builder.setTitle("请选择性别：");  //设置对话框标题
-				builder.setItems(sex, new ReviseInfoAct$2(activity));
+				builder.setItems(sex, new ReviseInfoGenderListener(activity));
 				AlertDialog dialog = builder.create();
 				dialog.show();
 				break;

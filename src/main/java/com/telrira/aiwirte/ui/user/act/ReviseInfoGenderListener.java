@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 
 import com.telrira.aiwirte.R;
 
-class ReviseInfoAct$2 implements DialogInterface.OnClickListener {
+class ReviseInfoGenderListener implements DialogInterface.OnClickListener {
 
     public final ReviseInfoAct activity;
 
-    public ReviseInfoAct$2(ReviseInfoAct activity) {
+    public ReviseInfoGenderListener(ReviseInfoAct activity) {
         this.activity = activity;
     }
 

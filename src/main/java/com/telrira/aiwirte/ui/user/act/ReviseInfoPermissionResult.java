@@ -9,9 +9,9 @@ import com.zyq.easypermission.EasyPermissionResult;
 
 import java.util.List;
 
-class ReviseInfoAct$1 extends EasyPermissionResult {
+class ReviseInfoPermissionResult extends EasyPermissionResult {
     public final ReviseInfoAct activity;
-    public ReviseInfoAct$1(ReviseInfoAct activity) {
+    public ReviseInfoPermissionResult(ReviseInfoAct activity) {
         this.activity = activity;
     }
 
