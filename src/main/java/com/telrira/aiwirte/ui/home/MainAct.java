@@ -81,22 +81,22 @@ public class MainAct extends BaseHttpFragmentActivity {
             }
         });
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-            @Override public void onPageScrolled(int position, float v, int i) {
+            @Override public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
-            @Override public void onPageSelected(int i) {
-                tabGroup.check(tabGroup.getChildAt(i).getId());
+            @Override public void onPageSelected(int position) {
+                tabGroup.check(tabGroup.getChildAt(position).getId());
             }
 
-            @Override public void onPageScrollStateChanged(int i) {
+            @Override public void onPageScrollStateChanged(int state) {
 
             }
         });
         tabGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
-            @Override public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            @Override public void onCheckedChanged(RadioGroup group, int checkedId) {
                 int oldCheckId = selectedTabId;
-                selectedTabId = i;
+                selectedTabId = checkedId;
                 //替换图片
                 switch (oldCheckId) {
                     case R.id.but1:
@@ -116,7 +116,7 @@ public class MainAct extends BaseHttpFragmentActivity {
                         tabUser.setCompoundDrawablePadding(0);
                         break;
                 }
-                switch (i) {
+                switch (checkedId) {
                     case R.id.but1:
                         tabCreate.setCompoundDrawablesWithIntrinsicBounds(null, createIconSelected, null, null);
                         tabCreate.setCompoundDrawablePadding(ConvertUtils.dp2px(5f));
@@ -137,13 +137,13 @@ public class MainAct extends BaseHttpFragmentActivity {
                         break;
                 }
                 int index = -1;
-                if (i == R.id.but1) {
+                if (checkedId == R.id.but1) {
                     index = 0;
-                } else if (i == R.id.but2) {
+                } else if (checkedId == R.id.but2) {
                     index = 1;
-                } else if (i == R.id.but3) {
+                } else if (checkedId == R.id.but3) {
                     index = 2;
-                } else if (i == R.id.but4) {
+                } else if (checkedId == R.id.but4) {
                     index = 3;
                 }
                 if (index >= 0) {
