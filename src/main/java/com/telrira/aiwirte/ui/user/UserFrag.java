@@ -16,6 +16,7 @@ import com.squareup.picasso.Picasso;
 import com.telrira.aiwirte.MyApp;
 import com.telrira.aiwirte.R;
 import com.telrira.aiwirte.base.BaseHttpFragment;
+import com.telrira.aiwirte.ui.home.MainAct;
 import com.telrira.aiwirte.ui.home.WebProgressActivity;
 import com.telrira.aiwirte.ui.user.act.FeedBackAct;
 import com.telrira.aiwirte.ui.user.act.LoginMainAct;
@@ -132,10 +133,9 @@ public class UserFrag extends BaseHttpFragment implements View.OnClickListener {
                 IntentUtils.startActivity(context, LoginMainAct.class);
             }
         } else if (id == R.id.tv_share) {
-            String shareContent = MyApp.shareContent;
             Intent intent = new Intent("android.intent.action.SEND");
             intent.setType("text/plain");
-            intent.putExtra("android.intent.extra.TEXT", shareContent);
+            intent.putExtra("android.intent.extra.TEXT", MyApp.shareContent);
             startActivity(Intent.createChooser(intent, "分享到"));
         } else if (id == R.id.tv_custom) {
             MyApp.mainHandler.post(new SettingDialogRunnable(2, context));
@@ -195,13 +195,13 @@ public class UserFrag extends BaseHttpFragment implements View.OnClickListener {
             }
         } else {
             // 已经登录
-            requestData(16389);
+            requestData(MainAct.GET_USER_INFO);
         }
     }
 
     @Override
     public Object obtainData(int requestCode) {
-        if (requestCode == 16389) {
+        if (requestCode == MainAct.GET_USER_INFO) {
             String token = SPUtils.getInstance().preferences.getString("tokenid", "");
             return LhttpUtil.newPostJsonCall("https://api.example:8099/user/getUserData", token, new JSONObject());
         }
@@ -214,7 +214,7 @@ public class UserFrag extends BaseHttpFragment implements View.OnClickListener {
             return;
         }
         String response = (String) data;
-        if (requestCode == 16389) {
+        if (requestCode == MainAct.GET_USER_INFO) {
             try {
                 JSONObject jsonObject = new JSONObject(response);
                 String code = jsonObject.optString("code");
@@ -294,8 +294,8 @@ public class UserFrag extends BaseHttpFragment implements View.OnClickListener {
                             topLayout.setBackgroundResource(R.mipmap.bg_user_none);
                             UtilsKt.gone(vipLayout);
                         }
-                    } catch (Exception epp) {
-                        epp.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 } else {
                     // 请求失败，清空本地用户信息
