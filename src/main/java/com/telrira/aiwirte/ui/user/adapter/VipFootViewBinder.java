@@ -19,8 +19,7 @@ import com.telrira.aiwirte.view.multitype.ItemViewBinder;
 public class VipFootViewBinder extends ItemViewBinder<VipFootBean, VipFootViewBinder.ViewHolder> {
 
     @Override
-    public final void onBindViewHolder(@NonNull ViewHolder viewHolder, @NonNull VipFootBean item) {
-        ViewHolder holder = (ViewHolder) viewHolder;
+    public final void onBindViewHolder(@NonNull ViewHolder holder, @NonNull VipFootBean item) {
         // A new listener replaces the previous one on each bind.
         holder.agreementText.setOnClickListener(new FootAgreementClickListener(holder));
         //添加下划线

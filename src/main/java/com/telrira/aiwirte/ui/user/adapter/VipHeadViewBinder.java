@@ -26,8 +26,7 @@ import com.telrira.aiwirte.view.multitype.ItemViewBinder;
 public class VipHeadViewBinder extends ItemViewBinder<VipHeadBean, VipHeadViewBinder.ViewHolder> {
 
     @Override
-    public final void onBindViewHolder(@NonNull ViewHolder viewHolder, @NonNull VipHeadBean item) {
-        ViewHolder holder = (ViewHolder) viewHolder;
+    public final void onBindViewHolder(@NonNull ViewHolder holder, @NonNull VipHeadBean item) {
         Context context = holder.itemView.getContext();
         SPUtils.getInstance();
         // Each lookup falls back to an empty string when the key has never been stored.

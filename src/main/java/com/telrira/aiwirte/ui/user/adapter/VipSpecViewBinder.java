@@ -1,6 +1,5 @@
 package com.telrira.aiwirte.ui.user.adapter;
 
-import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -21,10 +20,7 @@ public class VipSpecViewBinder extends ItemViewBinder<VipSpecsEntity, VipSpecVie
 
 
     @Override
-    public final void onBindViewHolder(@NonNull ViewHolder viewHolder, @NonNull VipSpecsEntity item) {
-        ViewHolder holder = (ViewHolder) viewHolder;
-        VipSpecsEntity entity = (VipSpecsEntity) item;
-        Context context = holder.itemView.getContext();
+    public final void onBindViewHolder(@NonNull ViewHolder holder, @NonNull VipSpecsEntity entity) {
         String payMoneyVa = AmountUtil.convertCentsToYuan(String.valueOf(entity.getSpecsMoney()));
         holder.payValue.setText(payMoneyVa);
         // Shows twice the plan price: 1990 cents gives 19.9 above and 39.8 here.
@@ -39,8 +35,8 @@ public class VipSpecViewBinder extends ItemViewBinder<VipSpecsEntity, VipSpecVie
             holder.discount.setVisibility(View.GONE);
             // Money is divided by days before the yuan conversion, so 3000 cents over 30 days
             // shows 仅需1.0元/天.
-            String dat = AmountUtil.convertCentsToYuan(String.valueOf(entity.getSpecsMoney() / entity.getSpecsDay()));
-            holder.valueDesc1.setText("仅需" + dat + "元/天");
+            String dailyPrice = AmountUtil.convertCentsToYuan(String.valueOf(entity.getSpecsMoney() / entity.getSpecsDay()));
+            holder.valueDesc1.setText("仅需" + dailyPrice + "元/天");
         }
         holder.payTitle.setText(entity.getSpecsName());
         // Both branches set the background because a recycled holder keeps its last one.
