@@ -41,7 +41,7 @@ public class LoginMainAct extends BaseHttpFragmentActivity {
 
 		tokenListener = new UMTokenResultListener() {
 			@Override
-			public void onTokenSuccess(final String s) {
+			public void onTokenSuccess(final String ret) {
 				// 在回调中关闭loading框
 				try {
 					if (null != dialog) {
@@ -50,9 +50,9 @@ public class LoginMainAct extends BaseHttpFragmentActivity {
 				} catch (Exception ignored) {
 				}
 				try {
-					UMTokenRet tokenRet = UMTokenRet.fromJson(s);
+					UMTokenRet tokenRet = UMTokenRet.fromJson(ret);
 					if ("600001".equals(tokenRet.getCode())) {
-						Log.e("xxx", "唤起授权页成功：" + s);
+						Log.e("xxx", "唤起授权页成功：" + ret);
 					}
 					if ("600000".equals(tokenRet.getCode())) {
 						Log.e("xxx", "获取token成功");
@@ -72,8 +72,8 @@ public class LoginMainAct extends BaseHttpFragmentActivity {
 			}
 
 			@Override
-			public void onTokenFailed(String s) {
-				Log.e("xxx", "获取token失败：" + s);
+			public void onTokenFailed(String ret) {
+				Log.e("xxx", "获取token失败：" + ret);
 				// 在回调中关闭loading框
 				try {
 					if (null != dialog) {
@@ -85,7 +85,7 @@ public class LoginMainAct extends BaseHttpFragmentActivity {
 				verifyHelper.quitLoginPage();
 				// 返回码700000时直接关闭，其余跳转短信登录
 				try {
-					if ("700000".equals(UMTokenRet.fromJson(s).getCode())) {
+					if ("700000".equals(UMTokenRet.fromJson(ret).getCode())) {
 						finish();
 					} else {
 						Toast.makeText(getApplicationContext(), "一键登录失败切换到其他登录方式", Toast.LENGTH_SHORT).show();

@@ -97,15 +97,15 @@ public class MsgLoginAct extends BaseHttpFragmentActivity {
             return;
         }
         try {
-            JSONObject o = new JSONObject((String) result);
-            if (!"200".equals(o.optString("code"))) {
-                Toast.makeText(this, o.optString("message"), Toast.LENGTH_SHORT).show();
+            JSONObject json = new JSONObject((String) result);
+            if (!"200".equals(json.optString("code"))) {
+                Toast.makeText(this, json.optString("message"), Toast.LENGTH_SHORT).show();
             } else if (index == 16387) {
-                smsToken = o.getString("data");
+                smsToken = json.getString("data");
                 new CountDownTimerUtils(smsButton).start();
                 Toast.makeText(this, getString(R.string.sms_ok), Toast.LENGTH_SHORT).show();
             } else if (index == 16385) {
-                JSONObject data = o.getJSONObject("data");
+                JSONObject data = json.getJSONObject("data");
                 JSONObject userInfo = data.getJSONObject("userInfo");
                 SPUtils.getInstance().putString("tokenid", data.getString("token"));
                 String[] keys = {"userCode", "userPhone", "userName", "userUrl", "vipState", "vipTime", "vipDay", "gender", "birthDay"};

@@ -52,13 +52,13 @@ public class PwdChangeAct extends BaseHttpFragmentActivity  {
         }
         if(result!=null&&index==16391){
             try {
-                JSONObject o=new JSONObject((String)result);
-                String c=o.getString("code");
-                if(c.equals("200")){
+                JSONObject json=new JSONObject((String)result);
+                String code=json.getString("code");
+                if(code.equals("200")){
                     Toast.makeText(this, getString(R.string.change_password_ok), Toast.LENGTH_SHORT).show();
                     finish();
                 }else{
-                    Toast.makeText(this, o.getString("message"), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, json.getString("message"), Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -58,10 +58,10 @@ public class PwdLoginAct extends BaseHttpFragmentActivity {
         }
         if (result != null && index == 16386) {
             try {
-                JSONObject o = new JSONObject((String) result);
-                String c = o.getString("code");
-                if (c.equals("200")) {
-                    JSONObject data = o.getJSONObject("data");
+                JSONObject json = new JSONObject((String) result);
+                String code = json.getString("code");
+                if (code.equals("200")) {
+                    JSONObject data = json.getJSONObject("data");
                     String token = data.getString("token");
                     JSONObject userInfo = data.getJSONObject("userInfo");
                     String userCode = userInfo.optString("userCode");
@@ -94,7 +94,7 @@ public class PwdLoginAct extends BaseHttpFragmentActivity {
                     }
 
                 } else {
-                    Toast.makeText(this, o.getString("message"), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, json.getString("message"), Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -75,15 +75,15 @@ public class RegisterAct extends BaseHttpFragmentActivity {
             switch (index){
                 case 16387:
                     try {
-                        JSONObject o = new JSONObject((String) result);
-                        String c = o.getString("code");
-                        if (c.equals("200")) {
-                            smsSerial = o.getString("data");
+                        JSONObject json = new JSONObject((String) result);
+                        String code = json.getString("code");
+                        if (code.equals("200")) {
+                            smsSerial = json.getString("data");
                             CountDownTimerUtils countdown = new CountDownTimerUtils(smsButton);
                             countdown.start();
                             Toast.makeText(this, getString(R.string.sms_ok), Toast.LENGTH_SHORT).show();
                         } else {
-                            Toast.makeText(this, o.getString("message"), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(this, json.getString("message"), Toast.LENGTH_SHORT).show();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -91,13 +91,13 @@ public class RegisterAct extends BaseHttpFragmentActivity {
                     break;
                 case 16388:
                     try {
-                        JSONObject o = new JSONObject((String) result);
-                        String c = o.getString("code");
-                        if (c.equals("200")) {
+                        JSONObject json = new JSONObject((String) result);
+                        String code = json.getString("code");
+                        if (code.equals("200")) {
                             Toast.makeText(this, getString(R.string.register_ok), Toast.LENGTH_SHORT).show();
                             finish();
                         } else {
-                            Toast.makeText(this, o.getString("message"), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(this, json.getString("message"), Toast.LENGTH_SHORT).show();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -97,23 +97,22 @@ public class ReviseInfoAct extends BaseHttpFragmentActivity {
 
         });
         findViewById(R.id.genderlayout).setOnClickListener(v -> {
-            String[][] gender = new String[1][1];
-            String[] objects = new String[]{
+            String[][] items = new String[1][1];
+            items[0] = new String[]{
                     getString(R.string.sex_man),
                     getString(R.string.sex_women)
             };
-            gender[0] = objects;
-            IosSingleChoiceSelectDialog selectDialog = new IosSingleChoiceSelectDialog(this, gender, new ReviseInfoGenderListener(this));
+            IosSingleChoiceSelectDialog selectDialog = new IosSingleChoiceSelectDialog(this, items, new ReviseInfoGenderListener(this));
             selectDialog.showDialog();
         });
         findViewById(R.id.btn_edit_save).setOnClickListener(v -> {
             if (TextUtils.isEmpty(nicknameEdit.getText().toString())) {
                 UtilsKt.showToast(getString(R.string.hint_nick_name), false);
             } else {
-                String str = nicknameEdit.getText().toString();
-                userName = str;
-                if (str.length() - str.replaceAll("[\\u4e00-\\u9fa5]", "").length() > 7) {
-                    userName = str.substring(0, 7);
+                String nickname = nicknameEdit.getText().toString();
+                userName = nickname;
+                if (nickname.length() - nickname.replaceAll("[\\u4e00-\\u9fa5]", "").length() > 7) {
+                    userName = nickname.substring(0, 7);
                 }
                 loadingDialog.setMessage(getString(R.string.loading));
                 loadingDialog.show();

@@ -31,7 +31,7 @@ public final class ReviseInfoClickListener implements View.OnClickListener {
 			case 0://点击头像
 				EasyPermission permission = EasyPermission.a();
 				permission.d(activity);
-				permission.a = 101;
+				permission.a = EasyPermissionManager.REQUEST_CODE;
 				permission.f = Utils.storagePermissions;
 				permission.c = new PermissionAlertInfo(activity.getString(R.string.permission_tips),
 						activity.getString(R.string.permission_info_avatar));
@@ -56,11 +56,11 @@ public final class ReviseInfoClickListener implements View.OnClickListener {
 					UtilsKt.showToast("请填写昵称", false);
 					return;
 				}
-				String str = activity.genderText.getText().toString().trim();
-				if (activity.getResources().getString(R.string.sex_women).equals(str)) {
+				String genderName = activity.genderText.getText().toString().trim();
+				if (activity.getResources().getString(R.string.sex_women).equals(genderName)) {
 					activity.gender = "2";
 				}
-				if (activity.getResources().getString(R.string.sex_man).equals(str)) {
+				if (activity.getResources().getString(R.string.sex_man).equals(genderName)) {
 					activity.gender = "1";
 				}
 				if (!NetworkUtils.isConnected()) {

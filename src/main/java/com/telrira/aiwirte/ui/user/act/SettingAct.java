@@ -42,11 +42,11 @@ public class SettingAct extends BaseHttpFragmentActivity {
         );
         findViewById(R.id.ll_delete_account).setOnClickListener(
                 view -> {
-                    String[] model = new String[]{"取消", "注销"};
+                    String[] names = new String[]{"取消", "注销"};
                     int[] colors = new int[]{ContextCompat.getColor(this, R.color.common_link_color), Color.RED};
                     SelectDialog selectDialog = new SelectDialog(
                             this,
-                            model,
+                            names,
                             colors,
                             ContextCompat.getColor(this, R.color.main_text_color),
                             getString(R.string.delete_account_info1) + getString(R.string.delete_account_info2),
