@@ -132,7 +132,7 @@ public class VipPayAct extends BaseHttpFragmentActivity implements View.OnClickL
         GridLayoutManager layoutManager = new RecyclerViewNoBugGridLayoutManager(1);
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int getSpanSize(int i) {
+            public int getSpanSize(int position) {
                 return 1;
             }
         });
@@ -213,14 +213,14 @@ public class VipPayAct extends BaseHttpFragmentActivity implements View.OnClickL
                         try {
                             JSONArray dataArray = jsonObject.getJSONArray("data");
                             for (int i = 0; i < dataArray.length(); i++) {
-                                JSONObject trucksObject = dataArray.getJSONObject(i);
-                                int id = trucksObject.getInt("id");
-                                String specsName = trucksObject.getString("specsName");
-                                int specsMoney = trucksObject.getInt("specsMoney");
-                                String createTime = trucksObject.getString("createTime");
-                                int isEnable = trucksObject.getInt("isEnable");
-                                String apkNo = trucksObject.getString("apkNo");
-                                int specsDay = trucksObject.getInt("specsDay");
+                                JSONObject specObject = dataArray.getJSONObject(i);
+                                int id = specObject.getInt("id");
+                                String specsName = specObject.getString("specsName");
+                                int specsMoney = specObject.getInt("specsMoney");
+                                String createTime = specObject.getString("createTime");
+                                int isEnable = specObject.getInt("isEnable");
+                                String apkNo = specObject.getString("apkNo");
+                                int specsDay = specObject.getInt("specsDay");
 
                                 VipSpecsEntity bean = new VipSpecsEntity();
                                 bean.setId(id);
