@@ -22,7 +22,6 @@ public abstract class BaseHttpFragment extends Fragment implements OnDataListene
      */
     public final void requestData(int reqCode) {
         // Before onAttach, taskManager is null, so the request is dropped without any callback.
-        AsyncTaskManager taskManager = this.taskManager;
         if (taskManager != null) {
             taskManager.request(reqCode, this);
         }

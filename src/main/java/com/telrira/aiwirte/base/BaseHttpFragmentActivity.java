@@ -51,7 +51,6 @@ public abstract class BaseHttpFragmentActivity extends AppCompatActivity impleme
      * 请求数据从服务端
      */
     public final void requestData(int reqCode) {
-        AsyncTaskManager taskManager = this.taskManager;
         if (taskManager != null) {
             taskManager.request(reqCode, this);
         }
@@ -206,10 +205,9 @@ public abstract class BaseHttpFragmentActivity extends AppCompatActivity impleme
                 }
             }
             //全部权限已授予
-            EasyPermission grantedPermission = easyPermissionHelper.a;
-            EasyPermissionResult permissionResult = grantedPermission.b;
+            EasyPermissionResult permissionResult = easyPermission.b;
             if (permissionResult != null) {
-                permissionResult.c(grantedPermission.a);
+                permissionResult.c(easyPermission.a);
             }
         }
     }
@@ -252,10 +250,10 @@ public abstract class BaseHttpFragmentActivity extends AppCompatActivity impleme
 
         TextUtils.isEmpty("权限结果回调，隐藏弹窗");
         // A code of 0, or a null or empty f, ends handling without any callback.
-        if (requestCode == 0) {
+        if (requestCode == NO_REQUEST) {
         } else if (EasyPermissionHelper.f == null || EasyPermissionHelper.f.size() == 0) {
         } else {
-            EasyPermissionResult checkPermissionResult = (EasyPermissionResult) EasyPermissionHelper.f.get(requestCode);
+            EasyPermissionResult checkPermissionResult = EasyPermissionHelper.f.get(requestCode);
             if (checkPermissionResult != null && permissions.length > 0) {
                 // A null grantResults treats every requested permission as both refused and no
                 // longer askable.
