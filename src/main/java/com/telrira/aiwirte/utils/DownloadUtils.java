@@ -109,7 +109,7 @@ public class DownloadUtils {
 
     // 定义一个回调接口
     public interface OnDownloadListener {
-        void onSuccess2(String filePath);
+        void onSuccess(String filePath);
 
         void onFailure();
     }
@@ -146,7 +146,7 @@ public class DownloadUtils {
                             fos.flush();
                         }
                         // 下载成功后回调接口
-                        listener.onSuccess2(destFile.getAbsolutePath());
+                        listener.onSuccess(destFile.getAbsolutePath());
                     } else {
                         new IOException("fail");
                         listener.onFailure();

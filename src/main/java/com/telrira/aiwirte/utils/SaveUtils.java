@@ -34,12 +34,12 @@ public class SaveUtils {
      * On Q and above, inserts a MediaStore row and streams the bytes into it. Failures are only
      * printed.
      */
-    public static void saveVideoToAlbum2(final FragmentActivity fragmentActivity, final String videoFilePath) {
+    public static void saveVideoToAlbum(final FragmentActivity fragmentActivity, final String videoFilePath) {
         Log.d("SaveUtils", "saveVideoToAlbum() videoFile = [" + videoFilePath + "]");
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
-            File downloadDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
-            if (!downloadDir.exists()) {
-                downloadDir.mkdirs();
+            File dcimDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+            if (!dcimDir.exists()) {
+                dcimDir.mkdirs();
             }
             File videoFile = new File(videoFilePath);
             // The timestamp takes 17 characters and "_" one more, so source names longer than 22
@@ -48,19 +48,19 @@ public class SaveUtils {
             // A long name becomes 32 hex characters plus "." and its extension, for example 36
             // characters for ".mp4". With no dot, the name ends in a bare ".".
             if (videoFileName.length() > 40) {
-                int indexOf = videoFileName.lastIndexOf('.');
-                String pic_type = "";
-                if (indexOf > 0) {
-                    pic_type = videoFileName.substring(indexOf + 1);
+                int dotIndex = videoFileName.lastIndexOf('.');
+                String extension = "";
+                if (dotIndex > 0) {
+                    extension = videoFileName.substring(dotIndex + 1);
                 }
-                videoFileName = MD5.toMd5Hex(videoFileName) + "." + pic_type;
+                videoFileName = MD5.toMd5Hex(videoFileName) + "." + extension;
             }
             ContentValues videoContentValues = new ContentValues();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 videoContentValues.put(MediaStore.Video.Media.RELATIVE_PATH, Environment.DIRECTORY_DCIM + File.separator + fragmentActivity.getPackageName());
             }
             // The target sits directly in DCIM, not in a package subfolder.
-            File file = new File(downloadDir, videoFileName);
+            File file = new File(dcimDir, videoFileName);
             FileInputStream fileInputStream = null;
             BufferedOutputStream bufferedOutputStream = null;
 
@@ -123,19 +123,19 @@ public class SaveUtils {
     }
 
     /**
-     * Builds the MediaStore row for videoFile. It uses the same naming rule as saveVideoToAlbum2,
+     * Builds the MediaStore row for videoFile. It uses the same naming rule as saveVideoToAlbum,
      * a MIME type fixed to video/mp4 whatever the extension, and the folder DCIM/<package name> on
      * Q and above.
      */
     public static ContentValues buildVideoContentValues(FragmentActivity fragmentActivity, File videoFile, long timestamp) {
         String videoFileName = new SimpleDateFormat("yyyyMMddHHmmssSSS").format(new Date()) + "_" + videoFile.getName();
         if (videoFileName.length() > 40) {
-            int indexOf = videoFileName.lastIndexOf('.');
-            String pic_type = "";
-            if (indexOf > 0) {
-                pic_type = videoFileName.substring(indexOf + 1);
+            int dotIndex = videoFileName.lastIndexOf('.');
+            String extension = "";
+            if (dotIndex > 0) {
+                extension = videoFileName.substring(dotIndex + 1);
             }
-            videoFileName = MD5.toMd5Hex(videoFileName) + "." + pic_type;
+            videoFileName = MD5.toMd5Hex(videoFileName) + "." + extension;
         }
         ContentValues videoContentValues = new ContentValues();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {

@@ -19,7 +19,7 @@ class DownloadResultListener implements DownloadUtils.DownloadListener {
     public void onSuccess(String savePath) {
         this.fragment.activity.runOnUiThread(new SuccessMessageTask(this));
 
-        SaveUtils.saveVideoToAlbum2(this.fragment.activity, savePath);
+        SaveUtils.saveVideoToAlbum(this.fragment.activity, savePath);
 
         this.fragment.activity.runOnUiThread(new DownloadDoneTask(this));
     }

@@ -158,7 +158,7 @@ public class ImageResultActivity extends BaseHttpFragmentActivity implements Vie
         }
 
         @Override
-        public final void onSuccess2(String path) {
+        public final void onSuccess(String path) {
             // The dialog and toast must be touched on the main thread.
             // Posting here works whichever thread the download reports on.
             activity.runOnUiThread(new UiActionRunnable(0, this, path));

@@ -251,7 +251,7 @@ public class MD5Activity extends BaseHttpFragmentActivity implements View.OnClic
                     e.printStackTrace();
                 }
                 // The album copy is saved after the append, so it carries the new MD5.
-                SaveUtils.saveVideoToAlbum2(MD5Activity.this, path);
+                SaveUtils.saveVideoToAlbum(MD5Activity.this, path);
                 // The new hash is read back from the output file here, off the main thread.
                 String newFileMD5 = computeMd5(new File(path));
                 runOnUiThread(new Runnable() {
