@@ -14,8 +14,8 @@ public class AmountUtil {
             return "0";
         }
         double val = Double.valueOf(cents);
-        BigDecimal yuan = BigDecimal.valueOf(val);
-        BigDecimal result = yuan.divide(new BigDecimal(100));
+        BigDecimal amount = BigDecimal.valueOf(val);
+        BigDecimal result = amount.divide(new BigDecimal(100));
         return result.toString();
     }
 }

@@ -8,10 +8,10 @@ import android.content.Intent;
  */
 public final class IntentUtils {
     public static void startActivity(Context context, Class cls) {
-        Intent i = new Intent(context, cls);
+        Intent intent = new Intent(context, cls);
         try {
             if (context != null) {
-                context.startActivity(i);
+                context.startActivity(intent);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -23,10 +23,10 @@ public final class IntentUtils {
      * Same as startActivity, but adds one string extra under extralKey.
      */
     public static void startActivityWithExtra(Context context, Class cls, String extralKey, String extra) {
-        Intent i = new Intent(context, cls).putExtra(extralKey, extra);
+        Intent intent = new Intent(context, cls).putExtra(extralKey, extra);
         try {
             if (context != null) {
-                context.startActivity(i);
+                context.startActivity(intent);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,7 +1,6 @@
 package com.telrira.aiwirte.utils;
 
 import android.graphics.Rect;
-import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 
@@ -17,37 +16,34 @@ class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener 
 
     @Override
     public final void onGlobalLayout() {
-        SoftHideKeyBoardUtil keyBoardUtil = this.util;
         //获取当前界面可见部分
         Rect r = new Rect();
         //获取屏幕的可见区域
-        keyBoardUtil.activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(r);
+        util.activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(r);
         //获取屏幕的可见高度
         int visibleHeight = r.bottom - r.top;
 
         // Skips work while the visible height is unchanged. previousHeight starts at 0, so the
         // first pass always runs.
-        if (visibleHeight != keyBoardUtil.previousHeight) {
-            View childAt = keyBoardUtil.contentView;
+        if (visibleHeight != util.previousHeight) {
             //根视图高度
-            int rootViewHeight = childAt.getRootView().getHeight();
+            int rootViewHeight = util.contentView.getRootView().getHeight();
             // Example: root 2400 px and visible 1400 px give a difference of 1000, which is more
             // than 600, so the keyboard counts as open and the height is set to 1400.
             int heightDifference = rootViewHeight - visibleHeight;
             //高度差超过根视图高度的1/4时认为软键盘已弹出
             boolean isOpen = heightDifference > rootViewHeight / 4;
 
-            FrameLayout.LayoutParams xml = keyBoardUtil.contentLayoutParams;
             if (isOpen) {        //如果软键盘是弹出的状态，内容区域高度设置为可见高度
-                xml.height = rootViewHeight - heightDifference;
-                childAt.setLayoutParams(xml);
+                util.contentLayoutParams.height = rootViewHeight - heightDifference;
+                util.contentView.setLayoutParams(util.contentLayoutParams);
             } else {
-                // -1 is MATCH_PARENT, which restores full height when the keyboard closes.
-                xml.height = -1;
-                childAt.setLayoutParams(xml);
+                // MATCH_PARENT restores full height when the keyboard closes.
+                util.contentLayoutParams.height = FrameLayout.LayoutParams.MATCH_PARENT;
+                util.contentView.setLayoutParams(util.contentLayoutParams);
             }
             //重新赋值
-            keyBoardUtil.previousHeight = visibleHeight;
+            util.previousHeight = visibleHeight;
         }
     }
 }

@@ -23,11 +23,11 @@ public class SoftHideKeyBoardUtil {
         FrameLayout content = (FrameLayout) activity.findViewById(android.R.id.content);
         // Child 0 of android.R.id.content is the root set by setContentView, so setContentView
         // must run before assistActivity.
-        View childAt = content.getChildAt(0);
-        util.contentView = childAt;
-        util.contentLayoutParams = (FrameLayout.LayoutParams) childAt.getLayoutParams();
+        View contentView = content.getChildAt(0);
+        util.contentView = contentView;
+        util.contentLayoutParams = (FrameLayout.LayoutParams) contentView.getLayoutParams();
         // The listener keeps util reachable for as long as the view tree holds it.
-        childAt.getViewTreeObserver().addOnGlobalLayoutListener(new KeyboardLayoutListener(util));
+        contentView.getViewTreeObserver().addOnGlobalLayoutListener(new KeyboardLayoutListener(util));
     }
 
 }

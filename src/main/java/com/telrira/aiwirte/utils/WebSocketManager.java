@@ -25,7 +25,6 @@ public class WebSocketManager {
     // 关闭连接
     public final void closeConnection() {
         // 1000 is the WebSocket normal-closure status code.
-        WebSocket webSocket = this.webSocket;
         if (webSocket != null) {
             webSocket.close(1000, "Closing...");
         }
