@@ -44,8 +44,8 @@ public class AudioRecorderProgressRelativeLayout extends RelativeLayout  impleme
 
 
     @Override
-    public void onError(String eMsg) {
-      Log.e("xxx","error==>"+eMsg);
+    public void onError(String errorMsg) {
+      Log.e("xxx","error==>"+errorMsg);
         dismissDialog();
     }
 
@@ -54,13 +54,13 @@ public class AudioRecorderProgressRelativeLayout extends RelativeLayout  impleme
     }
 
     @Override
-    public void onFilePath(String file) {
-      this.filePath=file;
+    public void onFilePath(String path) {
+      this.filePath=path;
     }
 
     @Override
-    public void onErrorMsg(String eMsg) {
-        Log.e("xxx","errorMsg==>".concat(eMsg));
+    public void onErrorMsg(String errorMsg) {
+        Log.e("xxx","errorMsg==>".concat(errorMsg));
         dismissDialog();
     }
 
@@ -184,17 +184,17 @@ public class AudioRecorderProgressRelativeLayout extends RelativeLayout  impleme
                 try {
 
                     JSONObject json = new JSONObject(res);
-                    int restult = json.getInt("code");
+                    int code = json.getInt("code");
                     String msg=json.getString("message");
-                    if (restult == 200) {
+                    if (code == 200) {
                    String     text = json.getString("data");
-                   String     str1= new JSONObject(text).getJSONArray("flash_result").getJSONObject(0).getString("text");
+                   String     recognizedText= new JSONObject(text).getJSONArray("flash_result").getJSONObject(0).getString("text");
 
-                        if (str1.contains(context.getResources().getString(R.string.audio_reco_empty))) {
-                            str1 = "";
+                        if (recognizedText.contains(context.getResources().getString(R.string.audio_reco_empty))) {
+                            recognizedText = "";
                         }
                         if(listener!=null){
-                            listener.onTextRecognized(str1);
+                            listener.onTextRecognized(recognizedText);
 
                         }
                     }
@@ -214,19 +214,19 @@ public class AudioRecorderProgressRelativeLayout extends RelativeLayout  impleme
 
     @Override
     public Object obtainData(int requestCode) {
-        Object json = null;
+        Object data = null;
         switch (requestCode) {
             case REQUEST_CODE_AUDIO_2_TEXT:
                File file=new File(filePath);
                 SPUtils.getInstance();
                 String token = SPUtils.preferences.getString("tokenid", "");
-                json = LhttpUtil.newPostFileCall("https://api.example:8099/video/flashRecognizer2?", token, file);
+                data = LhttpUtil.newPostFileCall("https://api.example:8099/video/flashRecognizer2?", token, file);
 
                 break;
 
         }
 
-        return json;
+        return data;
     }
 
     public static final int TYPE_RECORD = 1;

@@ -74,7 +74,7 @@ public class EasyAudioProgressDialog extends Dialog {
                         }
 
                         @Override
-                        public void onNext(Long aLong) {
+                        public void onNext(Long tick) {
                             elapsedMillis += 1000;
                             String duration = DateUtils.formatDuration(elapsedMillis);
                             recordTimeView.setText(duration);
@@ -106,10 +106,10 @@ public class EasyAudioProgressDialog extends Dialog {
     public EasyAudioProgressDialog(BaseHttpFragmentActivity context) {
         super(context, R.style.easy_dialog_style);
         this.context = context;
-        WindowManager.LayoutParams mParams = getWindow().getAttributes();
-        mParams.width = WindowManager.LayoutParams.MATCH_PARENT;
-        mParams.height = WindowManager.LayoutParams.MATCH_PARENT;
-        getWindow().setAttributes(mParams);
+        WindowManager.LayoutParams params = getWindow().getAttributes();
+        params.width = WindowManager.LayoutParams.MATCH_PARENT;
+        params.height = WindowManager.LayoutParams.MATCH_PARENT;
+        getWindow().setAttributes(params);
         this.layoutId = R.layout.easy_audio_progress_dialog;
         recorder = IdealRecorder.IdealRecorderHolder.instance;
         recordConfig = new IdealRecorder.RecordConfig();

@@ -71,20 +71,20 @@ public class LhttpUtil {
 
 		RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
 
-		RequestBody requestBody1 = new MultipartBody.Builder().setType(MultipartBody.FORM)
+		RequestBody multipartBody = new MultipartBody.Builder().setType(MultipartBody.FORM)
 				.addFormDataPart("file", file.getName(), requestBody)
 				.build();
 		Request request=null;
 		if(TextUtils.isEmpty(tokenid)){
 			request = new Request.Builder()
 					.url(url)
-					.post(requestBody1)
+					.post(multipartBody)
 					.build();
 		}else {
 			request = new Request.Builder()
 					.url(url)
 					.addHeader("Authorization", tokenid)
-					.post(requestBody1)
+					.post(multipartBody)
 					.build();
 		}
 		return client.newCall(request);

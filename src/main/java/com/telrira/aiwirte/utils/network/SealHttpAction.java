@@ -74,14 +74,14 @@ public class SealHttpAction extends BaseAction {
             e.printStackTrace();
         }
         Log.e("xxx","sendSms input:"+jso );
-        String temp=AES.encryptToBase64(jso.toString(), MyApp.aesKey);
+        String data=AES.encryptToBase64(jso.toString(), MyApp.aesKey);
         try {
-            temp = URLEncoder.encode(temp, "UTF-8");
+            data = URLEncoder.encode(data, "UTF-8");
         }catch (Exception e) {
             e.printStackTrace();
         }
-        Log.e("xxx","sendSms2 input:"+temp );
-        url=url+"?data="+temp;
+        Log.e("xxx","sendSms2 input:"+data );
+        url=url+"?data="+data;
         return http.newPostJsonCall(url,null,new JSONObject() );
     }
 
