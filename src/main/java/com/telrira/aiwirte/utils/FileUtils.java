@@ -17,8 +17,8 @@ public class FileUtils {
      * Also overwrites the shared static recordPath. The returned path is returned even if the
      * folder could not be created.
      */
-    public static String prepareRecordDir(String recordPath) {
-        FileUtils.recordPath = externalDir.getAbsolutePath() + "/record/" + recordPath;
+    public static String prepareRecordDir(String fileName) {
+        FileUtils.recordPath = externalDir.getAbsolutePath() + "/record/" + fileName;
         File file = new File(FileUtils.recordPath);
         if (!file.getParentFile().exists()) {
             file.getParentFile().mkdirs();

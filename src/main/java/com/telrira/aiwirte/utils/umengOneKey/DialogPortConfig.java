@@ -32,8 +32,8 @@ public class DialogPortConfig extends BaseUIConfig {
         // 更新Dialog方式页面样式
         verifyHelper.removeAuthRegisterXmlConfig();
         verifyHelper.removeAuthRegisterViewConfig();
-        int screenOrientation=7;
-        if (Build.VERSION.SDK_INT == 26) {
+        int screenOrientation=ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
             // 该版本下方向跟随所在activity
             screenOrientation = ActivityInfo.SCREEN_ORIENTATION_BEHIND;
         }
@@ -107,10 +107,9 @@ public class DialogPortConfig extends BaseUIConfig {
         int dialogWidthDp = (int) (width * 0.8f);
         int dialogHeightDp = (int) (height * 0.65f);
         // 控制Dialog水平居中
-        int dialogOffsetXDp = (int) ((width - dialogWidthDp) / 2);
+        int dialogOffsetXDp = (width - dialogWidthDp) / 2;
         // 控制Dialog垂直居中
-        int expandheight = (int) ((height - dialogHeightDp) / 2);
-        int dialogOffsetYDp = (int) (expandheight);
+        int dialogOffsetYDp = (height - dialogHeightDp) / 2;
 
         /*
          * 内部控件参数
@@ -133,7 +132,7 @@ public class DialogPortConfig extends BaseUIConfig {
 
         //切换账号 开始
         int switchOffsetY = dialogTitleDp * 6;
-        TextView mLoginServiceLog = new TextView(context);
+        TextView switchView = new TextView(context);
         float switchHeight = 50.0F;
         try {
             switchHeight = 50.0F * context.getResources().getDisplayMetrics().density + 0.5F;
@@ -149,12 +148,12 @@ public class DialogPortConfig extends BaseUIConfig {
         }
         rlp.setMargins(0, (int) switchMarginTop, 0, 0);
         rlp.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
-        mLoginServiceLog.setText("切换到短信验证登录");
-        mLoginServiceLog.setTextColor(Color.BLACK);
-        mLoginServiceLog.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
-        mLoginServiceLog.setLayoutParams(rlp);
+        switchView.setText("切换到短信验证登录");
+        switchView.setTextColor(Color.BLACK);
+        switchView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
+        switchView.setLayoutParams(rlp);
         UMAuthRegisterViewConfig switchAccountConf = new UMAuthRegisterViewConfig.Builder()
-                .setView(mLoginServiceLog)
+                .setView(switchView)
                 .setRootViewId(0)
                 .setCustomInterface(new UMCustomInterface() {
                     @Override
