@@ -206,11 +206,11 @@ public class ChatTest {
         ChatWebSocketListener first = new ChatWebSocketListener("task-1");
         first.listener = new ChatWebSocketListener.ResListener() {
             @Override
-            public void onMessage2(String str) {
+            public void onMessage(String text) {
             }
 
             @Override
-            public void onError(String str) {
+            public void onError(String error) {
             }
         };
         new ChatWebSocketListener("task-2");

@@ -107,8 +107,8 @@ public class AideFrag extends BaseAsyncLazyFragment implements View.OnClickListe
         viewPager = (ViewPager) findView(R.id.view_pager);
         tabLayout = (SlidingTabLayout) findView(R.id.tabLayout);
 
-        ((TextView) findView(R.id.tv_et_search)).setOnClickListener(new AideFrag$1(this));
-        ((LinearLayout) findView(R.id.ll_search)).setOnClickListener(new AideFrag$2(this));
+        ((TextView) findView(R.id.tv_et_search)).setOnClickListener(new AideSearchTextClickListener(this));
+        ((LinearLayout) findView(R.id.ll_search)).setOnClickListener(new AideSearchBoxClickListener(this));
         ((LinearLayout) findView(R.id.ll_top_right)).setOnClickListener(new NavClickListener(0, AideFrag.this));
     }
 

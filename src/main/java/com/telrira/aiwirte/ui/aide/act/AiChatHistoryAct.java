@@ -56,7 +56,7 @@ public class AiChatHistoryAct extends BaseHttpFragmentActivity implements
         List<AiChatFuncBean> aiChats = dbHelper.getAiChats(userCode);
         history.addAll(aiChats);
         adapter = new AideItemAdapter(this, history);
-        adapter.itemClickListener = new AiChatHistoryAct$1(this);
+        adapter.itemClickListener = new AiChatHistoryItemClickListener(this);
         GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
         historyList.setLayoutManager(layoutManager);
         historyList.addItemDecoration(new MyPaddingDecoration(this));

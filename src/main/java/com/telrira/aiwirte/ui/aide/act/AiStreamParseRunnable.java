@@ -15,19 +15,19 @@ import org.json.JSONObject;
  * last chunk it saves the reply and reloads the list.
  */
 public final class AiStreamParseRunnable implements Runnable {
-    public final ChatActivity$4 holder;
+    public final ChatReplyListener replyListener;
     public final String jsonText;
     public final ChatMessage message;
 
-    public AiStreamParseRunnable(ChatActivity$4 holder, String jsonText, ChatMessage message) {
-        this.holder = holder;
+    public AiStreamParseRunnable(ChatReplyListener replyListener, String jsonText, ChatMessage message) {
+        this.replyListener = replyListener;
         this.jsonText = jsonText;
         this.message = message;
     }
 
     @Override
     public final void run() {
-        this.holder.getClass();
+        this.replyListener.getClass();
         String result;
         boolean isEnd;
         try {
@@ -51,7 +51,7 @@ public final class AiStreamParseRunnable implements Runnable {
                 isEnd = jSONObject.getBoolean("is_end");
             }
 
-            ChatActivity mChatActivity = this.holder.activity;
+            ChatActivity mChatActivity = this.replyListener.activity;
             String userCode;
             // The ending chunk's text is added too, then the text in replyBuilder is saved.
             if (isEnd) {

@@ -41,15 +41,15 @@ public final class ChatActionRunnable implements Runnable {
 
         @Override
         public final void run() {
-            // Case 0: owner is ChatActivity$4, payload is ChatMessage. Case 1: owner is
+            // Case 0: owner is ChatReplyListener, payload is ChatMessage. Case 1: owner is
             // ChatActivity.LongPressTouchListener, payload is MotionEvent. Case 2: owner is
             // ChatActivity, payload is ChatMessage. Any other value: owner is ChatActivity,
             // payload is String.
             switch (actionType) {
                 case 0:
-                    ChatActivity$4 mChatActivity$4 = (ChatActivity$4) this.owner;
+                    ChatReplyListener replyListener = (ChatReplyListener) this.owner;
                     ChatMessage mChatMessage = (ChatMessage) this.payload;
-                    ChatActivity chatActivity = mChatActivity$4.activity;
+                    ChatActivity chatActivity = replyListener.activity;
                     // A failure the socket reports after its reply has ended (while the chat
                     // closes it) is no failure of that reply: nothing is added.
                     if (!chatActivity.aiWriting) {
@@ -127,7 +127,7 @@ public final class ChatActionRunnable implements Runnable {
                             easyPermission2.a = 101;
                             easyPermission2.f = strArr;
                             easyPermission2.c = new PermissionAlertInfo(chatActivity32.getString(R.string.permission_tips), chatActivity32.getString(R.string.permission_audio));
-                            (easyPermission2.b = new ChatActivity$3()).a = easyPermission2;
+                            (easyPermission2.b = new ChatAudioPermissionResult()).a = easyPermission2;
                             easyPermission2.c();
                         } else {
                             if (dialog == null) {

@@ -339,7 +339,7 @@ public class ChatActivity extends BaseHttpFragmentActivity implements View.OnCli
             ActionSheetDialog.SheetItem clearItem = new ActionSheetDialog.SheetItem();
             clearItem.name = getString(R.string.delete_all_chat);
             clearItem.color = ActionSheetDialog.SheetItemColor.Blue;
-            clearItem.itemClickListener = new ChatActivity$6(this);
+            clearItem.itemClickListener = new ChatClearClickListener(this);
             dialog.sheetItemList.add(clearItem);
             if (dialog.sheetItemList == null) {
                 dialog.sheetItemList = new ArrayList<>();
@@ -407,7 +407,7 @@ public class ChatActivity extends BaseHttpFragmentActivity implements View.OnCli
             ChatWebSocketListener listenter = new ChatWebSocketListener(sendMsgContent);
             webSocketManager = new WebSocketManager();
             ChatMessage aiMessage = new ChatMessage();
-            listenter.listener = new ChatActivity$4(this, aiMessage);
+            listenter.listener = new ChatReplyListener(this, aiMessage);
             if (NetworkUtils.isConnected()) {
                 Request request = new Request.Builder().url(url).build();
                 webSocketManager.webSocket = webSocketManager.client.newWebSocket(request, listenter);

@@ -8,7 +8,7 @@ import com.telrira.aiwirte.ui.user.act.VipPayAct;
 import java.util.ArrayList;
 
 /**
- * actionType 0 takes a ChatActivity$6 target, 1 a ChatActivity, and any other value a
+ * actionType 0 takes a ChatClearClickListener target, 1 a ChatActivity, and any other value a
  * SearchAiChatAct.
  */
 public final class ChatClearRunnable implements Runnable {
@@ -24,7 +24,7 @@ public final class ChatClearRunnable implements Runnable {
         public final void run() {
             switch (actionType) {
                 case 0:
-                    ChatActivity chatActivity = ((ChatActivity$6) this.target).activity;
+                    ChatActivity chatActivity = ((ChatClearClickListener) this.target).activity;
                     ArrayList<ChatMessage> messageList = chatActivity.messageList;
                     // The screen and speech are cleared before the database delete.
                     messageList.clear();

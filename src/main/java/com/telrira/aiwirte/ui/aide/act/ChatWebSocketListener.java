@@ -12,18 +12,18 @@ public class ChatWebSocketListener extends WebSocketListener {
     /**
      * The text this listener's socket sends once it is open.
      */
-    public String url;
+    public String text;
     public ResListener listener;
 
-    public ChatWebSocketListener(String str) {
-        url = str;
+    public ChatWebSocketListener(String text) {
+        this.text = text;
     }
 
     @Override
     public final void onOpen(WebSocket socket, Response response) {
         super.onOpen(socket, response);
         // sends the text given to the constructor once the socket is open
-        ThreadUtils.executeByCached(new ChatWebSocketListener$1(this, socket));
+        ThreadUtils.executeByCached(new ChatWebSocketSendTask(this, socket));
 
     }
 
@@ -48,13 +48,13 @@ public class ChatWebSocketListener extends WebSocketListener {
     @Override
     public final void onMessage(WebSocket webSocket, String text) {
         super.onMessage(webSocket, text);
-        listener.onMessage2(text);
+        listener.onMessage(text);
     }
 
     public interface ResListener {
-        void onMessage2(String str);
+        void onMessage(String text);
 
-        void onError(String str);
+        void onError(String error);
     }
 
 }

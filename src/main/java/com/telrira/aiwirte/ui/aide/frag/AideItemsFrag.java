@@ -136,8 +136,8 @@ public class AideItemsFrag extends BaseAsyncLazyFragment {
         recyclerView.setVisibility(View.GONE);
         // The adapter starts with the same beans list that onResult fills.
         adapter = new AideItemAdapter(getActivity(), beans);
-        // Taps go to AideItemsFrag$1, which checks the login state before opening a screen.
-        adapter.itemClickListener = new AideItemsFrag$1(this);
+        // Taps go to AideItemsClickListener, which checks the login state before opening a screen.
+        adapter.itemClickListener = new AideItemsClickListener(this);
 
         // Three items per row.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 3);

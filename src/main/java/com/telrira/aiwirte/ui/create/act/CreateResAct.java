@@ -213,7 +213,7 @@ public class CreateResAct extends BaseHttpFragmentActivity implements TextToSpee
         }
 
         @Override
-        public void onMessage2(@NonNull String text) {
+        public void onMessage(@NonNull String text) {
             String content = text.replace("data: ","");
             activity.runOnUiThread(new CreateTaskRunnable(this, content, 1));
         }

@@ -6,5 +6,5 @@ import com.zyq.easypermission.EasyPermissionResult;
  * Result of the RECORD_AUDIO request made when the talk button is pressed without the
  * permission. Nothing is recorded on that press; once granted, the next press records.
  */
-class ChatActivity$3 extends EasyPermissionResult {
+class ChatAudioPermissionResult extends EasyPermissionResult {
 }

@@ -1,6 +1,5 @@
 package com.telrira.aiwirte.ui.aide.act;
 
-import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
@@ -13,10 +12,10 @@ import com.telrira.aiwirte.utils.SPUtils;
  * Opens the tapped chat item in ChatActivity when logged in, otherwise in LoginMainAct. Both
  * screens receive the item as the "obj" extra.
  */
-class AiChatHistoryAct$1 implements AideItemAdapter.onItemClickListener {
+class AiChatHistoryItemClickListener implements AideItemAdapter.onItemClickListener {
     public final AiChatHistoryAct activity;
 
-    public AiChatHistoryAct$1(AiChatHistoryAct activity) {
+    public AiChatHistoryItemClickListener(AiChatHistoryAct activity) {
         this.activity = activity;
     }
 
@@ -35,15 +34,14 @@ class AiChatHistoryAct$1 implements AideItemAdapter.onItemClickListener {
         } else {
             isEmpty = (TextUtils.isEmpty(user_id)) || (TextUtils.isEmpty(user_phone));
         }
-        Context context = this.activity;
         if (isEmpty) {
-            Intent mIntent = new Intent(context, LoginMainAct.class);
+            Intent mIntent = new Intent(activity, LoginMainAct.class);
             mIntent.putExtra("obj", chatFuncBean);
-            context.startActivity(mIntent);
+            activity.startActivity(mIntent);
         } else {
-            Intent intent = new Intent(context, ChatActivity.class);
+            Intent intent = new Intent(activity, ChatActivity.class);
             intent.putExtra("obj", chatFuncBean);
-            context.startActivity(intent);
+            activity.startActivity(intent);
         }
     }
 

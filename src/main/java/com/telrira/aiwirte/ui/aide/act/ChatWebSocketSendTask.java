@@ -4,11 +4,11 @@ import com.blankj.utilcode.util.Utils;
 
 import okhttp3.WebSocket;
 
-class ChatWebSocketListener$1 extends Utils.Task<Integer> {
+class ChatWebSocketSendTask extends Utils.Task<Integer> {
     public final ChatWebSocketListener outer;
     public final WebSocket socket;
 
-    public ChatWebSocketListener$1(ChatWebSocketListener outer, WebSocket webSocket) {
+    public ChatWebSocketSendTask(ChatWebSocketListener outer, WebSocket webSocket) {
         super(null);
         this.outer = outer;
         this.socket = webSocket;
@@ -17,7 +17,7 @@ class ChatWebSocketListener$1 extends Utils.Task<Integer> {
     @Override
     public final Integer doInBackground() {
         // Sends the text of the listener whose socket opened.
-        socket.send(outer.url);
+        socket.send(outer.text);
         return 1;
     }
 

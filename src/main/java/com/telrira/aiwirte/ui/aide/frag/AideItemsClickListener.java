@@ -3,8 +3,6 @@ package com.telrira.aiwirte.ui.aide.frag;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import androidx.fragment.app.Fragment;
-
 import com.telrira.aiwirte.bean.AiChatFuncBean;
 import com.telrira.aiwirte.ui.aide.act.ChatActivity;
 import com.telrira.aiwirte.ui.aide.adapter.AideItemAdapter;
@@ -14,9 +12,9 @@ import com.telrira.aiwirte.utils.SPUtils;
 /**
  * Opens the chat for a tapped function, or the login screen when the user is not signed in.
  */
-class AideItemsFrag$1 implements AideItemAdapter.onItemClickListener {
+class AideItemsClickListener implements AideItemAdapter.onItemClickListener {
     public final AideItemsFrag fragment;
-    public AideItemsFrag$1(AideItemsFrag aideItemsFrag) {
+    public AideItemsClickListener(AideItemsFrag aideItemsFrag) {
         this.fragment = aideItemsFrag;
     }
     @Override
@@ -27,7 +25,6 @@ class AideItemsFrag$1 implements AideItemAdapter.onItemClickListener {
         String userCode = SPUtils.preferences.getString("userCode", "");
         SPUtils.getInstance();
         String userPhone = SPUtils.preferences.getString("userPhone", "");
-        Fragment fragment = this.fragment;
         // 已登录则进入对话，否则先去登录
         if (!TextUtils.isEmpty(tokenid) && !TextUtils.isEmpty(userCode) && !TextUtils.isEmpty(userPhone)){
             Intent intent = new Intent(fragment.getActivity(), ChatActivity.class);

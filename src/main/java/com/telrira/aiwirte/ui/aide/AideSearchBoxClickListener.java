@@ -7,19 +7,18 @@ import android.view.View;
 import com.telrira.aiwirte.ui.aide.act.SearchAiChatAct;
 
 /**
- * Opens SearchAiChatAct with an empty "key" extra. It does nothing while the fragment has no
- * activity, and a failed launch is only logged.
+ * Same action as AideSearchTextClickListener, attached to the search container instead of its
+ * text field. Does nothing without an activity, and launch failures are only logged.
  */
-class AideFrag$1 implements View.OnClickListener {
+class AideSearchBoxClickListener implements View.OnClickListener {
     public final AideFrag fragment;
 
-    public AideFrag$1(AideFrag fragment) {
+    public AideSearchBoxClickListener(AideFrag fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public final void onClick(View view) {
-        int index = AideFrag.INITIAL_INDEX;
         Context context = this.fragment.activity;
         Intent intent = new Intent(context, SearchAiChatAct.class).putExtra("key", "");
         if (context != null) {

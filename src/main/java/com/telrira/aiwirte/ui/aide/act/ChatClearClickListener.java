@@ -10,10 +10,10 @@ import com.xzc.xyxtjlds.utils.UtilsKt;
  * The "clear this chat" item of the chat menu: asks first, then ChatClearRunnable clears the
  * chat. Refused with a toast while a reply is being written.
  */
-class ChatActivity$6 implements ActionSheetDialog.OnSheetItemClickListener {
+class ChatClearClickListener implements ActionSheetDialog.OnSheetItemClickListener {
     public final ChatActivity activity;
 
-    public ChatActivity$6(ChatActivity activity) {
+    public ChatClearClickListener(ChatActivity activity) {
         this.activity = activity;
     }
 
