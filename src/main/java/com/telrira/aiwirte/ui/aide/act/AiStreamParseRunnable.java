@@ -27,54 +27,41 @@ public final class AiStreamParseRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.replyListener.getClass();
         String result;
         boolean isEnd;
         try {
-            JSONObject jSONObject = new JSONObject(jsonText);
+            JSONObject chunk = new JSONObject(jsonText);
 
-            SPUtils sPUtils = SPUtils.getInstance();
-            sPUtils.getClass();
+            SPUtils.getInstance();
             String mSwitchRemark = SPUtils.preferences.getString("switchRemark", "");
             // The stored switchRemark picks the chunk format. Either choices[0].delta.content ends
             // on finish_reason "stop", or result ends on is_end true. A chunk missing a field is
             // dropped through the JSONException catch.
             if ("INeedTecentAiCmd".equals(mSwitchRemark)) {
 
-                JSONObject jsonObject = jSONObject.getJSONArray("choices").getJSONObject(0);
-                JSONObject delta = jsonObject.getJSONObject("delta");
+                JSONObject choice = chunk.getJSONArray("choices").getJSONObject(0);
+                JSONObject delta = choice.getJSONObject("delta");
                 result = delta.getString("content");
-                String finish_reason = jsonObject.getString("finish_reason");
+                String finish_reason = choice.getString("finish_reason");
                 isEnd = ("stop".equals(finish_reason));
             } else {
-                result = jSONObject.getString("result");
-                isEnd = jSONObject.getBoolean("is_end");
+                result = chunk.getString("result");
+                isEnd = chunk.getBoolean("is_end");
             }
 
             ChatActivity mChatActivity = this.replyListener.activity;
-            String userCode;
             // The ending chunk's text is added too, then the text in replyBuilder is saved.
             if (isEnd) {
                 mChatActivity.aiWriting = false;
                 mChatActivity.replyBuilder.append(result);
-                DBHelper mDBHelper = mChatActivity.dbHelper;
-                String id2 = "";
-                String userCode2 = "";
-                String functionName2 = "";
-                String functionID2 = "" + mChatActivity.funcBean.getId();
-                String functionName3 = mChatActivity.funcBean.getFunctionName();
-                String sendMsgContent = mChatActivity.replyBuilder.toString();
-                String sendMsgTime2 = TimeUtils.getCurrentTime();
-                userCode = mChatActivity.userCode;
+                mChatActivity.dbHelper.insertChatMessage("", "", "", "" + mChatActivity.funcBean.getId(), mChatActivity.funcBean.getFunctionName(), "ai", mChatActivity.replyBuilder.toString(), TimeUtils.getCurrentTime(), mChatActivity.userCode);
 
-                mDBHelper.insertChatMessage(id2, userCode2, functionName2, functionID2, functionName3, "ai", sendMsgContent, sendMsgTime2, userCode);
-
-                ArrayList<ChatMessage> messageList2 = mChatActivity.messageList;
+                ArrayList<ChatMessage> messageList = mChatActivity.messageList;
                 // Reloads from the database so the in-progress message is replaced by the stored
                 // rows.
-                messageList2.clear();
-                messageList2.addAll(mChatActivity.dbHelper.getChatMessages(mChatActivity.userCode, "" + mChatActivity.funcBean.getId()));
-                mChatActivity.chatAdapter.setMessages(messageList2);
+                messageList.clear();
+                messageList.addAll(mChatActivity.dbHelper.getChatMessages(mChatActivity.userCode, "" + mChatActivity.funcBean.getId()));
+                mChatActivity.chatAdapter.setMessages(messageList);
                 mChatActivity.replyBuilder = new StringBuilder();
                 mChatActivity.webSocketManager.closeConnection();
             } else {
@@ -85,7 +72,6 @@ public final class AiStreamParseRunnable implements Runnable {
                 try {
                     String functionID = "" + mChatActivity.funcBean.getId();
                     String functionName = mChatActivity.funcBean.getFunctionName();
-                    userCode = mChatActivity.userCode;
                     String sendMsgTime = TimeUtils.getCurrentTime();
                     this.message.setRole("ai");
                     this.message.setFunctionName(functionName);
@@ -96,7 +82,7 @@ public final class AiStreamParseRunnable implements Runnable {
                     this.message.setSendMsgContent(mChatActivity.replyBuilder.toString());
                     this.message.setSendMsgTime(sendMsgTime);
                     this.message.setRemark("1");
-                    this.message.setToWho(userCode);
+                    this.message.setToWho(mChatActivity.userCode);
                     this.message.setIsComplete(false);
                     mChatActivity.chatAdapter.replaceLastMessage(this.message);
 
@@ -104,8 +90,8 @@ public final class AiStreamParseRunnable implements Runnable {
                     if (recyclerView != null) {
                         recyclerView.smoothScrollToPosition(mChatActivity.chatAdapter.messages.size());
                     }
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
 

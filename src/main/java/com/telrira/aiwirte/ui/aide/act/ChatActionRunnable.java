@@ -2,6 +2,7 @@ package com.telrira.aiwirte.ui.aide.act;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.pm.PackageManager;
 import android.speech.tts.TextToSpeech;
 import android.text.TextUtils;
 import android.util.Log;
@@ -48,7 +49,7 @@ public final class ChatActionRunnable implements Runnable {
             switch (actionType) {
                 case 0:
                     ChatReplyListener replyListener = (ChatReplyListener) this.owner;
-                    ChatMessage mChatMessage = (ChatMessage) this.payload;
+                    ChatMessage aiMessage = (ChatMessage) this.payload;
                     ChatActivity chatActivity = replyListener.activity;
                     // A failure the socket reports after its reply has ended (while the chat
                     // closes it) is no failure of that reply: nothing is added.
@@ -59,35 +60,35 @@ public final class ChatActionRunnable implements Runnable {
                     String functionName = chatActivity.funcBean.getFunctionName();
                     String userCode = chatActivity.userCode;
                     String sendMsgTime = TimeUtils.getCurrentTime();
-                    mChatMessage.setRole("ai");
-                    mChatMessage.setFunctionName(functionName);
-                    mChatMessage.setFunctionId(functionID);
-                    mChatMessage.setUsercode("");
-                    mChatMessage.setUserNickName("");
-                    mChatMessage.setUserLogoUrl("");
-                    mChatMessage.setSendMsgTime(sendMsgTime);
-                    mChatMessage.setRemark("1");
-                    mChatMessage.setToWho(userCode);
-                    mChatMessage.setIsComplete(true);
+                    aiMessage.setRole("ai");
+                    aiMessage.setFunctionName(functionName);
+                    aiMessage.setFunctionId(functionID);
+                    aiMessage.setUsercode("");
+                    aiMessage.setUserNickName("");
+                    aiMessage.setUserLogoUrl("");
+                    aiMessage.setSendMsgTime(sendMsgTime);
+                    aiMessage.setRemark("1");
+                    aiMessage.setToWho(userCode);
+                    aiMessage.setIsComplete(true);
                     // An empty buffer gets the chucuole string, so the closing message is never
                     // blank.
                     if (TextUtils.isEmpty(chatActivity.replyBuilder.toString())) {
-                        mChatMessage.setSendMsgContent(chatActivity.getString(R.string.chucuole));
+                        aiMessage.setSendMsgContent(chatActivity.getString(R.string.chucuole));
                     } else {
-                        mChatMessage.setSendMsgContent(chatActivity.replyBuilder.toString());
+                        aiMessage.setSendMsgContent(chatActivity.replyBuilder.toString());
                     }
                     // This case only adds the message to the in-memory list; it writes nothing to
                     // the database.
                     ArrayList<ChatMessage> messageList = chatActivity.messageList;
                     try {
-                        messageList.add(mChatMessage);
+                        messageList.add(aiMessage);
                         chatActivity.chatAdapter.setMessages(messageList);
                         RecyclerView recyclerView = chatActivity.recyclerView;
                         if (recyclerView != null) {
                             recyclerView.smoothScrollToPosition(chatActivity.chatAdapter.messages.size());
                         }
-                    } catch (Exception e3) {
-                        e3.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     } finally {
                         // Runs even if the list or adapter update throws, so the writing flag,
                         // socket and text buffer are always reset.
@@ -97,53 +98,49 @@ public final class ChatActionRunnable implements Runnable {
                     }
                     return;
                 case 1:
-                    ChatActivity.LongPressTouchListener mLongPressTouchListener = (ChatActivity.LongPressTouchListener) this.owner;
+                    ChatActivity.LongPressTouchListener touchListener = (ChatActivity.LongPressTouchListener) this.owner;
                     MotionEvent motionEvent = (MotionEvent) this.payload;
-                    ChatActivity chatActivity32 = mLongPressTouchListener.outer;
-                    boolean aiWriting = chatActivity32.aiWriting;
+                    ChatActivity activity = touchListener.outer;
                     // While a reply is streaming, a press only shows a toast and no recording
                     // starts.
-                    if (aiWriting) {
-                        Toast.makeText(chatActivity32, chatActivity32.getString(R.string.ai_writeing), Toast.LENGTH_SHORT).show();
+                    if (activity.aiWriting) {
+                        Toast.makeText(activity, activity.getString(R.string.ai_writeing), Toast.LENGTH_SHORT).show();
                     } else {
-                        mLongPressTouchListener.startY = motionEvent.getY();
+                        touchListener.startY = motionEvent.getY();
                         // Drops hint updates still pending from an earlier press so they cannot
                         // overwrite the hint posted next.
-                        chatActivity32.mainHandler.removeCallbacks(mLongPressTouchListener.cancelRunnable);
-                        chatActivity32.mainHandler.removeCallbacks(mLongPressTouchListener.confirmRunnable);
-                        chatActivity32.mainHandler.post(new PressHintResetRunnable(mLongPressTouchListener, 1));
-                        String[] strArr = {Manifest.permission.RECORD_AUDIO};
-                        Dialog dialog = chatActivity32.audioProgressDialog;
+                        activity.mainHandler.removeCallbacks(touchListener.cancelRunnable);
+                        activity.mainHandler.removeCallbacks(touchListener.confirmRunnable);
+                        activity.mainHandler.post(new PressHintResetRunnable(touchListener, 1));
+                        String[] permissions = {Manifest.permission.RECORD_AUDIO};
+                        Dialog dialog = activity.audioProgressDialog;
                         EasyPermission easyPermission = EasyPermission.a();
-                        easyPermission.d(chatActivity32);
-                        easyPermission.f = strArr;
+                        easyPermission.d(activity);
+                        easyPermission.f = permissions;
                         EasyPermissionHelper easyPermissionHelper = EasyPermissionHelper.a();
-                        easyPermissionHelper.getClass();
-                        // A result other than 0 (PERMISSION_GRANTED) asks for RECORD_AUDIO with
-                        // request code 101 and does not record on this press.
-                        if (ContextCompat.checkSelfPermission(easyPermissionHelper.b(), strArr[0]) != 0) {
-                            EasyPermission easyPermission2 = EasyPermission.a();
-                            easyPermission2.d(chatActivity32);
-                            easyPermission2.a = 101;
-                            easyPermission2.f = strArr;
-                            easyPermission2.c = new PermissionAlertInfo(chatActivity32.getString(R.string.permission_tips), chatActivity32.getString(R.string.permission_audio));
-                            (easyPermission2.b = new ChatAudioPermissionResult()).a = easyPermission2;
-                            easyPermission2.c();
+                        // A result other than PERMISSION_GRANTED asks for RECORD_AUDIO with request
+                        // code 101 and does not record on this press.
+                        if (ContextCompat.checkSelfPermission(easyPermissionHelper.b(), permissions[0]) != PackageManager.PERMISSION_GRANTED) {
+                            EasyPermission permissionRequest = EasyPermission.a();
+                            permissionRequest.d(activity);
+                            permissionRequest.a = 101;
+                            permissionRequest.f = permissions;
+                            permissionRequest.c = new PermissionAlertInfo(activity.getString(R.string.permission_tips), activity.getString(R.string.permission_audio));
+                            (permissionRequest.b = new ChatAudioPermissionResult()).a = permissionRequest;
+                            permissionRequest.c();
                         } else {
                             if (dialog == null) {
-                                chatActivity32.audioProgressDialog = new EasyAudioProgressDialog(chatActivity32.selfActivity);
-                            } else if (dialog.getContext() != chatActivity32.selfActivity) {
-                                Log.e("dialog", "there is a leaked window here,orign context: " + chatActivity32.audioProgressDialog.getContext() + " now: " + chatActivity32.selfActivity);
-                                chatActivity32.audioProgressDialog.dismiss();
-                                chatActivity32.audioProgressDialog = new EasyAudioProgressDialog(chatActivity32.selfActivity);
+                                activity.audioProgressDialog = new EasyAudioProgressDialog(activity.selfActivity);
+                            } else if (dialog.getContext() != activity.selfActivity) {
+                                Log.e("dialog", "there is a leaked window here,orign context: " + activity.audioProgressDialog.getContext() + " now: " + activity.selfActivity);
+                                activity.audioProgressDialog.dismiss();
+                                activity.audioProgressDialog = new EasyAudioProgressDialog(activity.selfActivity);
                             }
-                            EasyAudioProgressDialog mEasyAudioProgressDialog = chatActivity32.audioProgressDialog;
-                            mEasyAudioProgressDialog.setCancelable(false);
-                            EasyAudioProgressDialog mEasyAudioProgressDialog2 = chatActivity32.audioProgressDialog;
-                            mEasyAudioProgressDialog2.listener = chatActivity32;
-                            mEasyAudioProgressDialog2.show();
-                            EasyAudioProgressDialog mEasyAudioProgressDialog3 = chatActivity32.audioProgressDialog;
-                            mEasyAudioProgressDialog3.updateUiState(1);
+                            EasyAudioProgressDialog progressDialog = activity.audioProgressDialog;
+                            progressDialog.setCancelable(false);
+                            progressDialog.listener = activity;
+                            progressDialog.show();
+                            progressDialog.updateUiState(1);
                             String filePath = FileUtils.recordPath;
                             // Deletes the previous recording before a new file is chosen, so at
                             // most one leftover .pcm file is kept.
@@ -155,10 +152,10 @@ public final class ChatActionRunnable implements Runnable {
                             }
                             // The name is "recode" plus the current millisecond time plus ".pcm",
                             // so each press writes a new file.
-                            String prepareRecordDir = FileUtils.prepareRecordDir("recode" + System.currentTimeMillis() + ".pcm");
-                            mEasyAudioProgressDialog3.recorder.setRecordFilePath(prepareRecordDir);
-                            IdealRecorder mIdealRecorder = mEasyAudioProgressDialog3.recorder;
-                            IdealRecorder.RecordConfig mRecordConfig = mEasyAudioProgressDialog3.recordConfig;
+                            String recordFilePath = FileUtils.prepareRecordDir("recode" + System.currentTimeMillis() + ".pcm");
+                            progressDialog.recorder.setRecordFilePath(recordFilePath);
+                            IdealRecorder mIdealRecorder = progressDialog.recorder;
+                            IdealRecorder.RecordConfig mRecordConfig = progressDialog.recordConfig;
                             // The recorder, its audioRecorder and its fileSaver all get the same
                             // config object, so capture and saving use the same settings.
                             mIdealRecorder.recordConfig = mRecordConfig;
@@ -168,41 +165,39 @@ public final class ChatActionRunnable implements Runnable {
                             // interval, there are at most 5 volume updates per second.
                             mIdealRecorder.maxRecordTime = 59000L;
                             mIdealRecorder.volumeInterval = 200L;
-                            mIdealRecorder.statusListener = mEasyAudioProgressDialog3.statusListener;
+                            mIdealRecorder.statusListener = progressDialog.statusListener;
                             mIdealRecorder.start();
                         }
                     }
                     return;
                 case 2:
                     ChatActivity mChatActivity = (ChatActivity) this.owner;
-                    ChatMessage mChatMessage2 = (ChatMessage) this.payload;
-                    ChatMessage chatMessage = mChatActivity.clickedMessage;
+                    ChatMessage deletedMessage = (ChatMessage) this.payload;
+                    ChatMessage clickedMessage = mChatActivity.clickedMessage;
                     // Speech stops only when the deleted message is the same object as the clicked
                     // one.
-                    if (chatMessage != null && chatMessage == mChatMessage2) {
+                    if (clickedMessage != null && clickedMessage == deletedMessage) {
                         TextToSpeech mTextToSpeech = mChatActivity.textToSpeech;
                         if (mTextToSpeech != null) {
                             mTextToSpeech.stop();
                         }
                     }
                     DBHelper mDBHelper = mChatActivity.dbHelper;
-                    String[] ids = {mChatMessage2.getId()};
+                    String[] ids = {deletedMessage.getId()};
                     // A reply that failed to stream was never stored, so it has no row to delete.
                     if (ids[0] != null) {
                         (mDBHelper.db = mDBHelper.openHelper.getWritableDatabase()).delete("ai_zhushou_chat", "id=?", ids);
                         mDBHelper.db.close();
                     }
-                    ArrayList<ChatMessage> messageList2 = mChatActivity.messageList;
-                    messageList2.remove(mChatMessage2);
-                    mChatActivity.chatAdapter.setMessages(messageList2);
+                    mChatActivity.messageList.remove(deletedMessage);
+                    mChatActivity.chatAdapter.setMessages(mChatActivity.messageList);
                     return;
                 default:
-                    ChatActivity mChatActivity2 = (ChatActivity) this.owner;
-                    String str = (String) this.payload;
-                    // Queue mode 0 drops any queued or playing utterance. The filter keeps CJK
+                    String text = (String) this.payload;
+                    // QUEUE_FLUSH drops any queued or playing utterance. The filter keeps CJK
                     // characters, ASCII letters, digits, spaces and the listed punctuation; for
                     // example, "**Hi**!" is spoken as "Hi!".
-                    mChatActivity2.textToSpeech.speak(str.replaceAll("[^\\u4e00-\\u9fa5a-zA-Z0-9： :，,.。\\-？?!！；、]", ""), 0, null, "chat");
+                    ((ChatActivity) this.owner).textToSpeech.speak(text.replaceAll("[^\\u4e00-\\u9fa5a-zA-Z0-9： :，,.。\\-？?!！；、]", ""), TextToSpeech.QUEUE_FLUSH, null, "chat");
                     return;
             }
         }

@@ -400,17 +400,17 @@ public class ChatActivity extends BaseHttpFragmentActivity implements View.OnCli
     public final void connectAiWebSocket(String sendMsgContent) {
             String url = "wss://api.example:8099/websocket/"+userCode;
             SPUtils.getInstance();
-            String sign = SPUtils.preferences.getString("switchRemark","");
-            if ("INeedTecentAiCmd".equals(!TextUtils.isEmpty(sign) ? sign : "")) {
+            String switchRemark = SPUtils.preferences.getString("switchRemark","");
+            if ("INeedTecentAiCmd".equals(!TextUtils.isEmpty(switchRemark) ? switchRemark : "")) {
                 sendMsgContent = StringUtils.concatStrings("INeedTecentAiCmd",sendMsgContent);
             }
-            ChatWebSocketListener listenter = new ChatWebSocketListener(sendMsgContent);
+            ChatWebSocketListener socketListener = new ChatWebSocketListener(sendMsgContent);
             webSocketManager = new WebSocketManager();
             ChatMessage aiMessage = new ChatMessage();
-            listenter.listener = new ChatReplyListener(this, aiMessage);
+            socketListener.listener = new ChatReplyListener(this, aiMessage);
             if (NetworkUtils.isConnected()) {
                 Request request = new Request.Builder().url(url).build();
-                webSocketManager.webSocket = webSocketManager.client.newWebSocket(request, listenter);
+                webSocketManager.webSocket = webSocketManager.client.newWebSocket(request, socketListener);
             }else{
                 hideKeyboard(ChatActivity.this);
                 Toast.makeText(ChatActivity.this, getString(R.string.network_is_not_available), Toast.LENGTH_SHORT).show();
@@ -423,13 +423,12 @@ public class ChatActivity extends BaseHttpFragmentActivity implements View.OnCli
         switch (requestCode) {
             case 20483: {
                 String role = funcBean.getRole();
-                String text = pendingText;
                 SPUtils.getInstance();
                 String tokenId = SPUtils.preferences.getString("tokenid", "");
                 JSONObject params = new JSONObject();
                 try {
                     params.put("role", role);
-                    params.put("text", text);
+                    params.put("text", pendingText);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -608,26 +607,18 @@ public class ChatActivity extends BaseHttpFragmentActivity implements View.OnCli
         ChatMessage aiMessage=new ChatMessage();
         String functionId=String.valueOf(funcBean.getId());
         String functionName=funcBean.getFunctionName();
-        String usercode="";
-        String userNickName="";
-        String userLogoUrl="";
         String sendMsgTime=TimeUtils.getCurrentTime();
-        String remark="1";
-        String toWho=userCode;
-        String role="ai";
-        String sendMsgContent=content;
-        Boolean isComplete=true;
-        aiMessage.setRole(role);
+        aiMessage.setRole("ai");
         aiMessage.setFunctionName(functionName);
         aiMessage.setFunctionId(functionId);
-        aiMessage.setUsercode(usercode);
-        aiMessage.setUserNickName(userNickName);
-        aiMessage.setUserLogoUrl(userLogoUrl);
+        aiMessage.setUsercode("");
+        aiMessage.setUserNickName("");
+        aiMessage.setUserLogoUrl("");
         aiMessage.setSendMsgTime(sendMsgTime);
-        aiMessage.setRemark(remark);
-        aiMessage.setToWho(toWho);
-        aiMessage.setIsComplete(isComplete);
-        aiMessage.setSendMsgContent(sendMsgContent);
+        aiMessage.setRemark("1");
+        aiMessage.setToWho(userCode);
+        aiMessage.setIsComplete(true);
+        aiMessage.setSendMsgContent(content);
         try {
             messageList.add(aiMessage);
             chatAdapter.setMessages(messageList);
@@ -662,25 +653,18 @@ public class ChatActivity extends BaseHttpFragmentActivity implements View.OnCli
                 ChatMessage userMessage = new ChatMessage();
                 String functionId=String.valueOf(funcBean.getId());
                 String functionName=funcBean.getFunctionName();
-                String usercode=userCode;
-                String userNickName=userName;
-                String userLogoUrl=userAvatarUrl;
                 String sendMsgTime=TimeUtils.getCurrentTime();
-                String remark="1";
-                String toWho="";
-                String role="user";
-                String sendMsgContent=content;
-                userMessage.setId(String.valueOf(dbHelper.insertChatMessage(usercode, userNickName,userLogoUrl , functionId, functionName,role , sendMsgContent, sendMsgTime,toWho)));
-                userMessage.setRole(role);
+                userMessage.setId(String.valueOf(dbHelper.insertChatMessage(userCode, userName, userAvatarUrl, functionId, functionName, "user", content, sendMsgTime, "")));
+                userMessage.setRole("user");
                 userMessage.setFunctionName(functionName);
                 userMessage.setFunctionId(functionId);
-                userMessage.setUsercode(usercode);
-                userMessage.setUserNickName(userNickName);
-                userMessage.setUserLogoUrl(userLogoUrl);
-                userMessage.setSendMsgContent(sendMsgContent);
+                userMessage.setUsercode(userCode);
+                userMessage.setUserNickName(userName);
+                userMessage.setUserLogoUrl(userAvatarUrl);
+                userMessage.setSendMsgContent(content);
                 userMessage.setSendMsgTime(sendMsgTime);
-                userMessage.setRemark(remark);
-                userMessage.setToWho(toWho);
+                userMessage.setRemark("1");
+                userMessage.setToWho("");
                 messageList.add(userMessage);
                 pendingText=content;
                 requestData(20483);
@@ -689,27 +673,19 @@ public class ChatActivity extends BaseHttpFragmentActivity implements View.OnCli
                 hideKeyboard(this);
                 String aiFunctionId=String.valueOf(funcBean.getId());
                 String aiFunctionName=funcBean.getFunctionName();
-                String aiUsercode="";
-                String aiUserNickName="";
-                String aiUserLogoUrl="";
                 String aiSendMsgTime=TimeUtils.getCurrentTime();
-                String aiRemark="0";
-                String aiToWho=userCode;
-                String aiRole="ai";
-                String aiSendMsgContent="";
-                Boolean isComplete=true;
                 ChatMessage aiMessage=new ChatMessage();
-                aiMessage.setRole(aiRole);
+                aiMessage.setRole("ai");
                 aiMessage.setFunctionName(aiFunctionName);
                 aiMessage.setFunctionId(aiFunctionId);
-                aiMessage.setUsercode(aiUsercode);
-                aiMessage.setUserNickName(aiUserNickName);
-                aiMessage.setUserLogoUrl(aiUserLogoUrl);
-                aiMessage.setSendMsgContent(aiSendMsgContent);
+                aiMessage.setUsercode("");
+                aiMessage.setUserNickName("");
+                aiMessage.setUserLogoUrl("");
+                aiMessage.setSendMsgContent("");
                 aiMessage.setSendMsgTime(aiSendMsgTime);
-                aiMessage.setToWho(aiToWho);
-                aiMessage.setRemark(aiRemark);
-                aiMessage.setIsComplete(isComplete);
+                aiMessage.setToWho(userCode);
+                aiMessage.setRemark("0");
+                aiMessage.setIsComplete(true);
                 messageList.add(aiMessage);
                 chatAdapter.setMessages(messageList);
                 recyclerView.smoothScrollToPosition(chatAdapter.messages.size());

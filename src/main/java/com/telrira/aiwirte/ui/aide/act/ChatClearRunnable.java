@@ -43,16 +43,14 @@ public final class ChatClearRunnable implements Runnable {
                     return;
                 case 1:
                     ChatActivity mChatActivity = (ChatActivity) this.target;
-                    int i = ChatActivity.DEFAULT_INDEX;
-                    mChatActivity.startActivity(new Intent(mChatActivity, (Class<?>) VipPayAct.class));
+                    mChatActivity.startActivity(new Intent(mChatActivity, VipPayAct.class));
                     return;
                 default:
                     SearchAiChatAct mSearchAiChatAct = (SearchAiChatAct) this.target;
-                    DBHelper mDBHelper2 = mSearchAiChatAct.dbHelper;
-                    String userCode2 = mSearchAiChatAct.userCode;
-                    (mDBHelper2.db = mDBHelper2.openHelper.getWritableDatabase())
-                            .delete("ai_search_history", "usercode = ? and searchType = ? ", new String[]{userCode2, "aichat"});
-                    mDBHelper2.db.close();
+                    DBHelper searchDbHelper = mSearchAiChatAct.dbHelper;
+                    (searchDbHelper.db = searchDbHelper.openHelper.getWritableDatabase())
+                            .delete("ai_search_history", "usercode = ? and searchType = ? ", new String[]{mSearchAiChatAct.userCode, "aichat"});
+                    searchDbHelper.db.close();
                     mSearchAiChatAct.refreshKeyHistory();
                     return;
             }

@@ -1,5 +1,7 @@
 package com.telrira.aiwirte.ui.aide.act;
 
+import android.graphics.Color;
+
 import com.telrira.aiwirte.R;
 
 public final class PressHintResetRunnable implements Runnable {
@@ -16,10 +18,9 @@ public final class PressHintResetRunnable implements Runnable {
         // 0 puts the button back in its idle style and clears pendingText; any other value only
         // shows the release-to-send prompt.
         if (actionType == 0) {
-            ChatActivity.LongPressTouchListener mLongPressTouchListener = listener;
-            ChatActivity chatActivity = mLongPressTouchListener.outer;
+            ChatActivity chatActivity = listener.outer;
             chatActivity.voiceButton.setText(chatActivity.getString(R.string.press_say));
-            chatActivity.voiceButton.setTextColor(-16777216);
+            chatActivity.voiceButton.setTextColor(Color.BLACK);
             chatActivity.voiceButton.setBackgroundResource(R.drawable.rect_rounded_left_right_arc);
             chatActivity.pendingText = "";
             return;
