@@ -3,8 +3,6 @@ package com.telrira.aiwirte.ui.aide;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
@@ -53,15 +51,15 @@ public class AideFrag extends BaseAsyncLazyFragment implements View.OnClickListe
     }
 
     @Override
-    public final void onResult(int i, Object result) {
+    public final void onResult(int requestCode, Object result) {
         // A null result leaves the existing tabs unchanged. obtainData also returns null for
         // request codes it does not handle.
         if (result == null) return;
         String json = (String) result;
-        switch (i) {
+        switch (requestCode) {
             case 20481:
                 try {
-                    CreateTypeBean bean = (CreateTypeBean) new Gson().fromJson(json, CreateTypeBean.class);
+                    CreateTypeBean bean = new Gson().fromJson(json, CreateTypeBean.class);
                     int code = bean.getCode();
                     // Any code other than 200 shows the server's message and keeps the current
                     // tabs.
@@ -77,12 +75,12 @@ public class AideFrag extends BaseAsyncLazyFragment implements View.OnClickListe
                     if (size > 0) {
                         titles.clear();
                         fragments.clear();
-                        for (CreateTypeBean.DataBean bean2 : data) {
-                            titles.add(bean2.getClassName());
+                        for (CreateTypeBean.DataBean type : data) {
+                            titles.add(type.getClassName());
                             AideItemsFrag fragment = new AideItemsFrag();
                             Bundle bundle = new Bundle();
-                            bundle.putInt("typeId", bean2.getId());
-                            bundle.putString("title", bean2.getClassName());
+                            bundle.putInt("typeId", type.getId());
+                            bundle.putString("title", type.getClassName());
                             fragment.setArguments(bundle);
                             fragments.add(fragment);
                         }
@@ -107,21 +105,21 @@ public class AideFrag extends BaseAsyncLazyFragment implements View.OnClickListe
         viewPager = (ViewPager) findView(R.id.view_pager);
         tabLayout = (SlidingTabLayout) findView(R.id.tabLayout);
 
-        ((TextView) findView(R.id.tv_et_search)).setOnClickListener(new AideSearchTextClickListener(this));
-        ((LinearLayout) findView(R.id.ll_search)).setOnClickListener(new AideSearchBoxClickListener(this));
-        ((LinearLayout) findView(R.id.ll_top_right)).setOnClickListener(new NavClickListener(0, AideFrag.this));
+        findView(R.id.tv_et_search).setOnClickListener(new AideSearchTextClickListener(this));
+        findView(R.id.ll_search).setOnClickListener(new AideSearchBoxClickListener(this));
+        findView(R.id.ll_top_right).setOnClickListener(new NavClickListener(0, AideFrag.this));
     }
 
     @Override
-    public final void onError(int i) {
+    public final void onError(int requestCode) {
         // Every failed request shows the same network toast, whatever its request code.
         Toast.makeText(getActivity(), getString(R.string.network_is_not_available), Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public final Object obtainData(int i) {
+    public final Object obtainData(int requestCode) {
         Object obj = null;
-        switch (i) {
+        switch (requestCode) {
             case 20481:
                 JSONObject object = new JSONObject();
                 Log.e("xxx", "getAiChatTypeList input:" + object);

@@ -92,7 +92,7 @@ public class AiChatHistoryAct extends BaseHttpFragmentActivity implements
         String userCode = SPUtils.preferences.getString("userCode", "");
         List<AiChatFuncBean> aiChats = dbHelper.getAiChats(userCode);
         history.addAll(aiChats);
-        // The adapter's dataList is cleared and refilled in place, rather than the adapter being
+        // The adapter's items are cleared and refilled in place, rather than the adapter being
         // given a new list.
         ArrayList<AiChatFuncBean> items = adapter.items;
         items.clear();

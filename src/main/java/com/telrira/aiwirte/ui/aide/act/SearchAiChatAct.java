@@ -253,7 +253,7 @@ public class SearchAiChatAct extends BaseHttpFragmentActivity {
     }
 
     @Override
-    public final void onResult(int callId, final Object o) {
+    public final void onResult(int callId, final Object result) {
         try {
             // The dialog is dismissed before the null check, so it also closes when the response
             // is null.
@@ -261,8 +261,8 @@ public class SearchAiChatAct extends BaseHttpFragmentActivity {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        if(o==null){return;}
-        final String data = (String) o;
+        if(result==null){return;}
+        final String data = (String) result;
         switch (callId) {
             case 20499 :
                 try {

@@ -98,24 +98,17 @@ public class ChatRecycleViewAdapter extends RecyclerView.Adapter<ChatRecycleView
         // Every role other than "user", including null, is drawn as an AI message.
         boolean mine = "user".equals(role);
 
-        // Despite the names, left is the user layout and right is the AI layout. The left* icons
-        // are the AI-side read, delete and copy buttons.
-        View left = holder.mineLayout;
-        View right = holder.aiLayout;
-        ImageView leftRefresh = holder.aiRead;
-        ImageView leftDelete = holder.aiDelete;
-        ImageView leftCopy = holder.aiCopy;
         // me or AI!!!
         if (mine) {
-            right.setVisibility(View.GONE);
-            left.setVisibility(View.VISIBLE);
+            holder.aiLayout.setVisibility(View.GONE);
+            holder.mineLayout.setVisibility(View.VISIBLE);
             String content = messages.get(position).getSendMsgContent();
             holder.mineContent.setText(content);
         } else {
-            right.setVisibility(View.VISIBLE);
-            left.setVisibility(View.GONE);
+            holder.aiLayout.setVisibility(View.VISIBLE);
+            holder.mineLayout.setVisibility(View.GONE);
             String msgSource = msgBean.getRemark();
-            Boolean recModify = msgBean.getIsComplete();
+            Boolean isComplete = msgBean.getIsComplete();
 
             // A null or empty remark is treated as "1", so the reply counts as written.
             msgSource = (TextUtils.isEmpty(msgSource)) ? "1" : msgSource;
@@ -137,14 +130,14 @@ public class ChatRecycleViewAdapter extends RecyclerView.Adapter<ChatRecycleView
 
                 // getIsComplete() is unboxed here, so it must not be null. Copy, delete and read
                 // show only for a completed reply.
-                if (recModify) {
-                    leftCopy.setVisibility(View.VISIBLE);
-                    leftDelete.setVisibility(View.VISIBLE);
-                    leftRefresh.setVisibility(View.VISIBLE);
+                if (isComplete) {
+                    holder.aiCopy.setVisibility(View.VISIBLE);
+                    holder.aiDelete.setVisibility(View.VISIBLE);
+                    holder.aiRead.setVisibility(View.VISIBLE);
                 } else {
-                    leftCopy.setVisibility(View.GONE);
-                    leftDelete.setVisibility(View.GONE);
-                    leftRefresh.setVisibility(View.GONE);
+                    holder.aiCopy.setVisibility(View.GONE);
+                    holder.aiDelete.setVisibility(View.GONE);
+                    holder.aiRead.setVisibility(View.GONE);
                 }
             }
         }
@@ -236,10 +229,10 @@ public class ChatRecycleViewAdapter extends RecyclerView.Adapter<ChatRecycleView
      * index 4 is replaced and notifyItemChanged(4, message) is sent. The message is the payload,
      * so the partial bind only updates the AI text.
      */
-    public void replaceLastMessage(ChatMessage messages) {
+    public void replaceLastMessage(ChatMessage message) {
         this.messages.remove(this.messages.size() - 1);
-        this.messages.add(messages);
-        notifyItemChanged(this.messages.size() - 1, messages);
+        this.messages.add(message);
+        notifyItemChanged(this.messages.size() - 1, message);
     }
 
 }

@@ -2,7 +2,6 @@ package com.telrira.aiwirte.ui.aide.frag;
 
 import android.view.View;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -87,27 +86,26 @@ public class AideItemsFrag extends BaseAsyncLazyFragment {
                     beans.clear();
                     JSONArray dataArray = object.getJSONArray("data");
                     for (int i = 0; i < dataArray.length(); i++) {
-                        JSONObject fd = dataArray.getJSONObject(i);
-                        int id = fd.getInt("id");
-                        String functionName = fd.getString("functionName");
-                        String functionIntro = fd.getString("functionIntro");
-                        String functionUrl = fd.getString("functionUrl");
-                        String role = fd.getString("role");
-                        String exampleAsk = fd.getString("exampleAsk");
-                        String exampleAnswer = fd.getString("exampleAnswer");
-                        AiChatFuncBean closetBean = new AiChatFuncBean();
-                        closetBean.setId(id);
-                        closetBean.setFunctionName(functionName);
-                        closetBean.setFunctionIntro(functionIntro);
-                        closetBean.setFunctionUrl(functionUrl);
-                        closetBean.setRole(role);
-                        closetBean.setExampleAsk(exampleAsk);
-                        closetBean.setExampleAnswer(exampleAnswer);
-                        beans.add(closetBean);
+                        JSONObject item = dataArray.getJSONObject(i);
+                        int id = item.getInt("id");
+                        String functionName = item.getString("functionName");
+                        String functionIntro = item.getString("functionIntro");
+                        String functionUrl = item.getString("functionUrl");
+                        String role = item.getString("role");
+                        String exampleAsk = item.getString("exampleAsk");
+                        String exampleAnswer = item.getString("exampleAnswer");
+                        AiChatFuncBean bean = new AiChatFuncBean();
+                        bean.setId(id);
+                        bean.setFunctionName(functionName);
+                        bean.setFunctionIntro(functionIntro);
+                        bean.setFunctionUrl(functionUrl);
+                        bean.setRole(role);
+                        bean.setExampleAsk(exampleAsk);
+                        bean.setExampleAnswer(exampleAnswer);
+                        beans.add(bean);
                     }
-                    ArrayList list = adapter.items;
-                    list.clear();
-                    list.addAll(beans);
+                    adapter.items.clear();
+                    adapter.items.addAll(beans);
                     adapter.notifyDataSetChanged();
                     // Swap the loading view for the list only after the adapter holds the new
                     // items.
@@ -127,8 +125,7 @@ public class AideItemsFrag extends BaseAsyncLazyFragment {
 
     @Override
     public final void initView() {
-        FragmentActivity activity = getActivity();
-        new DBHelper(activity);
+        new DBHelper(getActivity());
         loadingView = findView(R.id.ll_loading_data);
         recyclerView = (RecyclerView) findView(R.id.rv);
         recyclerView.setHasFixedSize(true);
