@@ -8,7 +8,7 @@ import com.telrira.aiwirte.ui.user.act.VipPayAct;
 import java.util.ArrayList;
 
 /**
- * actionType 0 takes a ChatActivity$6 target, 1 a ChatActivity, and any other value a
+ * actionType 0 takes a ChatClearClickListener target, 1 a ChatActivity, and any other value a
  * SearchAiChatAct.
  */
 public final class ChatClearRunnable implements Runnable {
@@ -24,7 +24,7 @@ public final class ChatClearRunnable implements Runnable {
         public final void run() {
             switch (actionType) {
                 case 0:
-                    ChatActivity chatActivity = ((ChatActivity$6) this.target).activity;
+                    ChatActivity chatActivity = ((ChatClearClickListener) this.target).activity;
                     ArrayList<ChatMessage> messageList = chatActivity.messageList;
                     // The screen and speech are cleared before the database delete.
                     messageList.clear();
@@ -43,16 +43,14 @@ public final class ChatClearRunnable implements Runnable {
                     return;
                 case 1:
                     ChatActivity mChatActivity = (ChatActivity) this.target;
-                    int i = ChatActivity.DEFAULT_INDEX;
-                    mChatActivity.startActivity(new Intent(mChatActivity, (Class<?>) VipPayAct.class));
+                    mChatActivity.startActivity(new Intent(mChatActivity, VipPayAct.class));
                     return;
                 default:
                     SearchAiChatAct mSearchAiChatAct = (SearchAiChatAct) this.target;
-                    DBHelper mDBHelper2 = mSearchAiChatAct.dbHelper;
-                    String userCode2 = mSearchAiChatAct.userCode;
-                    (mDBHelper2.db = mDBHelper2.openHelper.getWritableDatabase())
-                            .delete("ai_search_history", "usercode = ? and searchType = ? ", new String[]{userCode2, "aichat"});
-                    mDBHelper2.db.close();
+                    DBHelper searchDbHelper = mSearchAiChatAct.dbHelper;
+                    (searchDbHelper.db = searchDbHelper.openHelper.getWritableDatabase())
+                            .delete("ai_search_history", "usercode = ? and searchType = ? ", new String[]{mSearchAiChatAct.userCode, "aichat"});
+                    searchDbHelper.db.close();
                     mSearchAiChatAct.refreshKeyHistory();
                     return;
             }
