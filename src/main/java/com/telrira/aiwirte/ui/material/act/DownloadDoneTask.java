@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.telrira.aiwirte.MyApp;
 import com.telrira.aiwirte.R;
 
-import unnamed.ClassInitRunnable;
+import unnamed.NoOpRunnable;
 import unnamed.CustomDialogTask;
 
 class DownloadDoneTask implements Runnable {
@@ -39,7 +39,7 @@ class DownloadDoneTask implements Runnable {
             }
             FragmentActivity activity = fragment.getActivity();
             String title = fragment.getString(R.string.dialog_tips);
-            ClassInitRunnable action = new ClassInitRunnable(3);
+            NoOpRunnable action = new NoOpRunnable(3);
             MyApp.mainHandler.post(new CustomDialogTask(activity, title,
                     "视频下载完成，已保存到手机相册",
                     "知道了", action, 2));

@@ -51,7 +51,7 @@ import java.util.Random;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import unnamed.CustomDialogTask;
-import unnamed.ClassInitRunnable;
+import unnamed.NoOpRunnable;
 import unnamed.MediaScanLogListener;
 
 /**
@@ -350,7 +350,7 @@ public class ImagesResultFragment extends BaseAsyncLazyFragment implements View.
                                 }
                                 // The completion dialog is posted through the app handler after
                                 // the progress dialog is closed.
-                                MyApp.mainHandler.post(new CustomDialogTask(getActivity(), getString(R.string.dialog_tips), "图片下载完成，已保存到手机相册", "知道了", new ClassInitRunnable(0), 2));
+                                MyApp.mainHandler.post(new CustomDialogTask(getActivity(), getString(R.string.dialog_tips), "图片下载完成，已保存到手机相册", "知道了", new NoOpRunnable(0), 2));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }

@@ -25,7 +25,7 @@ import com.zyq.easypermission.bean.PermissionAlertInfo;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 
-import unnamed.ClassInitRunnable;
+import unnamed.NoOpRunnable;
 import unnamed.CustomDialogTask;
 
 import java.io.File;
@@ -263,7 +263,7 @@ public class MD5Activity extends BaseHttpFragmentActivity implements View.OnClic
                             mLoadding.dismiss();
                         }
                         String title = getString(R.string.dialog_tips);
-                        ClassInitRunnable listener = new ClassInitRunnable(1);
+                        NoOpRunnable listener = new NoOpRunnable(1);
                         MyApp.mainHandler.post(new CustomDialogTask(MD5Activity.this, title,
                                 "已修改成功,修改后的视频文件已保存至相册",
                                 "知道了", listener, 2));

@@ -36,7 +36,7 @@ import java.util.regex.Pattern;
 
 import org.json.JSONObject;
 
-import unnamed.ClassInitRunnable;
+import unnamed.NoOpRunnable;
 import unnamed.UrlParseVipRunnable;
 import unnamed.CustomDialogTask;
 
@@ -208,7 +208,7 @@ public class UrlParseTexActivity extends BaseHttpFragmentActivity implements Vie
             if (TextUtils.isEmpty(videoUrl)) {
                 // 没有输入有效链接时显示提示
                 String tips = getString(R.string.dialog_tips);
-                ClassInitRunnable confirmAction = new ClassInitRunnable(2);
+                NoOpRunnable confirmAction = new NoOpRunnable(2);
                 MyApp.mainHandler.post(new CustomDialogTask(this, tips,
                         "请您先输入视频分享链接", "确定", confirmAction, 2));
                 return;

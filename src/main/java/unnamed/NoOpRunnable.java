@@ -9,8 +9,8 @@ import com.telrira.aiwirte.ui.material.act.VideoResultFragment;
  * The index chooses which class's static value is read, and any index other than 0, 1 or 2 reads
  * VideoResultFragment. The values are never stored or used.
  */
-public final class ClassInitRunnable implements Runnable {
-    public ClassInitRunnable(int index) {
+public final class NoOpRunnable implements Runnable {
+    public NoOpRunnable(int index) {
         this.index = index;
     }
 
