@@ -67,7 +67,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.StringUtils;
-import unnamed.CharWidthLimitFilter;
+import unnamed.XmlCharFilter;
 
 public class ChatActivity extends BaseHttpFragmentActivity implements View.OnClickListener, ChatRecycleViewAdapter.onItemClickListener, TextToSpeech.OnInitListener, EasyAudioProgressDialog.OnAudioStatusUpdateListener {
 
@@ -286,7 +286,7 @@ public class ChatActivity extends BaseHttpFragmentActivity implements View.OnCli
             e.printStackTrace();
         }
 
-        inputEditText.setFilters(new InputFilter[]{new CharWidthLimitFilter(0)});
+        inputEditText.setFilters(new InputFilter[]{new XmlCharFilter(0)});
         // 监听输入框内容变化，控制发送按钮显示
         inputEditText.addTextChangedListener(new TextWatcher() {
             @Override

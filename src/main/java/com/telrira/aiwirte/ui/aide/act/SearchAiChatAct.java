@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.CharWidthLimitFilter;
+import unnamed.XmlCharFilter;
 import unnamed.SearchAiChatClickListener;
 import unnamed.SearchAiChatEditorListener;
 import unnamed.StringUtils;
@@ -164,7 +164,7 @@ public class SearchAiChatAct extends BaseHttpFragmentActivity {
         deleteText=findViewById(R.id.tv_delete);
         keyHistoryLayout=findViewById(R.id.ll_key_his);
         clearView=findViewById(R.id.iv_clear);
-        searchEdit.setFilters(new InputFilter[]{new CharWidthLimitFilter(1)});
+        searchEdit.setFilters(new InputFilter[]{new XmlCharFilter(1)});
         //键盘历史
         keyAdapter=new SearchKeyAdapter(searchKeys);
         // onKeyDelete removes the stored key and onKeyClick searches with it. Which view fires

@@ -46,7 +46,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.CharWidthLimitFilter;
+import unnamed.XmlCharFilter;
 
 /**
  * Form screen for one AI writing function: main text, up to two optional sub-fields and option
@@ -139,7 +139,7 @@ public class CommerceAct extends BaseHttpFragmentActivity {
 
         titleView.setText(funcItem.getFunctionSubtitle());
         contentEditText.setHint(funcItem.getFunctionHint());
-        InputFilter[] filters = new InputFilter[]{new CharWidthLimitFilter(2)};
+        InputFilter[] filters = new InputFilter[]{new XmlCharFilter(2)};
         // setFilters replaces any filters declared in the layout.
         contentEditText.setFilters(filters);
 
@@ -165,7 +165,7 @@ public class CommerceAct extends BaseHttpFragmentActivity {
                 subEditText.setInputType(InputType.TYPE_CLASS_NUMBER);
             } else {
                 subEditText.setInputType(InputType.TYPE_CLASS_TEXT);
-                InputFilter[] filters2 = new InputFilter[]{new CharWidthLimitFilter(3)};
+                InputFilter[] filters2 = new InputFilter[]{new XmlCharFilter(3)};
                 subEditText.setFilters(filters2);
             }
         }
@@ -186,7 +186,7 @@ public class CommerceAct extends BaseHttpFragmentActivity {
                 subEditText2.setInputType(InputType.TYPE_CLASS_NUMBER);
             } else {
                 subEditText2.setInputType(InputType.TYPE_CLASS_TEXT);
-                InputFilter[] filters2 = new InputFilter[]{new CharWidthLimitFilter(4)};
+                InputFilter[] filters2 = new InputFilter[]{new XmlCharFilter(4)};
                 subEditText2.setFilters(filters2);
             }
         }

@@ -39,7 +39,7 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-import unnamed.CharWidthLimitFilter;
+import unnamed.XmlCharFilter;
 
 /**
  * Screen where the user enters text and picks options for one writing function, can fill the text
@@ -119,7 +119,7 @@ public class CompositionAct extends BaseHttpFragmentActivity {
         compositionEdit.setHint(funcItem.getFunctionHint());
         // This filter limits what can be typed. The cap on character count against getMaxCounts is
         // enforced separately by CompositionAct$3.
-        compositionEdit.setFilters(new InputFilter[]{new CharWidthLimitFilter(5)});
+        compositionEdit.setFilters(new InputFilter[]{new XmlCharFilter(5)});
         // The counter starts at zero, and the text watcher keeps it in the form "length/max".
         textCountView.setText("0/" + funcItem.getMaxCounts());
         exampleView.setText(funcData.getFunctionExample());
@@ -139,7 +139,7 @@ public class CompositionAct extends BaseHttpFragmentActivity {
                 subEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
             } else {
                 subEdit.setInputType(InputType.TYPE_CLASS_TEXT);
-                subEdit.setFilters(new InputFilter[]{new CharWidthLimitFilter(6)});
+                subEdit.setFilters(new InputFilter[]{new XmlCharFilter(6)});
             }
         }
         // optionItems holds the first-group items followed by the second-group items.

@@ -46,7 +46,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.CharWidthLimitFilter;
+import unnamed.XmlCharFilter;
 
 @SuppressLint("SetTextI18n")
 public class ElaborateOnAct extends BaseHttpFragmentActivity {
@@ -114,7 +114,7 @@ public class ElaborateOnAct extends BaseHttpFragmentActivity {
 
         this.titleText.setText(this.funcItem.getFunctionSubtitle());
         this.contentEditText.setHint(this.funcItem.getFunctionHint());
-        this.contentEditText.setFilters(new InputFilter[]{new CharWidthLimitFilter(7)});
+        this.contentEditText.setFilters(new InputFilter[]{new XmlCharFilter(7)});
         this.countText.setText("0/" + this.funcItem.getMaxCounts());
         this.exampleText.setText(this.funcData.getFunctionExample());
 
@@ -128,7 +128,7 @@ public class ElaborateOnAct extends BaseHttpFragmentActivity {
                 this.subEditText.setInputType(InputType.TYPE_CLASS_NUMBER);
             }else{
                 this.subEditText.setInputType(InputType.TYPE_CLASS_TEXT);
-                this.subEditText.setFilters(new InputFilter[]{new CharWidthLimitFilter(8)});
+                this.subEditText.setFilters(new InputFilter[]{new XmlCharFilter(8)});
             }
         } else {
             UtilsKt.gone(this.subtitleText);

@@ -39,7 +39,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.CharWidthLimitFilter;
+import unnamed.XmlCharFilter;
 
 /**
  * 体重减肥
@@ -130,7 +130,7 @@ public class LoseFatAct extends BaseHttpFragmentActivity {
         contentInput.setHint(funcBean.getFunctionHint());
         // setFilters replaces the whole filter array, so any filter set in the layout is dropped
         // in favour of this one.
-        contentInput.setFilters(new InputFilter[]{new CharWidthLimitFilter(9)});
+        contentInput.setFilters(new InputFilter[]{new XmlCharFilter(9)});
 
         // The counter starts at zero against the server-given maximum, for example "0/500".
         countView.setText("0/" + funcBean.getMaxCounts());

@@ -46,7 +46,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.CharWidthLimitFilter;
+import unnamed.XmlCharFilter;
 
 /**
  * Form screen for one AI writing function: main text, an optional numeric second field, option
@@ -272,7 +272,7 @@ public class NewMediaAct extends BaseHttpFragmentActivity {
 
         titleText.setText(aiWriteItem.getFunctionSubtitle());
         contentEditText.setHint(aiWriteItem.getFunctionHint());
-        contentEditText.setFilters(new InputFilter[]{new CharWidthLimitFilter(10)});
+        contentEditText.setFilters(new InputFilter[]{new XmlCharFilter(10)});
         // maxCounts is held as a string. The watcher below parses it as an int on every edit.
         countText.setText( "0/" + aiWriteItem.getMaxCounts());
         exampleText.setText(funcData.getFunctionExample());

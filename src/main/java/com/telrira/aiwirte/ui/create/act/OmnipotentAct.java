@@ -39,7 +39,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.CharWidthLimitFilter;
+import unnamed.XmlCharFilter;
 import unnamed.StringUtils;
 
 /**
@@ -101,7 +101,7 @@ public class OmnipotentAct extends BaseHttpFragmentActivity {
 
         omnipotentTitle.setText( aiWriteFunc.getFunctionSubtitle());
         inputEdit.setHint( aiWriteFunc.getFunctionHint());
-        inputEdit.setFilters(new InputFilter[]{new CharWidthLimitFilter(11)});
+        inputEdit.setFilters(new InputFilter[]{new XmlCharFilter(11)});
         countText.setText("0/"+ aiWriteFunc.getMaxCounts());
         exampleText.setText(funcData.getFunctionExample());
 

@@ -39,7 +39,7 @@ import java.util.HashMap;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.CharWidthLimitFilter;
+import unnamed.XmlCharFilter;
 
 /**
  * Form screen for one writing function. Request codes: 4102 generates text, 20487 uploads a picked
@@ -325,7 +325,7 @@ public class PublicWriteAct extends BaseHttpFragmentActivity {
         // 绑定功能信息到页面信息
         titleText.setText(funcItem.getFunctionSubtitle());
         contentEdit.setHint(funcItem.getFunctionHint());
-        contentEdit.setFilters(new InputFilter[]{new CharWidthLimitFilter(12)});
+        contentEdit.setFilters(new InputFilter[]{new XmlCharFilter(12)});
         countText.setText("0/" + funcItem.getMaxCounts());
         exampleText.setText(funcData.getFunctionExample());
 
@@ -335,19 +335,19 @@ public class PublicWriteAct extends BaseHttpFragmentActivity {
         if (!"null".equals(subtitle2) && !TextUtils.isEmpty(subtitle2)) {
             subtitleText.setText(subtitle2);
             subtitleEdit.setHint(funcItem.getHint2());
-            subtitleEdit.setFilters(new InputFilter[]{new CharWidthLimitFilter(13)});
+            subtitleEdit.setFilters(new InputFilter[]{new XmlCharFilter(13)});
         }
         String subtitle3 = funcItem.getSubtitle3();
         if (!"null".equals(subtitle3) && !TextUtils.isEmpty(subtitle3)) {
             subtitle2Text.setText(subtitle3);
             subtitle2Edit.setHint(funcItem.getHint3());
-            subtitle2Edit.setFilters(new InputFilter[]{new CharWidthLimitFilter(14)});
+            subtitle2Edit.setFilters(new InputFilter[]{new XmlCharFilter(14)});
         }
         String subtitle4 = funcItem.getSubtitle4();
         if (!"null".equals(subtitle4) && !TextUtils.isEmpty(subtitle4)) {
             subtitle3Text.setText(subtitle4);
             subtitle3Edit.setHint(funcItem.getHint4());
-            subtitle3Edit.setFilters(new InputFilter[]{new CharWidthLimitFilter(15)});
+            subtitle3Edit.setFilters(new InputFilter[]{new XmlCharFilter(15)});
         }
 
 

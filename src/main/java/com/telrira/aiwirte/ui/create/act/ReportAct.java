@@ -12,7 +12,7 @@ import com.xzc.xyxtjlds.utils.UtilsKt;
 
 import org.json.JSONObject;
 
-import unnamed.CharWidthLimitFilter;
+import unnamed.XmlCharFilter;
 import unnamed.ViewClickListener;
 
 /**
@@ -97,7 +97,7 @@ public class ReportAct extends BaseHttpFragmentActivity {
         this.initTitleBar(getString(R.string.jubao), null);
         MyApp.activityManager.addActivity(this);
         contentEdit = findViewById(R.id.et_content);
-        contentEdit.setFilters(new InputFilter[]{new CharWidthLimitFilter(16)});
+        contentEdit.setFilters(new InputFilter[]{new XmlCharFilter(16)});
         // The submit click goes to ViewClickListener with id 2.
         findViewById(R.id.btn_submit).setOnClickListener(new ViewClickListener(this,2));
     }

@@ -43,7 +43,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import unnamed.CharWidthLimitFilter;
+import unnamed.XmlCharFilter;
 import unnamed.SearchFuncClickListener;
 import unnamed.SearchFuncEditorListener;
 import unnamed.StringUtils;
@@ -103,7 +103,7 @@ public class SearchFuncAct extends BaseHttpFragmentActivity {
 
             // Every non-matching entry resets selectedFunc to null, so after the loop it holds the
             // match, or null when no id matched.
-            searchInput.setFilters(new InputFilter[]{new CharWidthLimitFilter(17)});
+            searchInput.setFilters(new InputFilter[]{new XmlCharFilter(17)});
 
             keyAdapter = new SearchKeyAdapter(keyList);
             // Deleting a chip removes the database row and the in-memory entry. The list is not

@@ -25,7 +25,7 @@ import com.xzc.xyxtjlds.utils.UtilsKt;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.CharWidthLimitFilter;
+import unnamed.XmlCharFilter;
 import unnamed.SelectOptionCheckListener;
 
 /**
@@ -81,7 +81,7 @@ public class SelectOptionAdapter extends RecyclerView.Adapter<SelectOptionAdapte
         // The hint is built from the group title. A title "X" gives "请输入自定义X".
         String hintText = "请输入自定义" + bean.getBiaoTiString();
         holder.customEdit.setHint(hintText);
-        holder.customEdit.setFilters(new InputFilter[]{new CharWidthLimitFilter(18)});
+        holder.customEdit.setFilters(new InputFilter[]{new XmlCharFilter(18)});
         // The watcher of the row's earlier bind goes, so the text reaches only this group's listener.
         holder.customEdit.removeTextChangedListener(holder.watcher);
         holder.customEdit.addTextChangedListener(holder.watcher = new TextWatcher() {

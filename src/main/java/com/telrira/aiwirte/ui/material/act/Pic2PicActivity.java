@@ -50,7 +50,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.CharWidthLimitFilter;
+import unnamed.XmlCharFilter;
 import unnamed.Pic2PicActRunnable;
 import unnamed.StringUtils;
 
@@ -197,7 +197,7 @@ public class Pic2PicActivity extends BaseHttpFragmentActivity implements View.On
         makeButton.setOnClickListener(this);
 
         //限制输入字符
-        contentEdit.setFilters(new InputFilter[]{new CharWidthLimitFilter(19)});
+        contentEdit.setFilters(new InputFilter[]{new XmlCharFilter(19)});
         //输入字符个数监听
         contentEdit.addTextChangedListener(new TextWatcher() {
             @Override

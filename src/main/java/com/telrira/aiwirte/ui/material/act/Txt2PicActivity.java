@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.CharWidthLimitFilter;
+import unnamed.XmlCharFilter;
 import unnamed.StringUtils;
 import unnamed.Txt2PicRunnable;
 
@@ -294,7 +294,7 @@ public class Txt2PicActivity extends BaseHttpFragmentActivity implements View.On
 
         // setFilters replaces any input filters declared in the layout.
         contentEdit.setFilters(new InputFilter[]{
-                new CharWidthLimitFilter(20)
+                new XmlCharFilter(20)
         });
 
 

@@ -13,7 +13,7 @@ import com.xzc.xyxtjlds.utils.UtilsKt;
 
 import org.json.JSONObject;
 
-import unnamed.CharWidthLimitFilter;
+import unnamed.XmlCharFilter;
 import unnamed.NavClickListener;
 
 public class FeedBackAct extends BaseHttpFragmentActivity {
@@ -35,7 +35,7 @@ public class FeedBackAct extends BaseHttpFragmentActivity {
         dialog = new ShowDialog(this);
 
         rgType.check(R.id.rb1);
-        etContent.setFilters(new InputFilter[]{new CharWidthLimitFilter(21)});
+        etContent.setFilters(new InputFilter[]{new XmlCharFilter(21)});
         findViewById(R.id.btn_submit).setOnClickListener(new NavClickListener(3, this));
     }
 

@@ -28,7 +28,7 @@ import java.io.File;
 
 import org.json.JSONObject;
 
-import unnamed.CharWidthLimitFilter;
+import unnamed.XmlCharFilter;
 
 /*
  * 功能：修改我的信息
@@ -56,7 +56,7 @@ public class ReviseInfoAct extends BaseHttpFragmentActivity {
         headerPreview = findViewById(R.id.header_preview);
         genderText = findViewById(R.id.tv_edit_gender);
         nicknameEdit = findViewById(R.id.nickname);
-        nicknameEdit.setFilters(new InputFilter[]{new CharWidthLimitFilter(22), new InputFilter.LengthFilter(20)});
+        nicknameEdit.setFilters(new InputFilter[]{new XmlCharFilter(22), new InputFilter.LengthFilter(20)});
 
         String userCode = SPUtils.getInstance().preferences.getString("userCode", ""); // ID
         String userUrl = SPUtils.getInstance().preferences.getString("userUrl", "");// 头像
