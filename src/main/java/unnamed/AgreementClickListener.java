@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.telrira.aiwirte.MyApp;
 import com.telrira.aiwirte.ui.home.WebProgressActivity;
-import com.telrira.aiwirte.view.AgreementDialog;
 
 public final class AgreementClickListener implements View.OnClickListener
 {
@@ -23,11 +22,9 @@ public final class AgreementClickListener implements View.OnClickListener
             // Type 0 opens the user agreement; every other value opens the privacy policy. Both
             // open in WebProgressActivity with a URL held by MyApp.
             case 0:
-                int i = AgreementDialog.defaultIndex;
                 WebProgressActivity.start(view.getContext(), "用户协议", MyApp.userAgreementUrl);
                 return;
             default:
-                int i2 = AgreementDialog.defaultIndex;
                 WebProgressActivity.start(view.getContext(), "隐私政策", MyApp.privacyPolicyUrl);
                 return;
         }

@@ -27,7 +27,6 @@ public final class AgreementDialogClickListener implements View.OnClickListener
         {
             case 0:
                 AgreementDialog agreementDialog = this.dialog;
-                int i = AgreementDialog.defaultIndex;
                 agreementDialog.dismiss();
                 return;
             default:

@@ -26,21 +26,15 @@ public final class AlgorithmClickListener implements View.OnClickListener
         {
             case 0:
                 AlgorithmAct algorithmAct = this.activity;
-                int i = AlgorithmAct.DEFAULT_MODE;
-                algorithmAct.getClass();
                 // The exact literal is copied, with no formatting or validation applied.
                 CopyUtil.copyToClipboard(algorithmAct, "网信算备440305295988701230071号");
                 return;
             case 1:
                 AlgorithmAct algorithmAct2 = this.activity;
-                int i2 = AlgorithmAct.DEFAULT_MODE;
-                algorithmAct2.getClass();
                 CopyUtil.copyToClipboard(algorithmAct2, "网信算备110108645502801230043号");
                 return;
             default:
                 AlgorithmAct algorithmAct3 = this.activity;
-                int i3 = AlgorithmAct.DEFAULT_MODE;
-                algorithmAct3.getClass();
                 WebProgressActivity.start(algorithmAct3, "互联网信息服务算法备案系统", "https://beian.cac.gov.cn/");
                 return;
         }

@@ -33,8 +33,6 @@ public final class HistoryDetailClickListener implements View.OnClickListener {
         HistoryDetailAct activity = this.activity;
         switch (action) {
             case 0:
-                int defaultCode = HistoryDetailAct.DEFAULT_CODE;
-                activity.getClass();
                 // Sharing and copying work only for VIP users. Everyone else gets the open-VIP
                 // dialog instead.
                 if (Utils.isVip()) {
@@ -75,8 +73,6 @@ public final class HistoryDetailClickListener implements View.OnClickListener {
                 }
                 return;
             case 1:
-                int defaultCode2 = HistoryDetailAct.DEFAULT_CODE;
-                activity.getClass();
                 if (Utils.isVip()) {
                     CopyUtil.copyToClipboard(activity, activity.historyBean.getResultcontent());
                 } else {
@@ -84,12 +80,9 @@ public final class HistoryDetailClickListener implements View.OnClickListener {
                 }
                 return;
             case 2:
-                int defaultCode3 = HistoryDetailAct.DEFAULT_CODE;
                 activity.finish();
                 return;
             default:
-                int defaultCode4 = HistoryDetailAct.DEFAULT_CODE;
-                activity.getClass();
                 // The record is deleted only after the user confirms, through DeleteRecordListener
                 // built with action 2.
                 UtilsKt.showConfirmDialog(activity, "温馨提示", "是否删除该条使用记录", "删除", new DeleteRecordListener(activity, 2));

@@ -29,12 +29,9 @@ public final class LoginMainClickListener implements View.OnClickListener {
         LoginMainAct activity = this.activity;
         switch (action) {
             default:
-                int defaultIndex = LoginMainAct.DEFAULT_MODE;
-                activity.getClass();
                 IntentUtils.startActivity(activity, PwdLoginAct.class);
                 return;
             case 1:
-                int defincount = LoginMainAct.DEFAULT_MODE;
                 // The helper is built with the activity's token listener, so the token result
                 // arrives there, not here.
                 activity.verifyHelper = UMVerifyHelper.getInstance(activity.getApplicationContext(), activity.tokenListener);
@@ -52,14 +49,11 @@ public final class LoginMainClickListener implements View.OnClickListener {
                 activity.dialog.show();
                 return;
             case 2:
-                int defincount2 = LoginMainAct.DEFAULT_MODE;
-                activity.getClass();
                 IntentUtils.startActivity(activity, MsgLoginAct.class);
                 // Finishing keeps Back from returning to this screen.
                 activity.finish();
                 return;
             case 0:
-                int defincount3 = LoginMainAct.DEFAULT_MODE;
                 activity.finish();
                 return;
 

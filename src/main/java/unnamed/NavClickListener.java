@@ -42,11 +42,9 @@ public final class NavClickListener implements View.OnClickListener
         {
             case 0:
                 AideFrag aideFrag = (AideFrag) this.target;
-                int i = AideFrag.INITIAL_INDEX;
-                aideFrag.getClass();
-                SPUtils.getInstance().getClass();
+                SPUtils.getInstance();
                 String string = SPUtils.preferences.getString("tokenid", "");
-                SPUtils.getInstance().getClass();
+                SPUtils.getInstance();
                 String string2 = SPUtils.preferences.getString("userPhone", "");
                 // Chat history needs both a stored token and a phone number; missing either sends
                 // the user to login.
@@ -61,9 +59,7 @@ public final class NavClickListener implements View.OnClickListener
                 return;
             case 1:
                 CreateFrag createFrag = (CreateFrag) this.target;
-                int i2 = CreateFrag.DEFAULT_PAGE;
-                createFrag.getClass();
-                SPUtils.getInstance().getClass();
+                SPUtils.getInstance();
                 // Only the token is checked here; the phone number is not required.
                 if (TextUtils.isEmpty(SPUtils.preferences.getString("tokenid", "")))
                 {
@@ -76,14 +72,11 @@ public final class NavClickListener implements View.OnClickListener
                 return;
             case 2:
                 WebProgressActivity webProgressActivity = (WebProgressActivity) this.target;
-                int i3 = WebProgressActivity.DEFAULT_INDEX;
                 webProgressActivity.finish();
                 return;
             case 3:
                 FeedBackAct feedBackAct = (FeedBackAct) this.target;
-                int i4 = FeedBackAct.DEFAULT_TYPE;
-                feedBackAct.getClass();
-                SPUtils.getInstance().getClass();
+                SPUtils.getInstance();
                 if (TextUtils.isEmpty(SPUtils.preferences.getString("tokenid", "")))
                 {
                     IntentUtils.startActivity(feedBackAct, LoginMainAct.class);

@@ -24,8 +24,6 @@ public final class Pic2PicActRunnable implements Runnable {
         Pic2PicActivity pic2PicActivity = this.activity;
         switch (i) {
             case 0:
-                int defToggleDelay = Pic2PicActivity.DEFAULT_INDEX;
-                pic2PicActivity.getClass();
                 pic2PicActivity.startActivity(new Intent(pic2PicActivity, VipPayAct.class));
                 return;
             default:

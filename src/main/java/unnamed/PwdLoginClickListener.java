@@ -33,15 +33,9 @@ public final class PwdLoginClickListener implements View.OnClickListener {
         PwdLoginAct activity = this.activity;
         switch (action) {
             case 0:
-                int noFlag = PwdLoginAct.NO_FLAG;
-                activity.getClass();
-
                 WebProgressActivity.start(activity, "用户协议", MyApp.userAgreementUrl);
                 return;
             case 1:
-                int noFlag2 = PwdLoginAct.NO_FLAG;
-                activity.getClass();
-
                 WebProgressActivity.start(activity, "隐私协议", MyApp.privacyPolicyUrl);
                 return;
             case 2:
@@ -72,21 +66,12 @@ public final class PwdLoginClickListener implements View.OnClickListener {
                 }
                 return;
             case 3:
-                int noFlag3 = PwdLoginAct.NO_FLAG;
-                activity.getClass();
-
                 IntentUtils.startActivityWithExtra(activity, ForgotPwdAct.class, "motive", "forgetPwd");
                 return;
             case 4:
-                int noFlag4 = PwdLoginAct.NO_FLAG;
-                activity.getClass();
-
                 IntentUtils.startActivity(activity, RegisterAct.class);
                 return;
             default:
-                int noFlag5 = PwdLoginAct.NO_FLAG;
-                activity.getClass();
-
                 // ForgotPwdAct is reused here, and the motive extra tells it which flow to run.
                 IntentUtils.startActivityWithExtra(activity, ForgotPwdAct.class, "motive", "setNewPwd");
                 return;

@@ -27,14 +27,10 @@ public final class RegisterClickListener implements View.OnClickListener {
         com.telrira.aiwirte.ui.user.act.RegisterAct activity = this.activity;
         switch (kind) {
             case 0:
-                int flag = com.telrira.aiwirte.ui.user.act.RegisterAct.NO_FLAG;
-                activity.getClass();
                 com.telrira.aiwirte.ui.home.WebProgressActivity.start(
                         activity, "用户协议", com.telrira.aiwirte.MyApp.userAgreementUrl);
                 break;
             case 1:
-                int flag2 = com.telrira.aiwirte.ui.user.act.RegisterAct.NO_FLAG;
-                activity.getClass();
                 com.telrira.aiwirte.ui.home.WebProgressActivity.start(
                         activity, "隐私协议", com.telrira.aiwirte.MyApp.privacyPolicyUrl);
                 break;

@@ -24,26 +24,18 @@ public final class SearchAiChatClickListener implements View.OnClickListener {
         com.telrira.aiwirte.ui.aide.act.SearchAiChatAct activity = this.activity;
         switch (kind) {
             case 0:
-                int initial = com.telrira.aiwirte.ui.aide.act.SearchAiChatAct.DEFAULT_VALUE;
                 activity.finish();
                 break;
             case 1:
-                int initialValue =
-                        com.telrira.aiwirte.ui.aide.act.SearchAiChatAct.DEFAULT_VALUE;
                 activity.performSearch();
                 break;
             case 2:
-                int initialValue2 =
-                        com.telrira.aiwirte.ui.aide.act.SearchAiChatAct.DEFAULT_VALUE;
                 activity.performSearch();
                 break;
             case 3:
                 activity.searchEdit.setText("");
                 break;
             default:
-                int initialValue3 =
-                        com.telrira.aiwirte.ui.aide.act.SearchAiChatAct.DEFAULT_VALUE;
-                activity.getClass();
                 // The history is not touched here. ChatClearRunnable does that only from the
                 // dialog's confirm action.
                 UtilsKt.showConfirmDialog(

@@ -13,7 +13,6 @@ public final class SearchAiChatEditorListener implements TextView.OnEditorAction
 
     @Override
     public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        int initial = com.telrira.aiwirte.ui.aide.act.SearchAiChatAct.DEFAULT_VALUE;
         com.telrira.aiwirte.ui.aide.act.SearchAiChatAct activity = this.activity;
         boolean handled;
         // 3 is EditorInfo.IME_ACTION_SEARCH. Returning true consumes the action, and returning
@@ -22,7 +21,6 @@ public final class SearchAiChatEditorListener implements TextView.OnEditorAction
             activity.performSearch();
             handled = true;
         } else {
-            activity.getClass();
             handled = false;
         }
         return handled;

@@ -24,19 +24,15 @@ public final class SearchFuncClickListener implements View.OnClickListener {
         com.telrira.aiwirte.ui.create.act.SearchFuncAct activity = this.activity;
         switch (kind) {
             case 0:
-                int defaultIndex = com.telrira.aiwirte.ui.create.act.SearchFuncAct.DEFAULT_INDEX;
                 activity.finish();
                 break;
             case 1:
-                int defaultIndex2 = com.telrira.aiwirte.ui.create.act.SearchFuncAct.DEFAULT_INDEX;
                 activity.startSearch();
                 break;
             case 2:
                 activity.searchInput.setText("");
                 break;
             default:
-                int defaultIndex3 = com.telrira.aiwirte.ui.create.act.SearchFuncAct.DEFAULT_INDEX;
-                activity.getClass();
                 // DeleteRecordListener is passed to the confirm dialog, so the history is not
                 // deleted in this click.
                 UtilsKt.showConfirmDialog(activity, "温馨提示", "是否清空搜索记录", "清空", new DeleteRecordListener(activity, 3));

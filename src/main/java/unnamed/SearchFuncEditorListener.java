@@ -13,7 +13,6 @@ public final class SearchFuncEditorListener implements TextView.OnEditorActionLi
 
     @Override
     public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        int defaultIndex = com.telrira.aiwirte.ui.create.act.SearchFuncAct.DEFAULT_INDEX;
         com.telrira.aiwirte.ui.create.act.SearchFuncAct activity = this.activity;
         boolean handled;
         // 3 is EditorInfo.IME_ACTION_SEARCH. True consumes the action, and any other action
@@ -22,7 +21,6 @@ public final class SearchFuncEditorListener implements TextView.OnEditorActionLi
             activity.startSearch();
             handled = true;
         } else {
-            activity.getClass();
             handled = false;
         }
         return handled;

@@ -27,13 +27,9 @@ public final class SettingClickListener implements View.OnClickListener {
         com.telrira.aiwirte.ui.user.act.SettingAct activity = this.activity;
         switch (kind) {
             case 0:
-                int defaultCode = com.telrira.aiwirte.ui.user.act.SettingAct.DEFAULT_CODE;
-                activity.getClass();
                 IntentUtils.startActivity(activity, AlgorithmAct.class);
                 break;
             case 1:
-                int defaultCode2 = com.telrira.aiwirte.ui.user.act.SettingAct.DEFAULT_CODE;
-                activity.getClass();
                 com.telrira.aiwirte.utils.SPUtils.getInstance();
                 // userPhone is reread on every click. An empty stored tokenid means no login, so
                 // the login screen opens instead of the deletion prompt.
@@ -61,8 +57,6 @@ public final class SettingClickListener implements View.OnClickListener {
                 }
                 break;
             default:
-                int defaultCode3 = com.telrira.aiwirte.ui.user.act.SettingAct.DEFAULT_CODE;
-                activity.getClass();
                 com.telrira.aiwirte.ui.home.WebProgressActivity.start(
                         activity, "ICP备案查询", "https://beian.miit.gov.cn");
                 break;

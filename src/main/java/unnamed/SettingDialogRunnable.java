@@ -25,8 +25,6 @@ public final class SettingDialogRunnable implements Runnable {
             case 0:
                 com.telrira.aiwirte.ui.user.UserFrag frag =
                         (com.telrira.aiwirte.ui.user.UserFrag) data;
-                int stateNone = com.telrira.aiwirte.ui.user.UserFrag.STATE_NONE;
-                frag.getClass();
                 // Logout blanks every stored account field. An empty tokenid is what
                 // SettingClickListener reads as logged out. The UI is refreshed afterwards and
                 // "loadRecentlyUse" is posted to EventBus subscribers.
@@ -45,8 +43,6 @@ public final class SettingDialogRunnable implements Runnable {
             case 1:
                 com.telrira.aiwirte.ui.user.act.SettingAct act =
                         (com.telrira.aiwirte.ui.user.act.SettingAct) data;
-                int defaultCode = com.telrira.aiwirte.ui.user.act.SettingAct.DEFAULT_CODE;
-                act.getClass();
                 // Without a network no dialog is shown and no request is sent.
                 if (!com.blankj.utilcode.util.NetworkUtils.isConnected()) {
                     UtilsKt.showToast(com.telrira.aiwirte.R.string.network_is_not_available);

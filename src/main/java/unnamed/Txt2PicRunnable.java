@@ -21,8 +21,6 @@ public final class Txt2PicRunnable implements Runnable {
         com.telrira.aiwirte.ui.material.act.Txt2PicActivity activity = this.activity;
         switch (kind) {
             case 0:
-                int defaultValue = com.telrira.aiwirte.ui.material.act.Txt2PicActivity.defaultValue;
-                activity.getClass();
                 activity.startActivity(
                         new Intent(activity, com.telrira.aiwirte.ui.user.act.VipPayAct.class));
                 break;

@@ -22,21 +22,12 @@ public final class UrlParseVipRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                int defaultIndex =
-                        com.telrira.aiwirte.ui.material.act.UrlParseTexActivity.DEFAULT_INDEX;
-                this.activity.getClass();
                 this.activity.startActivity(new Intent(this.activity, VipPayAct.class));
                 break;
             case 1:
-                int defaultIndex2 =
-                        com.telrira.aiwirte.ui.material.act.UrlParseTexActivity.DEFAULT_INDEX;
-                this.activity.getClass();
                 this.activity.startActivity(new Intent(this.activity, VipPayAct.class));
                 break;
             default:
-                int defaultIndex3 =
-                        com.telrira.aiwirte.ui.material.act.UrlParseTexActivity.DEFAULT_INDEX;
-                this.activity.getClass();
                 this.activity.startActivity(new Intent(this.activity, VipPayAct.class));
                 break;
         }
