@@ -35,9 +35,6 @@ public final class AdapterItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int kind = this.kind;
-        java.io.Serializable item = this.item;
-        androidx.recyclerview.widget.RecyclerView.Adapter target = this.target;
         switch (kind) {
             case 0: {
                 com.telrira.aiwirte.ui.create.adapter.RadioGroupAdapter adapter =

@@ -22,9 +22,7 @@ public final class AgreementCheckListener implements CompoundButton.OnCheckedCha
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        int i = this.index;
-        BaseHttpFragmentActivity activity = this.activity;
-        switch (i) {
+        switch (this.index) {
             case 0:
                 ((MsgLoginAct) activity).privacyChecked = isChecked;
                 return;

@@ -26,18 +26,16 @@ public final class AgreementDialogClickListener implements View.OnClickListener
         switch (this.type)
         {
             case 0:
-                AgreementDialog agreementDialog = this.dialog;
-                agreementDialog.dismiss();
+                dialog.dismiss();
                 return;
             default:
-                AgreementDialog agreementDialog2 = this.dialog;
-                BaseCenterDialog.ConfirmListener confirmListener = agreementDialog2.confirmListener;
+                BaseCenterDialog.ConfirmListener confirmListener = dialog.confirmListener;
                 if (confirmListener != null)
                 {
                     // Runs while the dialog is still showing; an exception here skips the dismiss.
                     confirmListener.onConfirm();
                 }
-                agreementDialog2.dismiss();
+                dialog.dismiss();
                 return;
         }
     }

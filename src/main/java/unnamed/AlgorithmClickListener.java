@@ -25,17 +25,14 @@ public final class AlgorithmClickListener implements View.OnClickListener
         switch (this.type)
         {
             case 0:
-                AlgorithmAct algorithmAct = this.activity;
                 // The exact literal is copied, with no formatting or validation applied.
-                CopyUtil.copyToClipboard(algorithmAct, "网信算备440305295988701230071号");
+                CopyUtil.copyToClipboard(activity, "网信算备440305295988701230071号");
                 return;
             case 1:
-                AlgorithmAct algorithmAct2 = this.activity;
-                CopyUtil.copyToClipboard(algorithmAct2, "网信算备110108645502801230043号");
+                CopyUtil.copyToClipboard(activity, "网信算备110108645502801230043号");
                 return;
             default:
-                AlgorithmAct algorithmAct3 = this.activity;
-                WebProgressActivity.start(algorithmAct3, "互联网信息服务算法备案系统", "https://beian.cac.gov.cn/");
+                WebProgressActivity.start(activity, "互联网信息服务算法备案系统", "https://beian.cac.gov.cn/");
                 return;
         }
     }

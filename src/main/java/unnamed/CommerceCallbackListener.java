@@ -17,20 +17,18 @@ public final class CommerceCallbackListener implements Runnable {
 
     @Override
     public final void run() {
-        int i = this.index;
-        CommerceAct commerceAct = this.activity;
-        switch (i) {
+        switch (this.index) {
             case 0:
-                commerceAct.recognizeType = "3";
-                commerceAct.requestImagePermission();
+                activity.recognizeType = "3";
+                activity.requestImagePermission();
                 return;
             case 1:
-                commerceAct.recognizeType = "2";
-                commerceAct.requestImagePermission();
+                activity.recognizeType = "2";
+                activity.requestImagePermission();
                 return;
             default:
-                commerceAct.contentEditText.setText("");
-                commerceAct.countView.setText("0/" + commerceAct.funcItem.getMaxCounts());
+                activity.contentEditText.setText("");
+                activity.countView.setText("0/" + activity.funcItem.getMaxCounts());
                 return;
         }
     }

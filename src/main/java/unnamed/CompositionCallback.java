@@ -17,20 +17,18 @@ public final class CompositionCallback implements Runnable {
 
     @Override
     public final void run() {
-        int i = this.index;
-        CompositionAct compositionAct = this.activity;
-        switch (i) {
+        switch (this.index) {
             case 0:
-                compositionAct.recognizeType = "3";
-                compositionAct.requestImagePermission();
+                activity.recognizeType = "3";
+                activity.requestImagePermission();
                 return;
             case 1:
-                compositionAct.recognizeType = "2";
-                compositionAct.requestImagePermission();
+                activity.recognizeType = "2";
+                activity.requestImagePermission();
                 return;
             default:
-                compositionAct.compositionEdit.setText("");
-                compositionAct.textCountView.setText("0/" + compositionAct.funcItem.getMaxCounts());
+                activity.compositionEdit.setText("");
+                activity.textCountView.setText("0/" + activity.funcItem.getMaxCounts());
                 return;
         }
     }

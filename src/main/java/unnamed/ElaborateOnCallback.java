@@ -17,20 +17,18 @@ public final class ElaborateOnCallback implements Runnable {
 
     @Override
     public final void run() {
-        int i = this.index;
-        ElaborateOnAct elaborateOnAct = this.activity;
-        switch (i) {
+        switch (this.index) {
             case 0:
-                elaborateOnAct.recognizeType = "3";
-                elaborateOnAct.requestPermission();
+                activity.recognizeType = "3";
+                activity.requestPermission();
                 return;
             case 1:
-                elaborateOnAct.recognizeType = "2";
-                elaborateOnAct.requestPermission();
+                activity.recognizeType = "2";
+                activity.requestPermission();
                 return;
             default:
-                elaborateOnAct.contentEditText.setText("");
-                elaborateOnAct.countText.setText("0/" + elaborateOnAct.funcItem.getMaxCounts());
+                activity.contentEditText.setText("");
+                activity.countText.setText("0/" + activity.funcItem.getMaxCounts());
                 return;
         }
     }

@@ -29,8 +29,6 @@ public final class HistoryDetailClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int action = this.action;
-        HistoryDetailAct activity = this.activity;
         switch (action) {
             case 0:
                 // Sharing and copying work only for VIP users. Everyone else gets the open-VIP

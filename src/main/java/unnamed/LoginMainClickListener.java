@@ -25,8 +25,6 @@ public final class LoginMainClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int action = this.action;
-        LoginMainAct activity = this.activity;
         switch (action) {
             default:
                 IntentUtils.startActivity(activity, PwdLoginAct.class);

@@ -17,21 +17,19 @@ public final class LoseFatActRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int i = this.index;
-        LoseFatAct loseFatAct = this.activity;
-        switch (i) {
+        switch (this.index) {
             case 0:
-                loseFatAct.contentInput.setText("");
-                loseFatAct.countView.setText("0/" + loseFatAct.funcBean.getMaxCounts());
+                activity.contentInput.setText("");
+                activity.countView.setText("0/" + activity.funcBean.getMaxCounts());
                 return;
 
             case 1:
-                loseFatAct.recognizeType = "3";
-                loseFatAct.pickImage();
+                activity.recognizeType = "3";
+                activity.pickImage();
                 return;
             default:
-                loseFatAct.recognizeType = "2";
-                loseFatAct.pickImage();
+                activity.recognizeType = "2";
+                activity.pickImage();
                 return;
 
         }

@@ -17,21 +17,19 @@ public final class NewMediaActRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int i = this.index;
-        NewMediaAct newMediaAct = this.activity;
-        switch (i) {
+        switch (this.index) {
             case 0:
-                newMediaAct.recognizeType = "3";
-                newMediaAct.requestImagePermission();
+                activity.recognizeType = "3";
+                activity.requestImagePermission();
                 return;
 
             case 1:
-                newMediaAct.recognizeType = "2";
-                newMediaAct.requestImagePermission();
+                activity.recognizeType = "2";
+                activity.requestImagePermission();
                 return;
             default:
-                newMediaAct.contentEditText.setText("");
-                newMediaAct.countText.setText("0/" + newMediaAct.aiWriteItem.getMaxCounts());
+                activity.contentEditText.setText("");
+                activity.countText.setText("0/" + activity.aiWriteItem.getMaxCounts());
                 return;
 
         }

@@ -10,27 +10,25 @@ public final class OmnipotentActRunnable implements Runnable {
     public final int index;
     public final OmnipotentAct activity;
 
-    public OmnipotentActRunnable(OmnipotentAct omnipotentAct, int i) {
-        this.index = i;
-        this.activity = omnipotentAct;
+    public OmnipotentActRunnable(OmnipotentAct activity, int index) {
+        this.index = index;
+        this.activity = activity;
     }
 
     @Override
     public final void run() {
-        int i = this.index;
-        OmnipotentAct omnipotentAct = this.activity;
-        switch (i) {
+        switch (this.index) {
             case 0:
-                omnipotentAct.inputEdit.setText("");
-                omnipotentAct.countText.setText("0/" + omnipotentAct.aiWriteFunc.getMaxCounts());
+                activity.inputEdit.setText("");
+                activity.countText.setText("0/" + activity.aiWriteFunc.getMaxCounts());
                 return;
             case 1:
-                omnipotentAct.recognizeMode = "3";
-                omnipotentAct.requestImagePermission();
+                activity.recognizeMode = "3";
+                activity.requestImagePermission();
                 return;
             default:
-                omnipotentAct.recognizeMode = "2";
-                omnipotentAct.requestImagePermission();
+                activity.recognizeMode = "2";
+                activity.requestImagePermission();
                 return;
         }
     }

@@ -20,15 +20,13 @@ public final class Pic2PicActRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int i = this.index;
-        Pic2PicActivity pic2PicActivity = this.activity;
-        switch (i) {
+        switch (this.index) {
             case 0:
-                pic2PicActivity.startActivity(new Intent(pic2PicActivity, VipPayAct.class));
+                activity.startActivity(new Intent(activity, VipPayAct.class));
                 return;
             default:
-                pic2PicActivity.contentEdit.setText("");
-                pic2PicActivity.countView.setText("0/200");
+                activity.contentEdit.setText("");
+                activity.countView.setText("0/200");
                 return;
         }
     }

@@ -17,21 +17,19 @@ public final class PublicWriteActRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int i = this.index;
-        PublicWriteAct publicWriteAct = this.activity;
-        switch (i) {
+        switch (this.index) {
             case 0:
-                publicWriteAct.writeType = "3";
-                publicWriteAct.requestImagePermission();
+                activity.writeType = "3";
+                activity.requestImagePermission();
                 return;
 
             case 1:
-                publicWriteAct.writeType = "2";
-                publicWriteAct.requestImagePermission();
+                activity.writeType = "2";
+                activity.requestImagePermission();
                 return;
             default:
-                publicWriteAct.contentEdit.setText("");
-                publicWriteAct.countText.setText("0/" + publicWriteAct.funcItem.getMaxCounts());
+                activity.contentEdit.setText("");
+                activity.countText.setText("0/" + activity.funcItem.getMaxCounts());
                 return;
 
         }

@@ -29,8 +29,6 @@ public final class PwdLoginClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int action = this.action;
-        PwdLoginAct activity = this.activity;
         switch (action) {
             case 0:
                 WebProgressActivity.start(activity, "用户协议", MyApp.userAgreementUrl);

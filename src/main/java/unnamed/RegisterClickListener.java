@@ -23,8 +23,6 @@ public final class RegisterClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int kind = this.kind;
-        com.telrira.aiwirte.ui.user.act.RegisterAct activity = this.activity;
         switch (kind) {
             case 0:
                 com.telrira.aiwirte.ui.home.WebProgressActivity.start(
@@ -78,8 +76,6 @@ public final class RegisterClickListener implements View.OnClickListener {
                     } else if (TextUtils.isEmpty(sms)) {
                         UtilsKt.showToast(com.telrira.aiwirte.R.string.sms_limit);
                     } else if (!TextUtils.isEmpty(activity.smsSerial) && Pattern.compile("^[0-9]{6}$").matcher(sms).matches()) {
-                        String prefix = phone.substring(0, 3);
-                        String suffix = phone.substring(7);
                         activity.phone = phone;
                         activity.password = password;
                         activity.smsCode = sms;

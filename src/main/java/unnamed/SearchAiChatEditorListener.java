@@ -13,7 +13,6 @@ public final class SearchAiChatEditorListener implements TextView.OnEditorAction
 
     @Override
     public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        com.telrira.aiwirte.ui.aide.act.SearchAiChatAct activity = this.activity;
         boolean handled;
         // 3 is EditorInfo.IME_ACTION_SEARCH. Returning true consumes the action, and returning
         // false leaves other editor actions to the default handling.

@@ -20,8 +20,6 @@ public final class SearchFuncClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int kind = this.kind;
-        com.telrira.aiwirte.ui.create.act.SearchFuncAct activity = this.activity;
         switch (kind) {
             case 0:
                 activity.finish();

@@ -13,7 +13,6 @@ public final class SearchFuncEditorListener implements TextView.OnEditorActionLi
 
     @Override
     public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        com.telrira.aiwirte.ui.create.act.SearchFuncAct activity = this.activity;
         boolean handled;
         // 3 is EditorInfo.IME_ACTION_SEARCH. True consumes the action, and any other action
         // returns false so default handling runs.

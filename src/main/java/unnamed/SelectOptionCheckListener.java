@@ -24,15 +24,12 @@ public final class SelectOptionCheckListener implements RadioGroupAdapter.onRadi
         // An empty item is ignored entirely. The listener is not called and the custom field keeps
         // its state.
         if (!TextUtils.isEmpty(item)) {
-            SelectOptionAdapter.onItemSelectListener onItemSelectListener = this.listener;
-            if (onItemSelectListener != null) {
-                onItemSelectListener.onItemSelected(item);
+            if (listener != null) {
+                listener.onItemSelected(item);
             }
-            boolean equals = "自定义".equals(item);
-            SelectOptionAdapter.ViewHolder holder = this.holder;
             // Only "自定义" shows the custom field and opens the keyboard. Any other choice hides it,
             // clears its text and closes the keyboard, so an old custom value is not left behind.
-            if (equals) {
+            if ("自定义".equals(item)) {
                 UtilsKt.visible(holder.customLayout);
                 KeyboardUtils.showSoftInput(holder.customEdit);
             } else {

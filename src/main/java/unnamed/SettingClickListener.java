@@ -23,8 +23,6 @@ public final class SettingClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int kind = this.kind;
-        com.telrira.aiwirte.ui.user.act.SettingAct activity = this.activity;
         switch (kind) {
             case 0:
                 IntentUtils.startActivity(activity, AlgorithmAct.class);

@@ -19,8 +19,6 @@ public final class SettingDialogRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int kind = this.kind;
-        Object data = this.data;
         switch (kind) {
             case 0:
                 com.telrira.aiwirte.ui.user.UserFrag frag =

@@ -22,7 +22,6 @@ public final class ToastTask implements Runnable
     @Override
     public final void run()
     {
-        CharSequence str = this.text;
         // 1 = Toast.LENGTH_LONG, 0 = Toast.LENGTH_SHORT
         int duration = this.longDuration ? 1 : 0;
         try
@@ -34,7 +33,7 @@ public final class ToastTask implements Runnable
                 // instead of queuing.
                 toast.cancel();
             }
-            Toast makeText = Toast.makeText(MyApp.instance, str, duration);
+            Toast makeText = Toast.makeText(MyApp.instance, text, duration);
             makeText.show();
             // Stored so the next call can cancel it.
             UtilsKt.currentToast = makeText;

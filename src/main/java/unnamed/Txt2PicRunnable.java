@@ -17,8 +17,6 @@ public final class Txt2PicRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int kind = this.kind;
-        com.telrira.aiwirte.ui.material.act.Txt2PicActivity activity = this.activity;
         switch (kind) {
             case 0:
                 activity.startActivity(

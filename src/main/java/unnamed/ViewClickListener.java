@@ -24,17 +24,16 @@ public final class ViewClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ReportAct reportAct = this.activity;
-        String trimmedText = StringUtils.getTrimmedText(reportAct.contentEdit);
+        String trimmedText = StringUtils.getTrimmedText(activity.contentEdit);
         if (TextUtils.isEmpty(trimmedText)) {
             UtilsKt.showToast("请输入举报内容", false);
         } else if (!NetworkUtils.isConnected()) {
             UtilsKt.showToast(R.string.network_is_not_available);
         } else {
-            reportAct.content = trimmedText;
-            reportAct.loadingDialog = new ShowDialog(reportAct);
-            reportAct.loadingDialog.show();
-            reportAct.requestData(16417);
+            activity.content = trimmedText;
+            activity.loadingDialog = new ShowDialog(activity);
+            activity.loadingDialog.show();
+            activity.requestData(16417);
         }
     }
 }

@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -33,8 +32,6 @@ public final class VipPayClickListener implements View.OnClickListener
         switch (this.type)
         {
             case 0:
-                Dialog dialog = this.dialog;
-                Context context = this.context;
                 try
                 {
                     context.startActivity(new Intent(context, VipPayAct.class));
@@ -47,13 +44,11 @@ public final class VipPayClickListener implements View.OnClickListener
                 dialog.dismiss();
                 return;
             case 1:
-                Context context2 = this.context;
-                CopyUtil.copyToClipboard(context2, MyApp.copyTextPrimary);
+                CopyUtil.copyToClipboard(context, MyApp.copyTextPrimary);
                 this.dialog.dismiss();
                 return;
             default:
-                Context context3 = this.context;
-                CopyUtil.copyToClipboard(context3, MyApp.copyTextSecondary);
+                CopyUtil.copyToClipboard(context, MyApp.copyTextSecondary);
                 this.dialog.dismiss();
                 return;
         }
