@@ -39,7 +39,7 @@ public final class AdapterItemClickListener implements View.OnClickListener {
             case 0: {
                 com.telrira.aiwirte.ui.create.adapter.RadioGroupAdapter adapter =
                         (com.telrira.aiwirte.ui.create.adapter.RadioGroupAdapter) target;
-                String s = (String) item;
+                String text = (String) item;
                 int previous = adapter.selectedPosition;
                 // The new selection is stored before the listener runs, so the callback already
                 // sees the clicked position.
@@ -47,7 +47,7 @@ public final class AdapterItemClickListener implements View.OnClickListener {
                 com.telrira.aiwirte.ui.create.adapter.RadioGroupAdapter.onRadioItemCheckListener
                         listener = adapter.listener;
                 if (listener != null) {
-                    listener.onItemCheck(s);
+                    listener.onItemCheck(text);
                 }
                 // Rows are refreshed only when the selection moved. Both the old and the new row
                 // are rebound, so the old one loses its check mark.

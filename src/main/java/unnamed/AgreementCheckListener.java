@@ -21,7 +21,7 @@ public final class AgreementCheckListener implements CompoundButton.OnCheckedCha
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+    public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         switch (this.index) {
             case 0:
                 ((MsgLoginAct) activity).privacyChecked = isChecked;

@@ -41,16 +41,16 @@ public final class CustomDialogTask implements Runnable
                     View view = View.inflate(context, R.layout.dialog_custom3, null);
                     // Not cancelable: back presses and outside taps are ignored, so every layout
                     // needs a button wired to dismiss.
-                    android.app.AlertDialog show = new android.app.AlertDialog.Builder(context).setView(view).setCancelable(false).create();
-                    show.show();
-                    android.view.Window window = show.getWindow();
+                    android.app.AlertDialog dialog = new android.app.AlertDialog.Builder(context).setView(view).setCancelable(false).create();
+                    dialog.show();
+                    android.view.Window window = dialog.getWindow();
                     if (window != null)
                     {
                         // Width is 88% of the screen width, truncated: 720 px gives 633 px. A
                         // height of -2 keeps it at WRAP_CONTENT.
                         window.setLayout((int) (((double) context.getResources().getDisplayMetrics().widthPixels) * 0.88d), -2);
                     }
-                    android.view.Window window2 = show.getWindow();
+                    android.view.Window window2 = dialog.getWindow();
                     if (window2 != null)
                     {
                         // Clears the default window background so the layout supplies its own.
@@ -59,8 +59,8 @@ public final class CustomDialogTask implements Runnable
                     ((TextView) view.findViewById(R.id.tv_title)).setText(title);
                     ((TextView) view.findViewById(R.id.tv_content)).setText(content);
                     ((TextView) view.findViewById(R.id.tv_confirm)).setText(confirmText);
-                    ((TextView) view.findViewById(R.id.tv_confirm)).setOnClickListener(new RunAndDismissClickListener(onConfirm, show, 0));
-                    ((TextView) view.findViewById(R.id.tv_close)).setOnClickListener(new DismissClickListener(show, 1));
+                    ((TextView) view.findViewById(R.id.tv_confirm)).setOnClickListener(new RunAndDismissClickListener(onConfirm, dialog, 0));
+                    ((TextView) view.findViewById(R.id.tv_close)).setOnClickListener(new DismissClickListener(dialog, 1));
                 }
                 catch (Exception e)
                 {
@@ -70,55 +70,55 @@ public final class CustomDialogTask implements Runnable
             case 1:
                 try
                 {
-                    View view2 = View.inflate(context, R.layout.dialog_custom2, null);
-                    android.app.AlertDialog show2 = new android.app.AlertDialog.Builder(context).setView(view2).setCancelable(false).create();
-                    show2.show();
-                    android.view.Window window3 = show2.getWindow();
-                    if (window3 != null)
+                    View view = View.inflate(context, R.layout.dialog_custom2, null);
+                    android.app.AlertDialog dialog = new android.app.AlertDialog.Builder(context).setView(view).setCancelable(false).create();
+                    dialog.show();
+                    android.view.Window window = dialog.getWindow();
+                    if (window != null)
                     {
-                        window3.setLayout((int) (((double) context.getResources().getDisplayMetrics().widthPixels) * 0.88d), -2);
+                        window.setLayout((int) (((double) context.getResources().getDisplayMetrics().widthPixels) * 0.88d), -2);
                     }
-                    android.view.Window window4 = show2.getWindow();
-                    if (window4 != null)
+                    android.view.Window window2 = dialog.getWindow();
+                    if (window2 != null)
                     {
-                        window4.setBackgroundDrawable(null);
+                        window2.setBackgroundDrawable(null);
                     }
-                    ((TextView) view2.findViewById(R.id.tv_title)).setText(title);
-                    ((TextView) view2.findViewById(R.id.tv_content)).setText(content);
-                    ((TextView) view2.findViewById(R.id.tv_confirm)).setText(confirmText);
-                    ((TextView) view2.findViewById(R.id.tv_confirm)).setOnClickListener(new RunAndDismissClickListener(onConfirm, show2, 2));
-                    ((TextView) view2.findViewById(R.id.tv_close)).setText("取消");
-                    ((TextView) view2.findViewById(R.id.tv_close)).setOnClickListener(new DismissClickListener(show2, 2));
+                    ((TextView) view.findViewById(R.id.tv_title)).setText(title);
+                    ((TextView) view.findViewById(R.id.tv_content)).setText(content);
+                    ((TextView) view.findViewById(R.id.tv_confirm)).setText(confirmText);
+                    ((TextView) view.findViewById(R.id.tv_confirm)).setOnClickListener(new RunAndDismissClickListener(onConfirm, dialog, 2));
+                    ((TextView) view.findViewById(R.id.tv_close)).setText("取消");
+                    ((TextView) view.findViewById(R.id.tv_close)).setOnClickListener(new DismissClickListener(dialog, 2));
                 }
-                catch (Exception e2)
+                catch (Exception e)
                 {
-                    e2.printStackTrace();
+                    e.printStackTrace();
                 }
                 return;
             default:
                 try
                 {
-                    View view3 = View.inflate(context, R.layout.dialog_custom4, null);
-                    android.app.AlertDialog show3 = new android.app.AlertDialog.Builder(context).setView(view3).setCancelable(false).create();
-                    show3.show();
-                    android.view.Window window5 = show3.getWindow();
-                    if (window5 != null)
+                    View view = View.inflate(context, R.layout.dialog_custom4, null);
+                    android.app.AlertDialog dialog = new android.app.AlertDialog.Builder(context).setView(view).setCancelable(false).create();
+                    dialog.show();
+                    android.view.Window window = dialog.getWindow();
+                    if (window != null)
                     {
-                        window5.setLayout((int) (((double) context.getResources().getDisplayMetrics().widthPixels) * 0.88d), -2);
+                        window.setLayout((int) (((double) context.getResources().getDisplayMetrics().widthPixels) * 0.88d), -2);
                     }
-                    android.view.Window window6 = show3.getWindow();
-                    if (window6 != null)
+                    android.view.Window window2 = dialog.getWindow();
+                    if (window2 != null)
                     {
-                        window6.setBackgroundDrawable(null);
+                        window2.setBackgroundDrawable(null);
                     }
-                    ((TextView) view3.findViewById(R.id.tv_title)).setText(title);
-                    ((TextView) view3.findViewById(R.id.tv_content)).setText(content);
-                    ((TextView) view3.findViewById(R.id.tv_confirm)).setText(confirmText);
-                    ((TextView) view3.findViewById(R.id.tv_confirm)).setOnClickListener(new RunAndDismissClickListener(onConfirm, show3, 1));
+                    ((TextView) view.findViewById(R.id.tv_title)).setText(title);
+                    ((TextView) view.findViewById(R.id.tv_content)).setText(content);
+                    ((TextView) view.findViewById(R.id.tv_confirm)).setText(confirmText);
+                    ((TextView) view.findViewById(R.id.tv_confirm)).setOnClickListener(new RunAndDismissClickListener(onConfirm, dialog, 1));
                 }
-                catch (Exception e3)
+                catch (Exception e)
                 {
-                    e3.printStackTrace();
+                    e.printStackTrace();
                 }
                 return;
         }

@@ -50,11 +50,11 @@ public final class ForgotPwdClickListener implements View.OnClickListener{
             default:
                 // Checks run in order; the first failure shows its toast and returns, so no dialog
                 // is shown and no request is sent.
-                String name = StringUtils.getTrimmedText(this.activity.etPhone);
+                String phoneNumber = StringUtils.getTrimmedText(this.activity.etPhone);
                 String sms = StringUtils.getTrimmedText(this.activity.etSms);
                 String newPwd = StringUtils.getTrimmedText(this.activity.etPassword);
                 String pwdAgain = StringUtils.getTrimmedText(this.activity.etPasswordConfirm);
-                if (TextUtils.isEmpty(name)) {
+                if (TextUtils.isEmpty(phoneNumber)) {
                     UtilsKt.showToast(R.string.nickname_limit);
                     return;
                 }
@@ -87,7 +87,7 @@ public final class ForgotPwdClickListener implements View.OnClickListener{
                 }
                 this.activity.dialog = new ShowDialog(activity);
                 this.activity.dialog.show();
-                this.activity.phone = name;
+                this.activity.phone = phoneNumber;
                 this.activity.newPassword = newPwd;
                 this.activity.smsCode = sms;
                 this.activity.requestData(16392);

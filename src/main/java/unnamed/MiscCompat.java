@@ -30,8 +30,8 @@ public abstract class MiscCompat {
         view.setTooltipText(tooltipText);
     }
 
-    public static void castToPath(Object path) {
-        Path path1 = (Path) path;
+    public static void castToPath(Object object) {
+        Path path = (Path) object;
     }
 
     /**

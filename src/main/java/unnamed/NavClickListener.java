@@ -43,12 +43,12 @@ public final class NavClickListener implements View.OnClickListener
             case 0:
                 AideFrag aideFrag = (AideFrag) this.target;
                 SPUtils.getInstance();
-                String string = SPUtils.preferences.getString("tokenid", "");
+                String token = SPUtils.preferences.getString("tokenid", "");
                 SPUtils.getInstance();
-                String string2 = SPUtils.preferences.getString("userPhone", "");
+                String phone = SPUtils.preferences.getString("userPhone", "");
                 // Chat history needs both a stored token and a phone number; missing either sends
                 // the user to login.
-                if (TextUtils.isEmpty(string) || TextUtils.isEmpty(string2))
+                if (TextUtils.isEmpty(token) || TextUtils.isEmpty(phone))
                 {
                     aideFrag.startActivity(new Intent(aideFrag.getActivity(), LoginMainAct.class));
                 }
@@ -85,7 +85,7 @@ public final class NavClickListener implements View.OnClickListener
                 {
                     // Label of the checked feedback-type radio button, used as a prefix for the
                     // content.
-                    String charSequence = ((RadioButton) feedBackAct.findViewById(feedBackAct.rgType.getCheckedRadioButtonId())).getText().toString();
+                    String typeLabel = ((RadioButton) feedBackAct.findViewById(feedBackAct.rgType.getCheckedRadioButtonId())).getText().toString();
                     String trimmedText = StringUtils.getTrimmedText(feedBackAct.etContent);
                     // Content is trimmed first, so whitespace-only input counts as empty.
                     if (TextUtils.isEmpty(trimmedText))
@@ -99,33 +99,33 @@ public final class NavClickListener implements View.OnClickListener
                     else
                     {
                         // Joined with no separator: label "Bug" and text "crash" give "Bugcrash".
-                        feedBackAct.content = StringUtils.concatPlain(charSequence, trimmedText);
+                        feedBackAct.content = StringUtils.concatPlain(typeLabel, trimmedText);
                         feedBackAct.requestData(16417);
                     }
                 }
                 return;
             default:
                 PwdChangeAct pwdChangeAct = (PwdChangeAct) this.target;
-                String trimmedText2 = StringUtils.getTrimmedText(pwdChangeAct.passwordEdit);
-                String trimmedText3 = StringUtils.getTrimmedText(pwdChangeAct.newPasswordEdit);
+                String password = StringUtils.getTrimmedText(pwdChangeAct.passwordEdit);
+                String passwordAgain = StringUtils.getTrimmedText(pwdChangeAct.newPasswordEdit);
                 // Checked in order: first field empty, second field empty, then mismatch; only the
                 // first failing check shows a toast. Both are trimmed, so " abc " matches "abc".
-                if (TextUtils.isEmpty(trimmedText2))
+                if (TextUtils.isEmpty(password))
                 {
                     Toast.makeText(pwdChangeAct, R.string.password_limit, 0).show();
                 }
-                else if (TextUtils.isEmpty(trimmedText3))
+                else if (TextUtils.isEmpty(passwordAgain))
                 {
                     Toast.makeText(pwdChangeAct, R.string.password_again_limit, 0).show();
                 }
-                else if (!trimmedText2.equals(trimmedText3))
+                else if (!password.equals(passwordAgain))
                 {
                     Toast.makeText(pwdChangeAct, R.string.double_password_limit, 0).show();
                 }
                 else
                 {
                     // Both fields are equal at this point; the trimmed value is the one sent.
-                    pwdChangeAct.password = trimmedText3;
+                    pwdChangeAct.password = passwordAgain;
                     pwdChangeAct.requestData(16391);
                 }
                 return;

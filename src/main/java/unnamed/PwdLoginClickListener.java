@@ -54,7 +54,7 @@ public final class PwdLoginClickListener implements View.OnClickListener {
                     } else {
                         activity.dialog = new ShowDialog(activity);
                         activity.dialog.show();
-                        // sendRequest receives only the code, so phone and password must be stored
+                        // requestData receives only the code, so phone and password must be stored
                         // on the activity before it is called.
                         activity.phone = phone;
                         activity.password = pwd;

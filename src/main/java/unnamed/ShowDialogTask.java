@@ -44,21 +44,21 @@ public final class ShowDialogTask implements Runnable
                     View view = View.inflate(context, R.layout.dialog_custom3, null);
                     // Not cancelable, so back presses and outside taps do not close it; only the
                     // two buttons dismiss it.
-                    android.app.AlertDialog show = new android.app.AlertDialog.Builder(context).setView(view).setCancelable(false).create();
-                    show.show();
-                    android.view.Window window2 = show.getWindow();
-                    if (window2 != null)
+                    android.app.AlertDialog dialog = new android.app.AlertDialog.Builder(context).setView(view).setCancelable(false).create();
+                    dialog.show();
+                    android.view.Window window = dialog.getWindow();
+                    if (window != null)
                     {
                         // Width is 88% of the screen width, truncated: 1080 px gives 950 px. A
                         // height of -2 is WRAP_CONTENT.
-                        window2.setLayout((int) (((double) context.getResources().getDisplayMetrics().widthPixels) * 0.88d), -2);
+                        window.setLayout((int) (((double) context.getResources().getDisplayMetrics().widthPixels) * 0.88d), -2);
                     }
-                    android.view.Window window3 = show.getWindow();
-                    if (window3 != null)
+                    android.view.Window window2 = dialog.getWindow();
+                    if (window2 != null)
                     {
                         // Removes the default window background so only the inflated layout's own
                         // background shows.
-                        window3.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                        window2.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     }
                     ((TextView) view.findViewById(R.id.tv_title)).setText("温馨提示");
                     // A null or empty message falls back to the default membership prompt.
@@ -71,9 +71,9 @@ public final class ShowDialogTask implements Runnable
                         ((TextView) view.findViewById(R.id.tv_content)).setText(msg);
                     }
                     ((TextView) view.findViewById(R.id.tv_confirm)).setText("充值会员");
-                    ((TextView) view.findViewById(R.id.tv_confirm)).setOnClickListener(new VipPayClickListener(context, show, 0));
+                    ((TextView) view.findViewById(R.id.tv_confirm)).setOnClickListener(new VipPayClickListener(context, dialog, 0));
                     ((TextView) view.findViewById(R.id.tv_close)).setText("取消");
-                    ((TextView) view.findViewById(R.id.tv_close)).setOnClickListener(new DismissClickListener(show, 0));
+                    ((TextView) view.findViewById(R.id.tv_close)).setOnClickListener(new DismissClickListener(dialog, 0));
                 }
                 catch (Exception e)
                 {
@@ -96,33 +96,33 @@ public final class ShowDialogTask implements Runnable
                 }
                 return;
             default:
-                Context context2 = (Context) this.host;
-                Runnable runnable2 = (Runnable) this.extra;
+                Context hostContext = (Context) this.host;
+                Runnable onConfirm = (Runnable) this.extra;
                 try
                 {
-                    View view2 = View.inflate(context2, R.layout.dialog_custom3, null);
-                    android.app.AlertDialog show2 = new android.app.AlertDialog.Builder(context2).setView(view2).setCancelable(false).create();
-                    show2.show();
-                    android.view.Window window = show2.getWindow();
+                    View view = View.inflate(hostContext, R.layout.dialog_custom3, null);
+                    android.app.AlertDialog dialog = new android.app.AlertDialog.Builder(hostContext).setView(view).setCancelable(false).create();
+                    dialog.show();
+                    android.view.Window window = dialog.getWindow();
                     if (window != null)
                     {
-                        window.setLayout((int) (((double) context2.getResources().getDisplayMetrics().widthPixels) * 0.88d), -2);
+                        window.setLayout((int) (((double) hostContext.getResources().getDisplayMetrics().widthPixels) * 0.88d), -2);
                     }
-                    android.view.Window window4 = show2.getWindow();
-                    if (window4 != null)
+                    android.view.Window window2 = dialog.getWindow();
+                    if (window2 != null)
                     {
-                        window4.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                        window2.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     }
-                    ((TextView) view2.findViewById(R.id.tv_title)).setText("温馨提示");
-                    ((TextView) view2.findViewById(R.id.tv_content)).setText("确定要清除文字吗？");
-                    ((TextView) view2.findViewById(R.id.tv_confirm)).setText("确定");
-                    ((TextView) view2.findViewById(R.id.tv_confirm)).setOnClickListener(new RunAndDismissClickListener(runnable2, show2, 3));
-                    ((TextView) view2.findViewById(R.id.tv_close)).setText("取消");
-                    ((TextView) view2.findViewById(R.id.tv_close)).setOnClickListener(new DismissClickListener(show2, 4));
+                    ((TextView) view.findViewById(R.id.tv_title)).setText("温馨提示");
+                    ((TextView) view.findViewById(R.id.tv_content)).setText("确定要清除文字吗？");
+                    ((TextView) view.findViewById(R.id.tv_confirm)).setText("确定");
+                    ((TextView) view.findViewById(R.id.tv_confirm)).setOnClickListener(new RunAndDismissClickListener(onConfirm, dialog, 3));
+                    ((TextView) view.findViewById(R.id.tv_close)).setText("取消");
+                    ((TextView) view.findViewById(R.id.tv_close)).setOnClickListener(new DismissClickListener(dialog, 4));
                 }
-                catch (Exception e2)
+                catch (Exception e)
                 {
-                    e2.printStackTrace();
+                    e.printStackTrace();
                 }
                 return;
         }

@@ -15,29 +15,29 @@ import java.util.HashMap;
  */
 public abstract class StringUtils
 {
-    public static String newBuilderTriple(String str1, String str2, String str3)
+    public static String newBuilderTriple(String first, String second, String third)
     {
-        return new StringBuilder(str1).append(str2).append(str3).toString();
+        return new StringBuilder(first).append(second).append(third).toString();
     }
 
-    public static String concatLong(String str, long y)
+    public static String concatLong(String text, long value)
     {
-        return new StringBuilder(str).append(y).toString();
+        return new StringBuilder(text).append(value).toString();
     }
 
     /**
-     * Appends to x in place, so the caller's builder keeps the added text.
+     * Appends to builder in place, so the caller's builder keeps the added text.
      */
-    public static String appendUrl(String s, StringBuilder x)
+    public static String appendUrl(String text, StringBuilder builder)
     {
-        x.append(UMLogUtils.makeUrl(s));
-        return x.toString();
+        builder.append(UMLogUtils.makeUrl(text));
+        return builder.toString();
     }
 
-    public static float mapValue(float value, float oldMin, float oldMax, float newFactor)
+    public static float mapValue(float value, float start, float factor, float offset)
     {
-        // Computes (value - oldMin) * oldMax + newFactor; for example, 5, 2, 3, 1 gives 10.
-        return (value - oldMin) * oldMax + newFactor;
+        // Computes (value - start) * factor + offset; for example, 5, 2, 3, 1 gives 10.
+        return (value - start) * factor + offset;
     }
 
     public static String getTrimmedText(EditText editText)
@@ -45,11 +45,11 @@ public abstract class StringUtils
         return editText.getText().toString().trim();
     }
 
-    public static void logThrowable(String msg, Throwable x, String tag)
+    public static void logThrowable(String msg, Throwable throwable, String tag)
     {
         // Message and the throwable's toString are joined with no separator: "failed" and an
         // IOException give "failedjava.io.IOException".
-        Log.e(tag, new StringBuilder(msg).append(x).toString());
+        Log.e(tag, new StringBuilder(msg).append(throwable).toString());
     }
 
     /**
@@ -61,26 +61,26 @@ public abstract class StringUtils
         throw null;
     }
 
-    public static String appendTwo(StringBuilder b, String a, String b2)
+    public static String appendTwo(StringBuilder builder, String first, String second)
     {
-        b.append(a);
-        b.append(b2);
-        return b.toString();
+        builder.append(first);
+        builder.append(second);
+        return builder.toString();
     }
 
-    public static String concatFragment(String str, Fragment y, String z)
+    public static String concatFragment(String prefix, Fragment fragment, String suffix)
     {
-        return new StringBuilder(str).append(y).append(z).toString();
+        return new StringBuilder(prefix).append(fragment).append(suffix).toString();
     }
 
-    public static String concatInt(String s, int x)
+    public static String concatInt(String text, int value)
     {
-        return new StringBuilder(s).append(x).toString();
+        return new StringBuilder(text).append(value).toString();
     }
 
-    public static StringBuilder newBuilderPair(String a, String b)
+    public static StringBuilder newBuilderPair(String first, String second)
     {
-        return new StringBuilder().append(a).append(b);
+        return new StringBuilder().append(first).append(second);
     }
 
     public static void failArray(String left, String[] right)
@@ -88,22 +88,22 @@ public abstract class StringUtils
         throw null;
     }
 
-    public static String concatStrings(String y, String z)
+    public static String concatStrings(String first, String second)
     {
-        return new StringBuilder(y).append(z).toString();
+        return new StringBuilder(first).append(second).toString();
     }
 
-    public static void logException(String msg, Exception x, String tag)
+    public static void logException(String msg, Exception exception, String tag)
     {
-        Log.e(tag, new StringBuilder(msg).append(x).toString());
+        Log.e(tag, new StringBuilder(msg).append(exception).toString());
     }
 
-    public static StringBuilder newBuilder(String s)
+    public static StringBuilder newBuilder(String text)
     {
-        return new StringBuilder().append(s);
+        return new StringBuilder().append(text);
     }
 
-    public static void failObject(Object y)
+    public static void failObject(Object value)
     {
         throw null;
     }
@@ -113,9 +113,9 @@ public abstract class StringUtils
         throw null;
     }
 
-    public static String concatIntAndString(String s, int x, String y)
+    public static String concatIntAndString(String prefix, int value, String suffix)
     {
-        return new StringBuilder(s).append(x).append(y).toString();
+        return new StringBuilder(prefix).append(value).append(suffix).toString();
     }
 
     public static String concatPlain(String left, String right)
@@ -130,9 +130,9 @@ public abstract class StringUtils
         hashMap.put(key, editText.getText().toString().trim());
     }
 
-    public static StringBuilder newBuilderWithInt(String s, int x, String y)
+    public static StringBuilder newBuilderWithInt(String prefix, int value, String suffix)
     {
-        return new StringBuilder(s).append(x).append(y);
+        return new StringBuilder(prefix).append(value).append(suffix);
     }
 
     public static StringBuilder newBuilderOf(String first, String second, String third)

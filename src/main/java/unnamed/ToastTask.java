@@ -33,10 +33,10 @@ public final class ToastTask implements Runnable
                 // instead of queuing.
                 toast.cancel();
             }
-            Toast makeText = Toast.makeText(MyApp.instance, text, duration);
-            makeText.show();
+            Toast newToast = Toast.makeText(MyApp.instance, text, duration);
+            newToast.show();
             // Stored so the next call can cancel it.
-            UtilsKt.currentToast = makeText;
+            UtilsKt.currentToast = newToast;
         }
         catch (Exception e)
         {
