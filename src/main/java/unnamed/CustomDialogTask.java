@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.telrira.aiwirte.R;
@@ -46,9 +47,9 @@ public final class CustomDialogTask implements Runnable
                     android.view.Window window = dialog.getWindow();
                     if (window != null)
                     {
-                        // Width is 88% of the screen width, truncated: 720 px gives 633 px. A
-                        // height of -2 keeps it at WRAP_CONTENT.
-                        window.setLayout((int) (((double) context.getResources().getDisplayMetrics().widthPixels) * 0.88d), -2);
+                        // Width is 88% of the screen width, truncated: 720 px gives 633 px. The
+                        // height wraps the content.
+                        window.setLayout((int) (((double) context.getResources().getDisplayMetrics().widthPixels) * 0.88d), ViewGroup.LayoutParams.WRAP_CONTENT);
                     }
                     android.view.Window window2 = dialog.getWindow();
                     if (window2 != null)
@@ -76,7 +77,7 @@ public final class CustomDialogTask implements Runnable
                     android.view.Window window = dialog.getWindow();
                     if (window != null)
                     {
-                        window.setLayout((int) (((double) context.getResources().getDisplayMetrics().widthPixels) * 0.88d), -2);
+                        window.setLayout((int) (((double) context.getResources().getDisplayMetrics().widthPixels) * 0.88d), ViewGroup.LayoutParams.WRAP_CONTENT);
                     }
                     android.view.Window window2 = dialog.getWindow();
                     if (window2 != null)
@@ -104,7 +105,7 @@ public final class CustomDialogTask implements Runnable
                     android.view.Window window = dialog.getWindow();
                     if (window != null)
                     {
-                        window.setLayout((int) (((double) context.getResources().getDisplayMetrics().widthPixels) * 0.88d), -2);
+                        window.setLayout((int) (((double) context.getResources().getDisplayMetrics().widthPixels) * 0.88d), ViewGroup.LayoutParams.WRAP_CONTENT);
                     }
                     android.view.Window window2 = dialog.getWindow();
                     if (window2 != null)

@@ -112,15 +112,15 @@ public final class NavClickListener implements View.OnClickListener
                 // first failing check shows a toast. Both are trimmed, so " abc " matches "abc".
                 if (TextUtils.isEmpty(password))
                 {
-                    Toast.makeText(pwdChangeAct, R.string.password_limit, 0).show();
+                    Toast.makeText(pwdChangeAct, R.string.password_limit, Toast.LENGTH_SHORT).show();
                 }
                 else if (TextUtils.isEmpty(passwordAgain))
                 {
-                    Toast.makeText(pwdChangeAct, R.string.password_again_limit, 0).show();
+                    Toast.makeText(pwdChangeAct, R.string.password_again_limit, Toast.LENGTH_SHORT).show();
                 }
                 else if (!password.equals(passwordAgain))
                 {
-                    Toast.makeText(pwdChangeAct, R.string.double_password_limit, 0).show();
+                    Toast.makeText(pwdChangeAct, R.string.double_password_limit, Toast.LENGTH_SHORT).show();
                 }
                 else
                 {

@@ -28,8 +28,7 @@ public abstract class NotificationApiHelper {
     }
 
     public static void resetActionSemanticAction(Notification.Action.Builder builder) {
-        // 0 is Notification.Action.SEMANTIC_ACTION_NONE.
-        builder.setSemanticAction(0);
+        builder.setSemanticAction(Notification.Action.SEMANTIC_ACTION_NONE);
     }
 
     public static Person.Builder clearPersonBot(Person.Builder builder) {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 public final class SearchAiChatEditorListener implements TextView.OnEditorActionListener {
@@ -14,9 +15,9 @@ public final class SearchAiChatEditorListener implements TextView.OnEditorAction
     @Override
     public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         boolean handled;
-        // 3 is EditorInfo.IME_ACTION_SEARCH. Returning true consumes the action, and returning
-        // false leaves other editor actions to the default handling.
-        if (actionId == 3) {
+        // Returning true consumes the search action, and returning false leaves other editor
+        // actions to the default handling.
+        if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             activity.performSearch();
             handled = true;
         } else {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 public final class SearchFuncEditorListener implements TextView.OnEditorActionListener {
@@ -14,9 +15,9 @@ public final class SearchFuncEditorListener implements TextView.OnEditorActionLi
     @Override
     public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         boolean handled;
-        // 3 is EditorInfo.IME_ACTION_SEARCH. True consumes the action, and any other action
-        // returns false so default handling runs.
-        if (actionId == 3) {
+        // True consumes the search action, and any other action returns false so default
+        // handling runs.
+        if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             activity.startSearch();
             handled = true;
         } else {

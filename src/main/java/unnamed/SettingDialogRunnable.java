@@ -72,14 +72,12 @@ public final class SettingDialogRunnable implements Runnable {
                     if (window != null) {
                         int widthPixels = context.getResources().getDisplayMetrics().widthPixels;
                         // The dialog is 88% of the screen width, truncated, so 1080 px gives 950.
-                        // -2 is WRAP_CONTENT for the height.
-                        window.setLayout((int) (widthPixels * 0.88d), -2);
+                        window.setLayout((int) (widthPixels * 0.88d), android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
                     }
                     android.view.Window window2 = dialog.getWindow();
                     if (window2 != null) {
-                        // ColorDrawable(0) is fully transparent, so only the layout's own
-                        // background shows.
-                        window2.setBackgroundDrawable(new android.graphics.drawable.ColorDrawable(0));
+                        // A transparent background, so only the layout's own background shows.
+                        window2.setBackgroundDrawable(new android.graphics.drawable.ColorDrawable(android.graphics.Color.TRANSPARENT));
                     }
                     ((android.widget.TextView) view.findViewById(com.telrira.aiwirte.R.id.tv_copy1))
                             .setOnClickListener(new VipPayClickListener(context, dialog, 1));

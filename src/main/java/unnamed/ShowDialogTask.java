@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentManager;
@@ -49,9 +50,9 @@ public final class ShowDialogTask implements Runnable
                     android.view.Window window = dialog.getWindow();
                     if (window != null)
                     {
-                        // Width is 88% of the screen width, truncated: 1080 px gives 950 px. A
-                        // height of -2 is WRAP_CONTENT.
-                        window.setLayout((int) (((double) context.getResources().getDisplayMetrics().widthPixels) * 0.88d), -2);
+                        // Width is 88% of the screen width, truncated: 1080 px gives 950 px. The
+                        // height wraps the content.
+                        window.setLayout((int) (((double) context.getResources().getDisplayMetrics().widthPixels) * 0.88d), ViewGroup.LayoutParams.WRAP_CONTENT);
                     }
                     android.view.Window window2 = dialog.getWindow();
                     if (window2 != null)
@@ -106,7 +107,7 @@ public final class ShowDialogTask implements Runnable
                     android.view.Window window = dialog.getWindow();
                     if (window != null)
                     {
-                        window.setLayout((int) (((double) hostContext.getResources().getDisplayMetrics().widthPixels) * 0.88d), -2);
+                        window.setLayout((int) (((double) hostContext.getResources().getDisplayMetrics().widthPixels) * 0.88d), ViewGroup.LayoutParams.WRAP_CONTENT);
                     }
                     android.view.Window window2 = dialog.getWindow();
                     if (window2 != null)

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.res.Configuration;
+import android.util.TypedValue;
 import android.widget.TextView;
 
 import java.nio.file.FileSystemException;
@@ -16,8 +17,8 @@ public abstract class TextViewApiHelper {
     }
 
     public static void setAutoSizeUniformConfig(TextView textView, int minSize, int maxSize, int stepGranularity) {
-        // The final 0 is TypedValue.COMPLEX_UNIT_PX, so the min, max and step sizes are in pixels.
-        textView.setAutoSizeTextTypeUniformWithConfiguration(minSize, maxSize, stepGranularity, 0);
+        // The min, max and step sizes are in pixels.
+        textView.setAutoSizeTextTypeUniformWithConfiguration(minSize, maxSize, stepGranularity, TypedValue.COMPLEX_UNIT_PX);
     }
 
     public static void noOp() {
@@ -28,7 +29,7 @@ public abstract class TextViewApiHelper {
     }
 
     public static void setAutoSizePresetSizes(TextView textView, int[] presetSizes) {
-        // Unit 0 is COMPLEX_UNIT_PX, so the preset sizes are read as pixels.
-        textView.setAutoSizeTextTypeUniformWithPresetSizes(presetSizes, 0);
+        // The preset sizes are read as pixels.
+        textView.setAutoSizeTextTypeUniformWithPresetSizes(presetSizes, TypedValue.COMPLEX_UNIT_PX);
     }
 }

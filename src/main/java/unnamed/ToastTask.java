@@ -22,8 +22,7 @@ public final class ToastTask implements Runnable
     @Override
     public final void run()
     {
-        // 1 = Toast.LENGTH_LONG, 0 = Toast.LENGTH_SHORT
-        int duration = this.longDuration ? 1 : 0;
+        int duration = this.longDuration ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT;
         try
         {
             Toast toast = UtilsKt.currentToast;
