@@ -21,10 +21,8 @@ public final class AgreementCheckListener implements CompoundButton.OnCheckedCha
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        int i = this.index;
-        BaseHttpFragmentActivity activity = this.activity;
-        switch (i) {
+    public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        switch (this.index) {
             case 0:
                 ((MsgLoginAct) activity).privacyChecked = isChecked;
                 return;

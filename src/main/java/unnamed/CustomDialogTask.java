@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.telrira.aiwirte.R;
@@ -36,36 +37,31 @@ public final class CustomDialogTask implements Runnable
         switch (this.type)
         {
             case 0:
-                Runnable runnable = this.onConfirm;
-                String str = this.confirmText;
-                String str2 = this.content;
-                String str3 = this.title;
-                Context context = this.context;
                 try
                 {
                     View view = View.inflate(context, R.layout.dialog_custom3, null);
                     // Not cancelable: back presses and outside taps are ignored, so every layout
                     // needs a button wired to dismiss.
-                    android.app.AlertDialog show = new android.app.AlertDialog.Builder(context).setView(view).setCancelable(false).create();
-                    show.show();
-                    android.view.Window window = show.getWindow();
+                    android.app.AlertDialog dialog = new android.app.AlertDialog.Builder(context).setView(view).setCancelable(false).create();
+                    dialog.show();
+                    android.view.Window window = dialog.getWindow();
                     if (window != null)
                     {
-                        // Width is 88% of the screen width, truncated: 720 px gives 633 px. A
-                        // height of -2 keeps it at WRAP_CONTENT.
-                        window.setLayout((int) (((double) context.getResources().getDisplayMetrics().widthPixels) * 0.88d), -2);
+                        // Width is 88% of the screen width, truncated: 720 px gives 633 px. The
+                        // height wraps the content.
+                        window.setLayout((int) (((double) context.getResources().getDisplayMetrics().widthPixels) * 0.88d), ViewGroup.LayoutParams.WRAP_CONTENT);
                     }
-                    android.view.Window window2 = show.getWindow();
+                    android.view.Window window2 = dialog.getWindow();
                     if (window2 != null)
                     {
                         // Clears the default window background so the layout supplies its own.
                         window2.setBackgroundDrawable(null);
                     }
-                    ((TextView) view.findViewById(R.id.tv_title)).setText(str3);
-                    ((TextView) view.findViewById(R.id.tv_content)).setText(str2);
-                    ((TextView) view.findViewById(R.id.tv_confirm)).setText(str);
-                    ((TextView) view.findViewById(R.id.tv_confirm)).setOnClickListener(new RunAndDismissClickListener(runnable, show, 0));
-                    ((TextView) view.findViewById(R.id.tv_close)).setOnClickListener(new DismissClickListener(show, 1));
+                    ((TextView) view.findViewById(R.id.tv_title)).setText(title);
+                    ((TextView) view.findViewById(R.id.tv_content)).setText(content);
+                    ((TextView) view.findViewById(R.id.tv_confirm)).setText(confirmText);
+                    ((TextView) view.findViewById(R.id.tv_confirm)).setOnClickListener(new RunAndDismissClickListener(onConfirm, dialog, 0));
+                    ((TextView) view.findViewById(R.id.tv_close)).setOnClickListener(new DismissClickListener(dialog, 1));
                 }
                 catch (Exception e)
                 {
@@ -73,67 +69,57 @@ public final class CustomDialogTask implements Runnable
                 }
                 return;
             case 1:
-                Runnable runnable2 = this.onConfirm;
-                String str4 = this.confirmText;
-                String str5 = this.content;
-                String str6 = this.title;
-                Context context2 = this.context;
                 try
                 {
-                    View view2 = View.inflate(context2, R.layout.dialog_custom2, null);
-                    android.app.AlertDialog show2 = new android.app.AlertDialog.Builder(context2).setView(view2).setCancelable(false).create();
-                    show2.show();
-                    android.view.Window window3 = show2.getWindow();
-                    if (window3 != null)
+                    View view = View.inflate(context, R.layout.dialog_custom2, null);
+                    android.app.AlertDialog dialog = new android.app.AlertDialog.Builder(context).setView(view).setCancelable(false).create();
+                    dialog.show();
+                    android.view.Window window = dialog.getWindow();
+                    if (window != null)
                     {
-                        window3.setLayout((int) (((double) context2.getResources().getDisplayMetrics().widthPixels) * 0.88d), -2);
+                        window.setLayout((int) (((double) context.getResources().getDisplayMetrics().widthPixels) * 0.88d), ViewGroup.LayoutParams.WRAP_CONTENT);
                     }
-                    android.view.Window window4 = show2.getWindow();
-                    if (window4 != null)
+                    android.view.Window window2 = dialog.getWindow();
+                    if (window2 != null)
                     {
-                        window4.setBackgroundDrawable(null);
+                        window2.setBackgroundDrawable(null);
                     }
-                    ((TextView) view2.findViewById(R.id.tv_title)).setText(str6);
-                    ((TextView) view2.findViewById(R.id.tv_content)).setText(str5);
-                    ((TextView) view2.findViewById(R.id.tv_confirm)).setText(str4);
-                    ((TextView) view2.findViewById(R.id.tv_confirm)).setOnClickListener(new RunAndDismissClickListener(runnable2, show2, 2));
-                    ((TextView) view2.findViewById(R.id.tv_close)).setText("取消");
-                    ((TextView) view2.findViewById(R.id.tv_close)).setOnClickListener(new DismissClickListener(show2, 2));
+                    ((TextView) view.findViewById(R.id.tv_title)).setText(title);
+                    ((TextView) view.findViewById(R.id.tv_content)).setText(content);
+                    ((TextView) view.findViewById(R.id.tv_confirm)).setText(confirmText);
+                    ((TextView) view.findViewById(R.id.tv_confirm)).setOnClickListener(new RunAndDismissClickListener(onConfirm, dialog, 2));
+                    ((TextView) view.findViewById(R.id.tv_close)).setText("取消");
+                    ((TextView) view.findViewById(R.id.tv_close)).setOnClickListener(new DismissClickListener(dialog, 2));
                 }
-                catch (Exception e2)
+                catch (Exception e)
                 {
-                    e2.printStackTrace();
+                    e.printStackTrace();
                 }
                 return;
             default:
-                Runnable runnable3 = this.onConfirm;
-                String str7 = this.confirmText;
-                String str8 = this.content;
-                String str9 = this.title;
-                Context context3 = this.context;
                 try
                 {
-                    View view3 = View.inflate(context3, R.layout.dialog_custom4, null);
-                    android.app.AlertDialog show3 = new android.app.AlertDialog.Builder(context3).setView(view3).setCancelable(false).create();
-                    show3.show();
-                    android.view.Window window5 = show3.getWindow();
-                    if (window5 != null)
+                    View view = View.inflate(context, R.layout.dialog_custom4, null);
+                    android.app.AlertDialog dialog = new android.app.AlertDialog.Builder(context).setView(view).setCancelable(false).create();
+                    dialog.show();
+                    android.view.Window window = dialog.getWindow();
+                    if (window != null)
                     {
-                        window5.setLayout((int) (((double) context3.getResources().getDisplayMetrics().widthPixels) * 0.88d), -2);
+                        window.setLayout((int) (((double) context.getResources().getDisplayMetrics().widthPixels) * 0.88d), ViewGroup.LayoutParams.WRAP_CONTENT);
                     }
-                    android.view.Window window6 = show3.getWindow();
-                    if (window6 != null)
+                    android.view.Window window2 = dialog.getWindow();
+                    if (window2 != null)
                     {
-                        window6.setBackgroundDrawable(null);
+                        window2.setBackgroundDrawable(null);
                     }
-                    ((TextView) view3.findViewById(R.id.tv_title)).setText(str9);
-                    ((TextView) view3.findViewById(R.id.tv_content)).setText(str8);
-                    ((TextView) view3.findViewById(R.id.tv_confirm)).setText(str7);
-                    ((TextView) view3.findViewById(R.id.tv_confirm)).setOnClickListener(new RunAndDismissClickListener(runnable3, show3, 1));
+                    ((TextView) view.findViewById(R.id.tv_title)).setText(title);
+                    ((TextView) view.findViewById(R.id.tv_content)).setText(content);
+                    ((TextView) view.findViewById(R.id.tv_confirm)).setText(confirmText);
+                    ((TextView) view.findViewById(R.id.tv_confirm)).setOnClickListener(new RunAndDismissClickListener(onConfirm, dialog, 1));
                 }
-                catch (Exception e3)
+                catch (Exception e)
                 {
-                    e3.printStackTrace();
+                    e.printStackTrace();
                 }
                 return;
         }

@@ -23,18 +23,12 @@ public final class RegisterClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int kind = this.kind;
-        com.telrira.aiwirte.ui.user.act.RegisterAct activity = this.activity;
         switch (kind) {
             case 0:
-                int flag = com.telrira.aiwirte.ui.user.act.RegisterAct.NO_FLAG;
-                activity.getClass();
                 com.telrira.aiwirte.ui.home.WebProgressActivity.start(
                         activity, "用户协议", com.telrira.aiwirte.MyApp.userAgreementUrl);
                 break;
             case 1:
-                int flag2 = com.telrira.aiwirte.ui.user.act.RegisterAct.NO_FLAG;
-                activity.getClass();
                 com.telrira.aiwirte.ui.home.WebProgressActivity.start(
                         activity, "隐私协议", com.telrira.aiwirte.MyApp.privacyPolicyUrl);
                 break;
@@ -82,8 +76,6 @@ public final class RegisterClickListener implements View.OnClickListener {
                     } else if (TextUtils.isEmpty(sms)) {
                         UtilsKt.showToast(com.telrira.aiwirte.R.string.sms_limit);
                     } else if (!TextUtils.isEmpty(activity.smsSerial) && Pattern.compile("^[0-9]{6}$").matcher(sms).matches()) {
-                        String prefix = phone.substring(0, 3);
-                        String suffix = phone.substring(7);
                         activity.phone = phone;
                         activity.password = password;
                         activity.smsCode = sms;

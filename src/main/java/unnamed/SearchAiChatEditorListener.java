@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 public final class SearchAiChatEditorListener implements TextView.OnEditorActionListener {
@@ -13,16 +14,13 @@ public final class SearchAiChatEditorListener implements TextView.OnEditorAction
 
     @Override
     public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        int initial = com.telrira.aiwirte.ui.aide.act.SearchAiChatAct.DEFAULT_VALUE;
-        com.telrira.aiwirte.ui.aide.act.SearchAiChatAct activity = this.activity;
         boolean handled;
-        // 3 is EditorInfo.IME_ACTION_SEARCH. Returning true consumes the action, and returning
-        // false leaves other editor actions to the default handling.
-        if (actionId == 3) {
+        // Returning true consumes the search action, and returning false leaves other editor
+        // actions to the default handling.
+        if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             activity.performSearch();
             handled = true;
         } else {
-            activity.getClass();
             handled = false;
         }
         return handled;

@@ -19,14 +19,10 @@ public final class SettingDialogRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int kind = this.kind;
-        Object data = this.data;
         switch (kind) {
             case 0:
                 com.telrira.aiwirte.ui.user.UserFrag frag =
                         (com.telrira.aiwirte.ui.user.UserFrag) data;
-                int stateNone = com.telrira.aiwirte.ui.user.UserFrag.STATE_NONE;
-                frag.getClass();
                 // Logout blanks every stored account field. An empty tokenid is what
                 // SettingClickListener reads as logged out. The UI is refreshed afterwards and
                 // "loadRecentlyUse" is posted to EventBus subscribers.
@@ -45,8 +41,6 @@ public final class SettingDialogRunnable implements Runnable {
             case 1:
                 com.telrira.aiwirte.ui.user.act.SettingAct act =
                         (com.telrira.aiwirte.ui.user.act.SettingAct) data;
-                int defaultCode = com.telrira.aiwirte.ui.user.act.SettingAct.DEFAULT_CODE;
-                act.getClass();
                 // Without a network no dialog is shown and no request is sent.
                 if (!com.blankj.utilcode.util.NetworkUtils.isConnected()) {
                     UtilsKt.showToast(com.telrira.aiwirte.R.string.network_is_not_available);
@@ -78,14 +72,12 @@ public final class SettingDialogRunnable implements Runnable {
                     if (window != null) {
                         int widthPixels = context.getResources().getDisplayMetrics().widthPixels;
                         // The dialog is 88% of the screen width, truncated, so 1080 px gives 950.
-                        // -2 is WRAP_CONTENT for the height.
-                        window.setLayout((int) (widthPixels * 0.88d), -2);
+                        window.setLayout((int) (widthPixels * 0.88d), android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
                     }
                     android.view.Window window2 = dialog.getWindow();
                     if (window2 != null) {
-                        // ColorDrawable(0) is fully transparent, so only the layout's own
-                        // background shows.
-                        window2.setBackgroundDrawable(new android.graphics.drawable.ColorDrawable(0));
+                        // A transparent background, so only the layout's own background shows.
+                        window2.setBackgroundDrawable(new android.graphics.drawable.ColorDrawable(android.graphics.Color.TRANSPARENT));
                     }
                     ((android.widget.TextView) view.findViewById(com.telrira.aiwirte.R.id.tv_copy1))
                             .setOnClickListener(new VipPayClickListener(context, dialog, 1));

@@ -22,9 +22,7 @@ public final class ToastTask implements Runnable
     @Override
     public final void run()
     {
-        CharSequence str = this.text;
-        // 1 = Toast.LENGTH_LONG, 0 = Toast.LENGTH_SHORT
-        int duration = this.longDuration ? 1 : 0;
+        int duration = this.longDuration ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT;
         try
         {
             Toast toast = UtilsKt.currentToast;
@@ -34,10 +32,10 @@ public final class ToastTask implements Runnable
                 // instead of queuing.
                 toast.cancel();
             }
-            Toast makeText = Toast.makeText(MyApp.instance, str, duration);
-            makeText.show();
+            Toast newToast = Toast.makeText(MyApp.instance, text, duration);
+            newToast.show();
             // Stored so the next call can cancel it.
-            UtilsKt.currentToast = makeText;
+            UtilsKt.currentToast = newToast;
         }
         catch (Exception e)
         {
