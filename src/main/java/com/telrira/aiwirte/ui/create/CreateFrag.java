@@ -116,9 +116,9 @@ public class CreateFrag extends BaseAsyncLazyFragment {
             case HTTP_GET_FUNC:
                 try {
                     Gson gson = new Gson();
-                    // CreateFrag$3 supplies the generic List<AiWriteFuncBean> type, which a class
-                    // literal cannot express.
-                    Type type = new CreateFrag$3().getType();
+                    // FuncListTypeToken supplies the generic List<AiWriteFuncBean> type, which a
+                    // class literal cannot express.
+                    Type type = new FuncListTypeToken().getType();
                     List<AiWriteFuncBean> beans = (List<AiWriteFuncBean>) gson.fromJson(tabInfo, TypeToken.get(type));
                     // Replaces the shared list. A parse failure leaves the previous list in place.
                     AiWriteFuncManager.getInstance().items = beans;
@@ -144,8 +144,8 @@ public class CreateFrag extends BaseAsyncLazyFragment {
         historyButton = (ImageView) findView(R.id.iv_history);
         searchText = (TextView) findView(R.id.tv_et_search);
         LinearLayout layout = (LinearLayout) findView(R.id.ll_search);
-        layout.setOnClickListener(new CreateFrag$1(this));
-        searchText.setOnClickListener(new CreateFrag$2(this));
+        layout.setOnClickListener(new CreateSearchBarListener(this));
+        searchText.setOnClickListener(new CreateSearchTextListener(this));
         historyButton.setOnClickListener(new NavClickListener(1, this));
     }
 

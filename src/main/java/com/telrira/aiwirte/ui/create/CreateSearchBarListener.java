@@ -10,16 +10,15 @@ import com.telrira.aiwirte.ui.create.act.SearchFuncAct;
  * Opens the search screen with an empty "key". It does nothing when the fragment's activity is
  * null.
  */
-class CreateFrag$1 implements View.OnClickListener {
+class CreateSearchBarListener implements View.OnClickListener {
     public final CreateFrag fragment;
-    public CreateFrag$1(CreateFrag createFrag) {
+    public CreateSearchBarListener(CreateFrag createFrag) {
         this.fragment = createFrag;
     }
     @Override
     public final void onClick(View view) {
-        String key = "";
         Context context = fragment.activity;
-        Intent intent = new Intent(context, SearchFuncAct.class).putExtra("key", key);
+        Intent intent = new Intent(context, SearchFuncAct.class).putExtra("key", "");
         if (context == null) return;
         try {
             // A failed launch is logged instead of crashing the tap.

@@ -8,6 +8,6 @@ import java.util.List;
 /**
  * Subclass that keeps List<AiWriteFuncBean> available at runtime for Gson.
  */
-class CreateFrag$3 extends TypeToken<List<AiWriteFuncBean>> {
-    public CreateFrag$3() {}
+class FuncListTypeToken extends TypeToken<List<AiWriteFuncBean>> {
+    public FuncListTypeToken() {}
 }
