@@ -118,7 +118,7 @@ public class CompositionAct extends BaseHttpFragmentActivity {
         titleView.setText(funcItem.getFunctionSubtitle());
         compositionEdit.setHint(funcItem.getFunctionHint());
         // This filter limits what can be typed. The cap on character count against getMaxCounts is
-        // enforced separately by CompositionAct$3.
+        // enforced separately by CompositionContentWatcher.
         compositionEdit.setFilters(new InputFilter[]{new CharWidthLimitFilter(5)});
         // The counter starts at zero, and the text watcher keeps it in the form "length/max".
         textCountView.setText("0/" + funcItem.getMaxCounts());
@@ -133,8 +133,8 @@ public class CompositionAct extends BaseHttpFragmentActivity {
             UtilsKt.visible(subLayout);
             subtitleView.setText(subTitle2);
             subEdit.setHint(funcItem.getHint2());
-            // The same "数" test in CompositionAct$5 caps numeric input at 1000 and text input at
-            // 20 characters.
+            // The same "数" test in CompositionSubInputWatcher caps numeric input at 1000 and text
+            // input at 20 characters.
             if (subTitle2.contains("数")) {
                 subEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
             } else {
@@ -150,7 +150,7 @@ public class CompositionAct extends BaseHttpFragmentActivity {
             ArrayList bindItem = new ArrayList<>();
             for (int i = 0; i < optionItems.size(); i++) {
                 final int index = i;
-                optionListeners.add(index, new CompositionAct$1(this, index));
+                optionListeners.add(index, new CompositionOptionOneListener(this, index));
                 Pair pairOne = new Pair<>((AiWriteFuncBean.BiaoTiItemBean) optionItems.get(index),
                         (SelectOptionAdapter.onItemSelectListener) optionListeners.get(index));
                 bindItem.add(pairOne);
@@ -173,7 +173,7 @@ public class CompositionAct extends BaseHttpFragmentActivity {
             for (int i = ((funcItem.getBiaoTiItem() != null && !funcItem.getBiaoTiItem().isEmpty()) ? funcItem.getBiaoTiItem().size() : 0); i < optionItems.size(); i++) {
                 LogUtils.logError("i==>" + i);
                 final int index = i;
-                optionListeners.add(index, new CompositionAct$2(this, index));
+                optionListeners.add(index, new CompositionOptionTwoListener(this, index));
                 Pair pairTwo = new Pair<>((AiWriteFuncBean.BiaoTiItemBean) optionItems.get(index),
                         (SelectOptionAdapter.onItemSelectListener) optionListeners.get(index));
                 bind.add(pairTwo);
@@ -185,20 +185,20 @@ public class CompositionAct extends BaseHttpFragmentActivity {
         } else {
             UtilsKt.gone(optionTwoList);
         }
-        compositionEdit.addTextChangedListener(new CompositionAct$3(this));
-        voiceInputView.setOnAudioStatusUpdateListener(new CompositionAct$4(this));
+        compositionEdit.addTextChangedListener(new CompositionContentWatcher(this));
+        voiceInputView.setOnAudioStatusUpdateListener(new CompositionAudioStatusListener(this));
         voiceInputView.setOnClickListener(new CompositionClickListener(this, 2));
         pictureInputView.setOnClickListener(new CompositionClickListener(this, 3));
         exampleView.setOnClickListener(new CompositionClickListener(this, 4));
         clearView.setOnClickListener(new CompositionClickListener(this, 5));
-        subEdit.addTextChangedListener(new CompositionAct$5(this));
+        subEdit.addTextChangedListener(new CompositionSubInputWatcher(this));
         submitButton.setOnClickListener(new CompositionClickListener(this, 6));
     }
 
 
     /**
-     * Requests the storage permissions with code 103. CompositionAct$6 is the result handler: on
-     * grant it opens the image picker, on denial it shows a toast.
+     * Requests the storage permissions with code 103. CompositionImagePermissionResult is the result
+     * handler: on grant it opens the image picker, on denial it shows a toast.
      */
     public final void requestImagePermission() {
         EasyPermission permission = EasyPermission.a();
@@ -206,7 +206,7 @@ public class CompositionAct extends BaseHttpFragmentActivity {
         permission.a = 103;
         permission.f = Utils.storagePermissions;
         permission.c = new PermissionAlertInfo(getString(R.string.permission_tips), getString(R.string.permission_image));
-        CompositionAct$6 result = new CompositionAct$6(this);
+        CompositionImagePermissionResult result = new CompositionImagePermissionResult(this);
         permission.b = result;
         result.a = permission;
         permission.c();
@@ -349,8 +349,8 @@ public class CompositionAct extends BaseHttpFragmentActivity {
                             if (TextUtils.isEmpty(contentString)) {
                                 UtilsKt.showToast("未识别出文字", false);
                             } else {
-                                // setText fires CompositionAct$3, which trims the text and caps it
-                                // at the maximum count.
+                                // setText fires CompositionContentWatcher, which trims the text and
+                                // caps it at the maximum count.
                                 compositionEdit.setText(contentString);
                             }
                         }

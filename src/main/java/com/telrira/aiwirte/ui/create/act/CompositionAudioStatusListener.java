@@ -4,10 +4,10 @@ import android.text.TextUtils;
 
 import com.telrira.aiwirte.utils.idealrecorder.AudioRecorderProgressRelativeLayout;
 
-class CompositionAct$4 implements AudioRecorderProgressRelativeLayout.OnAudioStatusUpdateListener {
+class CompositionAudioStatusListener implements AudioRecorderProgressRelativeLayout.OnAudioStatusUpdateListener {
     public final CompositionAct activity;
 
-    public CompositionAct$4(CompositionAct compositionAct) {
+    public CompositionAudioStatusListener(CompositionAct compositionAct) {
         this.activity = compositionAct;
     }
 
@@ -16,9 +16,9 @@ class CompositionAct$4 implements AudioRecorderProgressRelativeLayout.OnAudioSta
      * text untouched.
      */
     @Override
-    public final void onTextRecognized(String str) {
-        if (!TextUtils.isEmpty(str)) {
-            this.activity.compositionEdit.setText(str);
+    public final void onTextRecognized(String text) {
+        if (!TextUtils.isEmpty(text)) {
+            this.activity.compositionEdit.setText(text);
         }
     }
 }

@@ -75,7 +75,7 @@ public final class CompositionClickListener implements View.OnClickListener {
                 instance.f = Utils.audioPermissions;
                 instance.c = new PermissionAlertInfo(act.getString(R.string.permission_tips),
                         act.getString(R.string.permission_audio));
-                (instance.b = new CompositionAct$7(act)).a = instance;
+                (instance.b = new CompositionVoicePermissionResult(act)).a = instance;
 
                 instance.c();
                 return;

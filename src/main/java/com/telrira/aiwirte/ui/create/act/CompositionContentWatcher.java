@@ -7,19 +7,19 @@ import android.text.TextWatcher;
 import com.telrira.aiwirte.R;
 import com.xzc.xyxtjlds.utils.UtilsKt;
 
-class CompositionAct$3 implements TextWatcher {
+class CompositionContentWatcher implements TextWatcher {
     public final CompositionAct activity;
 
-    public CompositionAct$3(CompositionAct compositionAct) {
+    public CompositionContentWatcher(CompositionAct compositionAct) {
         this.activity = compositionAct;
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     @Override
-    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
     /**
@@ -29,16 +29,15 @@ class CompositionAct$3 implements TextWatcher {
     @Override
     public final void afterTextChanged(Editable editable) {
         String trim = editable.toString().trim();
-        CompositionAct compositionAct = this.activity;
-        String maxCounts = compositionAct.funcItem.getMaxCounts();
-        compositionAct.textCountView.setText(trim.length() + "/" + maxCounts);
+        String maxCounts = activity.funcItem.getMaxCounts();
+        activity.textCountView.setText(trim.length() + "/" + maxCounts);
         // Example: with a max of "500" and 503 trimmed characters, a toast shows, the text is cut
         // to 500 and the cursor moves to 500. setText re-enters this watcher, which then finds the
         // text within the limit.
         if (trim.length() > Integer.parseInt(maxCounts)) {
-            UtilsKt.showToast(compositionAct.getString(R.string.font_counts_over), false);
-            compositionAct.compositionEdit.setText(trim.substring(0, Integer.parseInt(maxCounts)));
-            Selection.setSelection(compositionAct.compositionEdit.getText(), Integer.parseInt(maxCounts));
+            UtilsKt.showToast(activity.getString(R.string.font_counts_over), false);
+            activity.compositionEdit.setText(trim.substring(0, Integer.parseInt(maxCounts)));
+            Selection.setSelection(activity.compositionEdit.getText(), Integer.parseInt(maxCounts));
         }
     }
 }

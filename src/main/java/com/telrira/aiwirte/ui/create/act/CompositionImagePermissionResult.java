@@ -12,10 +12,10 @@ import java.util.List;
 /**
  * Result handler for the storage request made in requestImagePermission.
  */
-class CompositionAct$6 extends EasyPermissionResult {
+class CompositionImagePermissionResult extends EasyPermissionResult {
     public final CompositionAct activity;
 
-    public CompositionAct$6(CompositionAct compositionAct) {
+    public CompositionImagePermissionResult(CompositionAct compositionAct) {
         this.activity = compositionAct;
     }
 

@@ -5,17 +5,17 @@ import com.telrira.aiwirte.ui.create.adapter.SelectOptionAdapter;
 /**
  * Stores the value chosen for the first-group item at this index in optionOneSelections.
  */
-class CompositionAct$1 implements SelectOptionAdapter.onItemSelectListener {
+class CompositionOptionOneListener implements SelectOptionAdapter.onItemSelectListener {
     public final CompositionAct activity;
     public final int index;
 
-    public CompositionAct$1(CompositionAct compositionAct, int i) {
+    public CompositionOptionOneListener(CompositionAct compositionAct, int index) {
         this.activity = compositionAct;
-        this.index = i;
+        this.index = index;
     }
 
     @Override
-    public final void onItemSelected(String str) {
-        this.activity.optionOneSelections.put(this.index, str);
+    public final void onItemSelected(String item) {
+        this.activity.optionOneSelections.put(this.index, item);
     }
 }

@@ -4,19 +4,19 @@ import android.text.Editable;
 import android.text.Selection;
 import android.text.TextWatcher;
 
-class CompositionAct$5 implements TextWatcher {
+class CompositionSubInputWatcher implements TextWatcher {
     public final CompositionAct activity;
 
-    public CompositionAct$5(CompositionAct compositionAct) {
+    public CompositionSubInputWatcher(CompositionAct compositionAct) {
         this.activity = compositionAct;
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     @Override
-    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
     /**
@@ -26,19 +26,18 @@ class CompositionAct$5 implements TextWatcher {
     @Override
     public final void afterTextChanged(Editable editable) {
         String trim = editable.toString().trim();
-        CompositionAct compositionAct = this.activity;
-        if (compositionAct.funcItem.getSubtitle2().contains("数")) {
+        if (activity.funcItem.getSubtitle2().contains("数")) {
             try {
                 if (Integer.parseInt(trim) > 1000) {
-                    compositionAct.subEdit.setText("1000");
-                    Selection.setSelection(compositionAct.subEdit.getText(), 4);
+                    activity.subEdit.setText("1000");
+                    Selection.setSelection(activity.subEdit.getText(), 4);
                 }
             } catch (NumberFormatException ignored) {
                 // not a number, leave the input as it is
             }
         } else if (trim.length() > 20) {
-            compositionAct.subEdit.setText(trim.substring(0, 20));
-            Selection.setSelection(compositionAct.subEdit.getText(), 20);
+            activity.subEdit.setText(trim.substring(0, 20));
+            Selection.setSelection(activity.subEdit.getText(), 20);
         }
     }
 }

@@ -8,10 +8,10 @@ import java.util.List;
  * Permission result that opens the voice input dialog on grant. Denial adds nothing beyond the
  * base handling.
  */
-class CompositionAct$7 extends EasyPermissionResult {
+class CompositionVoicePermissionResult extends EasyPermissionResult {
     public final CompositionAct activity;
 
-    public CompositionAct$7(CompositionAct compositionAct) {
+    public CompositionVoicePermissionResult(CompositionAct compositionAct) {
         this.activity = compositionAct;
     }
 
