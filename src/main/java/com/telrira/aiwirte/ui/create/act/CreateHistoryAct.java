@@ -49,7 +49,7 @@ public class CreateHistoryAct extends BaseHttpFragmentActivity {
         dbHelper = new DBHelper(this);
         historyAdapter = new CreateHistoryAdapter();
         historyAdapter.items = historyItems;
-        historyAdapter.historyClickListener = new CreateHistoryAct$1(this);
+        historyAdapter.historyClickListener = new CreateHistoryDeleteListener(this);
         historyList.setLayoutManager(new LinearLayoutManager(this));
         historyList.setAdapter(historyAdapter);
     }

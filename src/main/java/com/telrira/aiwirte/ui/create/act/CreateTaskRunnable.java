@@ -39,7 +39,7 @@ public final class CreateTaskRunnable implements Runnable {
         switch (taskTypeId) {
             case 0: {
                 // delete one history record, then reload the list
-                CreateHistoryAct$1 listener = (CreateHistoryAct$1) context;
+                CreateHistoryDeleteListener listener = (CreateHistoryDeleteListener) context;
                 AiWriteHistoryBean historyItem = (AiWriteHistoryBean) taskData;
                 CreateHistoryAct historyAct = listener.activity;
                 DBHelper dbHelper = historyAct.dbHelper;

@@ -4,10 +4,10 @@ import com.telrira.aiwirte.bean.AiWriteHistoryBean;
 import com.telrira.aiwirte.ui.create.adapter.CreateHistoryAdapter;
 import com.xzc.xyxtjlds.utils.UtilsKt;
 
-class CreateHistoryAct$1 implements CreateHistoryAdapter.onHistoryItemClickListener {
+class CreateHistoryDeleteListener implements CreateHistoryAdapter.onHistoryItemClickListener {
     public final CreateHistoryAct activity;
 
-    public CreateHistoryAct$1(CreateHistoryAct createHistoryAct) {
+    public CreateHistoryDeleteListener(CreateHistoryAct createHistoryAct) {
         this.activity = createHistoryAct;
     }
 
