@@ -63,11 +63,11 @@ public final class CommerceClickListener implements View.OnClickListener {
                 EasyPermission easyPermission = EasyPermission.a();
                 easyPermission.d(instance);
                 // The request uses code 103 with the audio permission set. Its outcome is
-                // delivered to CommerceAct$7.
+                // delivered to CommerceVoicePermissionResult.
                 easyPermission.a = 103;
                 easyPermission.f = Utils.audioPermissions;
                 easyPermission.c = new PermissionAlertInfo(instance.getString(R.string.permission_tips), instance.getString(R.string.permission_audio));
-                (easyPermission.b = new CommerceAct$7(instance)).a = easyPermission;
+                (easyPermission.b = new CommerceVoicePermissionResult(instance)).a = easyPermission;
                 easyPermission.c();
                 return;
             }

@@ -8,21 +8,21 @@ import java.util.List;
  * Permission callback: on grant it opens the activity's voice recorder dialog; denial adds
  * nothing.
  */
-class CommerceAct$7 extends EasyPermissionResult {
+class CommerceVoicePermissionResult extends EasyPermissionResult {
     public final CommerceAct activity;
 
-    public CommerceAct$7(CommerceAct commerceAct) {
+    public CommerceVoicePermissionResult(CommerceAct commerceAct) {
         this.activity = commerceAct;
     }
 
     @Override
-    public final void c(int i) {
-        super.c(i);
+    public final void c(int requestCode) {
+        super.c(requestCode);
         this.activity.voiceInputView.showDialog();
     }
 
     @Override
-    public final void d(int i, List list) {
-        super.d(i, list);
+    public final void d(int requestCode, List deniedList) {
+        super.d(requestCode, deniedList);
     }
 }

@@ -64,7 +64,7 @@ public final class NewMediaClickListener implements View.OnClickListener {
                     permission.a = 103;
                     permission.f = Utils.audioPermissions;
                     permission.c = new PermissionAlertInfo(activity.getString(R.string.permission_tips), activity.getString(R.string.permission_audio));
-                    (permission.b = new NewMediaAct$6(activity)).a = permission;
+                    (permission.b = new NewMediaVoicePermissionResult(activity)).a = permission;
                     permission.c();
                 }
                 return;

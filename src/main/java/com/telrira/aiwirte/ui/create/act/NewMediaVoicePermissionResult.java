@@ -7,10 +7,10 @@ import java.util.List;
 /**
  * Its c override opens the voice input dialog after the base call. Its d override adds nothing.
  */
-class NewMediaAct$6 extends EasyPermissionResult {
+class NewMediaVoicePermissionResult extends EasyPermissionResult {
    final NewMediaAct activity;
 
-   NewMediaAct$6(NewMediaAct activity) {
+   NewMediaVoicePermissionResult(NewMediaAct activity) {
       this.activity = activity;
    }
 

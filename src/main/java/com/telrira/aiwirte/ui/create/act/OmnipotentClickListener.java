@@ -57,7 +57,7 @@ public final class OmnipotentClickListener implements View.OnClickListener {
                     permission.a = 103;
                     permission.f = Utils.audioPermissions;
                     permission.c = new PermissionAlertInfo(activity.getString(R.string.permission_tips), activity.getString(R.string.permission_audio));
-                    (permission.b = new OmnipotentAct$4(activity)).a = permission;
+                    (permission.b = new OmnipotentVoicePermissionResult(activity)).a = permission;
                     permission.c();
                 }
                 return;

@@ -5,10 +5,10 @@ import com.zyq.easypermission.EasyPermissionResult;
 import java.util.List;
 
 // 录音权限申请结果
-class OmnipotentAct$4 extends EasyPermissionResult {
+class OmnipotentVoicePermissionResult extends EasyPermissionResult {
     public final OmnipotentAct activity;
 
-    public OmnipotentAct$4(OmnipotentAct activity) {
+    public OmnipotentVoicePermissionResult(OmnipotentAct activity) {
         this.activity = activity;
     }
 
