@@ -2,7 +2,6 @@ package com.telrira.aiwirte.ui.create.act;
 
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.EditText;
 
 import com.blankj.utilcode.util.NetworkUtils;
 import com.telrira.aiwirte.R;
@@ -18,7 +17,6 @@ import com.zyq.easypermission.EasyPermission;
 import com.zyq.easypermission.bean.PermissionAlertInfo;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import unnamed.CommerceCallbackListener;
@@ -41,15 +39,14 @@ public final class CommerceClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View v) {
-        CommerceAct instance = commerceAct;
+    public void onClick(View view) {
         switch (actionId) {
             case 0: {
-                instance.finish();
+                commerceAct.finish();
                 return;
             }
             case 1: {
-                IntentUtils.startActivity(instance, ReportAct.class);
+                IntentUtils.startActivity(commerceAct, ReportAct.class);
                 return;
             }
             case 2: {
@@ -57,91 +54,89 @@ public final class CommerceClickListener implements View.OnClickListener {
                 // An empty "tokenid" means the user is not logged in. They are sent to
                 // LoginMainAct and no permission request is made.
                 if (TextUtils.isEmpty(SPUtils.preferences.getString("tokenid", ""))) {
-                    IntentUtils.startActivity(instance, LoginMainAct.class);
+                    IntentUtils.startActivity(commerceAct, LoginMainAct.class);
                     return;
                 }
                 EasyPermission easyPermission = EasyPermission.a();
-                easyPermission.d(instance);
+                easyPermission.d(commerceAct);
                 // The request uses code 103 with the audio permission set. Its outcome is
                 // delivered to CommerceVoicePermissionResult.
                 easyPermission.a = 103;
                 easyPermission.f = Utils.audioPermissions;
-                easyPermission.c = new PermissionAlertInfo(instance.getString(R.string.permission_tips), instance.getString(R.string.permission_audio));
-                (easyPermission.b = new CommerceVoicePermissionResult(instance)).a = easyPermission;
+                easyPermission.c = new PermissionAlertInfo(commerceAct.getString(R.string.permission_tips), commerceAct.getString(R.string.permission_audio));
+                (easyPermission.b = new CommerceVoicePermissionResult(commerceAct)).a = easyPermission;
                 easyPermission.c();
                 return;
             }
             case 3: {
                 SPUtils.getInstance();
                 if (TextUtils.isEmpty(SPUtils.preferences.getString("tokenid", ""))) {
-                    IntentUtils.startActivity(instance, LoginMainAct.class);
+                    IntentUtils.startActivity(commerceAct, LoginMainAct.class);
                     return;
                 }
-                UtilsKt.showChoiceDialog(instance, new CommerceCallbackListener(instance, 0), new CommerceCallbackListener(instance, 1));
+                UtilsKt.showChoiceDialog(commerceAct, new CommerceCallbackListener(commerceAct, 0), new CommerceCallbackListener(commerceAct, 1));
                 return;
             }
             case 4: {
                 // The function example overwrites whatever the user has typed.
-                instance.contentEditText.setText(instance.funcData.getFunctionExample());
+                commerceAct.contentEditText.setText(commerceAct.funcData.getFunctionExample());
                 return;
             }
             case 5: {
-                UtilsKt.showConfirmDialog(instance, new CommerceCallbackListener(instance, 2));
+                UtilsKt.showConfirmDialog(commerceAct, new CommerceCallbackListener(commerceAct, 2));
                 return;
             }
             default: {
                 SPUtils.getInstance();
                 if (TextUtils.isEmpty(SPUtils.preferences.getString("tokenid", ""))) {
-                    IntentUtils.startActivity(instance, LoginMainAct.class);
+                    IntentUtils.startActivity(commerceAct, LoginMainAct.class);
                     return;
                 }
-                String requestKey = StringUtils.getTrimmedText(instance.contentEditText);
+                String requestKey = StringUtils.getTrimmedText(commerceAct.contentEditText);
                 if (TextUtils.isEmpty(requestKey)) {
-                    UtilsKt.showToast(instance.funcItem.getFunctionHint(), false);
+                    UtilsKt.showToast(commerceAct.funcItem.getFunctionHint(), false);
                     return;
                 }
                 int itemIndex;
-                List optionList = instance.optionItems;
+                List optionList = commerceAct.optionItems;
                 if (optionList != null && !optionList.isEmpty()) {
                     // selectedOptions is read with the same index as optionItems, so it must hold
                     // at least as many entries as there are option items.
-                    for (itemIndex = 0; itemIndex < instance.optionItems.size(); itemIndex++) {
-                        String option = (String) instance.selectedOptions.get(itemIndex);
+                    for (itemIndex = 0; itemIndex < commerceAct.optionItems.size(); itemIndex++) {
+                        String option = (String) commerceAct.selectedOptions.get(itemIndex);
                         LogUtils.logError("option" + itemIndex + option);
                         if (TextUtils.isEmpty(option)) {
-                            AiWriteFuncBean.BiaoTiItemBean biaoTiItemBean = (AiWriteFuncBean.BiaoTiItemBean) instance.optionItems.get(itemIndex);
+                            AiWriteFuncBean.BiaoTiItemBean biaoTiItemBean = (AiWriteFuncBean.BiaoTiItemBean) commerceAct.optionItems.get(itemIndex);
                             UtilsKt.showToast("请选择" + biaoTiItemBean.getBiaoTiString(), false);
                             return;
                         }
                         // A selection still set to "自定义" blocks submission until a custom value is
                         // entered.
                         if ("自定义".equals(option)) {
-                            AiWriteFuncBean.BiaoTiItemBean biaoTiItemBean2 = (AiWriteFuncBean.BiaoTiItemBean) instance.optionItems.get(itemIndex);
+                            AiWriteFuncBean.BiaoTiItemBean biaoTiItemBean2 = (AiWriteFuncBean.BiaoTiItemBean) commerceAct.optionItems.get(itemIndex);
                             UtilsKt.showToast("请输入自定义" + biaoTiItemBean2.getBiaoTiString(), false);
                             return;
                         }
                     }
                 }
-                String subtitle2 = instance.funcItem.getSubtitle2();
+                String subtitle2 = commerceAct.funcItem.getSubtitle2();
                 // The string "null" is treated the same as having no second subtitle. When a
                 // second subtitle is present, subEditText must not be blank.
                 if (!"null".equals(subtitle2)) {
                     if (!TextUtils.isEmpty(subtitle2)) {
-                        EditText editText3 = instance.subEditText;
-                        String text = editText3.getText().toString().trim();
+                        String text = commerceAct.subEditText.getText().toString().trim();
                         if (TextUtils.isEmpty(text)) {
                             UtilsKt.showToast("请输入" + subtitle2, false);
                             return;
                         }
                     }
                 }
-                String subtitle3 = instance.funcItem.getSubtitle3();
+                String subtitle3 = commerceAct.funcItem.getSubtitle3();
                 if (!"null".equals(subtitle3)) {
                     if (!TextUtils.isEmpty(subtitle3)) {
                         // A third subtitle containing "非必填" makes subEditText2 optional.
                         if (!subtitle3.contains("非必填")) {
-                            EditText editText4 = instance.subEditText2;
-                            String text2 = editText4.getText().toString().trim();
+                            String text2 = commerceAct.subEditText2.getText().toString().trim();
                             if (TextUtils.isEmpty(text2)) {
                                 UtilsKt.showToast("请输入".concat(subtitle3), false);
                                 return;
@@ -150,13 +145,13 @@ public final class CommerceClickListener implements View.OnClickListener {
                     }
                 }
                 // requestKey is set only after every check above has passed.
-                instance.requestKey = requestKey;
+                commerceAct.requestKey = requestKey;
                 ArrayList paramKeys = new ArrayList();
                 // Keys from requParametArr come first, then requParametArr2, and each is paired
                 // with selectedOptions by position. For example, 2 + 1 keys take options 0, 1 and
                 // 2. A repeated key keeps the later value.
-                List<String> requParametArr = instance.funcItem.getRequParametArr();
-                List<String> requParametArr2 = instance.funcItem.getRequParametArr2();
+                List<String> requParametArr = commerceAct.funcItem.getRequParametArr();
+                List<String> requParametArr2 = commerceAct.funcItem.getRequParametArr2();
                 if (requParametArr != null) {
                     if (!requParametArr.isEmpty()) {
                         paramKeys.addAll(requParametArr);
@@ -174,29 +169,25 @@ public final class CommerceClickListener implements View.OnClickListener {
                     }
                     // requestParams is never cleared here, so entries from an earlier submit
                     // remain unless the same key is overwritten.
-                    instance.requestParams.put((String) paramKeys.get(itemIndex), (String) instance.selectedOptions.get(itemIndex));
+                    commerceAct.requestParams.put((String) paramKeys.get(itemIndex), (String) commerceAct.selectedOptions.get(itemIndex));
                     itemIndex++;
                 }
-                if (!TextUtils.isEmpty(instance.funcItem.getHint2())) {
-                    String twoHintKey = instance.funcItem.getTwoHintKey();
+                if (!TextUtils.isEmpty(commerceAct.funcItem.getHint2())) {
+                    String twoHintKey = commerceAct.funcItem.getTwoHintKey();
                     if (TextUtils.isEmpty(twoHintKey)) {
                         // Without a key name, the second field is stored under "textLong". If the
                         // third field also falls back, its value replaces this one.
-                        HashMap<String, String> map1 = instance.requestParams;
-                        StringUtils.putTrimmedText(instance.subEditText, map1, "textLong");
+                        StringUtils.putTrimmedText(commerceAct.subEditText, commerceAct.requestParams, "textLong");
                     } else {
-                        HashMap<String, String> map2 = instance.requestParams;
-                        StringUtils.putTrimmedText(instance.subEditText, map2, twoHintKey);
+                        StringUtils.putTrimmedText(commerceAct.subEditText, commerceAct.requestParams, twoHintKey);
                     }
                 }
-                if (!TextUtils.isEmpty(instance.funcItem.getHint3())) {
-                    String threeHintKey = instance.funcItem.getThreeHintKey();
+                if (!TextUtils.isEmpty(commerceAct.funcItem.getHint3())) {
+                    String threeHintKey = commerceAct.funcItem.getThreeHintKey();
                     if (TextUtils.isEmpty(threeHintKey)) {
-                        HashMap<String, String> map3 = instance.requestParams;
-                        StringUtils.putTrimmedText(instance.subEditText2, map3, "textLong");
+                        StringUtils.putTrimmedText(commerceAct.subEditText2, commerceAct.requestParams, "textLong");
                     } else {
-                        HashMap<String, String> map4 = instance.requestParams;
-                        StringUtils.putTrimmedText(instance.subEditText2, map4, threeHintKey);
+                        StringUtils.putTrimmedText(commerceAct.subEditText2, commerceAct.requestParams, threeHintKey);
                     }
                 }
                 // The network check runs after requestKey and requestParams have been updated, so
@@ -205,13 +196,12 @@ public final class CommerceClickListener implements View.OnClickListener {
                     UtilsKt.showToast(R.string.network_is_not_available);
                     return;
                 }
-                ShowDialog h_dialog = new ShowDialog(instance);
-                instance.progressDialog = h_dialog;
-                h_dialog.setMessage(instance.getString(R.string.ai_writeing));
-                instance.progressDialog.show();
+                commerceAct.progressDialog = new ShowDialog(commerceAct);
+                commerceAct.progressDialog.setMessage(commerceAct.getString(R.string.ai_writeing));
+                commerceAct.progressDialog.show();
                 // 4102 is the request id that CommerceAct builds and handles for generation.
-                instance.requestData(4102);
-                LogUtils.logError("===id5===大文本=>" + instance.requestKey + "====其他参数=>" + instance.requestParams.toString());
+                commerceAct.requestData(4102);
+                LogUtils.logError("===id5===大文本=>" + commerceAct.requestKey + "====其他参数=>" + commerceAct.requestParams.toString());
                 return;
             }
         }

@@ -36,91 +36,75 @@ public final class CompositionClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View it) {
-        int i = this.actionId;
-        CompositionAct act = this.activity;
-        switch (i) {
+    public final void onClick(View view) {
+        switch (actionId) {
 
             case 0: {
-                int defaultIndex = CompositionAct.DEFAULT_INDEX;
-                act.finish();
+                activity.finish();
                 return;
             }
 
             case 1: {
-                int defaultIndex = CompositionAct.DEFAULT_INDEX;
-                Class cls = ReportAct.class;
-                IntentUtils.startActivity(act, cls);
+                IntentUtils.startActivity(activity, ReportAct.class);
                 return;
             }
 
             case 2: {
-                int defaultIndex = CompositionAct.DEFAULT_INDEX;
                 SPUtils.getInstance();
                 // A missing or empty "tokenid" counts as logged out. The login screen opens and
                 // nothing else in this branch runs.
-                String oStr = SPUtils.preferences.getString("tokenid", "");
+                String token = SPUtils.preferences.getString("tokenid", "");
 
-                if (TextUtils.isEmpty(oStr)) {
-                    Class loginCls = LoginMainAct.class;
-                    IntentUtils.startActivity(act, loginCls);
+                if (TextUtils.isEmpty(token)) {
+                    IntentUtils.startActivity(activity, LoginMainAct.class);
                     return;
                 }
 
                 // The shared EasyPermission instance is fully set up (103, the audio permission
                 // list, the tips text and the callback) before c() is called.
                 EasyPermission instance = EasyPermission.a();
-                instance.d(act);
+                instance.d(activity);
                 instance.a = 103;
                 instance.f = Utils.audioPermissions;
-                instance.c = new PermissionAlertInfo(act.getString(R.string.permission_tips),
-                        act.getString(R.string.permission_audio));
-                (instance.b = new CompositionVoicePermissionResult(act)).a = instance;
+                instance.c = new PermissionAlertInfo(activity.getString(R.string.permission_tips),
+                        activity.getString(R.string.permission_audio));
+                (instance.b = new CompositionVoicePermissionResult(activity)).a = instance;
 
                 instance.c();
                 return;
             }
             case 3: {
-                int defaultIndex = CompositionAct.DEFAULT_INDEX;
                 SPUtils.getInstance();
-                String sr = SPUtils.preferences.getString("tokenid", "");
-                if (TextUtils.isEmpty(sr)) {
-                    Class loginCls = LoginMainAct.class;
-
-                    IntentUtils.startActivity(act, loginCls);
+                String token = SPUtils.preferences.getString("tokenid", "");
+                if (TextUtils.isEmpty(token)) {
+                    IntentUtils.startActivity(activity, LoginMainAct.class);
                     return;
                 }
 
                 // Callbacks 0 and 1 are both bound to this activity; the dialog decides which one
                 // runs.
-                UtilsKt.showChoiceDialog(act, new CompositionCallback(act, 0), new CompositionCallback(act, 1));
+                UtilsKt.showChoiceDialog(activity, new CompositionCallback(activity, 0), new CompositionCallback(activity, 1));
                 return;
             }
             case 4:
-                act.compositionEdit.setText(act.funcData.getFunctionExample());
+                activity.compositionEdit.setText(activity.funcData.getFunctionExample());
                 return;
             case 5: {
-                int defaultIndex = CompositionAct.DEFAULT_INDEX;
-                UtilsKt.showConfirmDialog(act, new CompositionCallback(act, 2));
+                UtilsKt.showConfirmDialog(activity, new CompositionCallback(activity, 2));
 
                 return;
             }
             default: {
-                int defaultIndex = CompositionAct.DEFAULT_INDEX;
-                CompositionAct activity = act;
                 SPUtils.getInstance();
-                String sstt = SPUtils.preferences.getString("tokenid", "");
-                if (TextUtils.isEmpty(sstt)) {
-
-                    Class cls = LoginMainAct.class;
-
-                    IntentUtils.startActivity(activity, cls);
+                String token = SPUtils.preferences.getString("tokenid", "");
+                if (TextUtils.isEmpty(token)) {
+                    IntentUtils.startActivity(activity, LoginMainAct.class);
                     return;
                 }
                 // Checks run in this order and stop at the first failure with a toast: login,
                 // non-empty main text, every option chosen, then the second subtitle field.
-                String lab001 = StringUtils.getTrimmedText(activity.compositionEdit);
-                if (TextUtils.isEmpty(lab001)) {
+                String content = StringUtils.getTrimmedText(activity.compositionEdit);
+                if (TextUtils.isEmpty(content)) {
                     String funcHint = activity.funcItem.getFunctionHint();
                     UtilsKt.showToast(funcHint, false);
                     return;
@@ -132,21 +116,19 @@ public final class CompositionClickListener implements View.OnClickListener {
 
                     for (int j = 0; j < activity.optionItems.size(); j++) {
 
-                        String str = (String) (activity.optionOneSelections.get(j));
-                        LogUtils.logError((("option" + j) + str));
-                        if (TextUtils.isEmpty(str)) {
-                            String p = ((AiWriteFuncBean.BiaoTiItemBean) activity.optionItems.get(j)).getBiaoTiString();
-                            String meg = (("请选" + "择" + p));
-                            UtilsKt.showToast(meg, false);
+                        String option = (String) activity.optionOneSelections.get(j);
+                        LogUtils.logError("option" + j + option);
+                        if (TextUtils.isEmpty(option)) {
+                            String title = ((AiWriteFuncBean.BiaoTiItemBean) activity.optionItems.get(j)).getBiaoTiString();
+                            UtilsKt.showToast("请选择" + title, false);
 
                             return;
                         }
                         // The literal placeholder "自定义" still being selected counts as not filled
                         // in, just like an empty selection.
-                        if (("自" + "定义").equals(str)) {
-                            String p = ((AiWriteFuncBean.BiaoTiItemBean) activity.optionItems.get(j)).getBiaoTiString();
-
-                            UtilsKt.showToast(("请输入自" + "定义" + p), false);
+                        if ("自定义".equals(option)) {
+                            String title = ((AiWriteFuncBean.BiaoTiItemBean) activity.optionItems.get(j)).getBiaoTiString();
+                            UtilsKt.showToast("请输入自定义" + title, false);
                             return;
                         }
                     }
@@ -157,26 +139,25 @@ public final class CompositionClickListener implements View.OnClickListener {
                 // only otherwise must subEdit hold text.
                 if (!"null".equals(subStr) && !TextUtils.isEmpty(subStr)
                         && TextUtils.isEmpty(activity.subEdit.getText().toString().trim())) {
-                    String p = subStr;
-                    UtilsKt.showToast(("请输入" + p), false);
+                    UtilsKt.showToast("请输入" + subStr, false);
 
                     return;
                 }
 
-                activity.content = lab001;
+                activity.content = content;
                 // Parameter names are getRequParametArr followed by getRequParametArr2. For
                 // example, [a, b] and [c] give c the selection at index 2, so the selections must
                 // follow this combined order.
-                List l1 = new ArrayList();
+                List paramKeys = new ArrayList();
                 List<String> reqArr = activity.funcItem.getRequParametArr();
                 List<String> reqArr2 = activity.funcItem.getRequParametArr2();
 
-                if (reqArr != null && !reqArr.isEmpty()) l1.addAll(reqArr);
-                if (reqArr2 != null && !reqArr2.isEmpty()) l1.addAll(reqArr2);
+                if (reqArr != null && !reqArr.isEmpty()) paramKeys.addAll(reqArr);
+                if (reqArr2 != null && !reqArr2.isEmpty()) paramKeys.addAll(reqArr2);
 
                 // each request parameter takes the selected option at the same position
-                for (int k = 0; k < l1.size(); k++) {
-                    activity.optionTwoSelections.put((String) (l1.get(k)), (String) activity.optionOneSelections.get(k));
+                for (int k = 0; k < paramKeys.size(); k++) {
+                    activity.optionTwoSelections.put((String) paramKeys.get(k), (String) activity.optionOneSelections.get(k));
                 }
 
                 String hint2 = activity.funcItem.getHint2();
@@ -195,14 +176,11 @@ public final class CompositionClickListener implements View.OnClickListener {
                 // request is made.
                 if (NetworkUtils.isConnected()) {
                     activity.loadingDialog = new ShowDialog(activity);
-                    String labS = (activity.getString(R.string.ai_writeing));
-                    activity.loadingDialog.setMessage(labS);
+                    activity.loadingDialog.setMessage(activity.getString(R.string.ai_writeing));
 
                     activity.loadingDialog.show();
-                    // 4096 + 6 = 4102, the same id the other two listeners pass to requestData.
-                    int requestId = 4096;
-                    requestId = requestId + 6;
-                    activity.requestData(requestId);
+                    // 4102 is the same id the other listeners pass to requestData.
+                    activity.requestData(4102);
 
                     StringBuilder sb = new StringBuilder("===id3===");
                     sb.append("大文本=>");

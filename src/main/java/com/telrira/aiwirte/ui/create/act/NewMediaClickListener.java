@@ -35,21 +35,16 @@ public final class NewMediaClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int clickId = this.clickId;
-        final NewMediaAct activity = this.activity;
         switch (clickId) {
             // Close (0), report (1) and example fill (4) need no login. Cases 2, 3 and the default
             // send the user to LoginMainAct when no "tokenid" is stored.
             case 0:
-                int i1 = NewMediaAct.DEFAULT_INDEX;
                 activity.finish();
                 return;
             case 1:
-                int i2 = NewMediaAct.DEFAULT_INDEX;
                 IntentUtils.startActivity(activity, ReportAct.class);
                 return;
             case 2:
-                int i3 = NewMediaAct.DEFAULT_INDEX;
                 // getInstance() is called before the static SPUtils.preferences is read, and its return
                 // value is not used.
                 SPUtils.getInstance();
@@ -69,7 +64,6 @@ public final class NewMediaClickListener implements View.OnClickListener {
                 }
                 return;
             case 3:
-                int i4 = NewMediaAct.DEFAULT_INDEX;
                 SPUtils.getInstance();
                 if (TextUtils.isEmpty(SPUtils.preferences.getString("tokenid", ""))) {
                     IntentUtils.startActivity(activity, LoginMainAct.class);
@@ -83,11 +77,9 @@ public final class NewMediaClickListener implements View.OnClickListener {
                 activity.contentEditText.setText(activity.funcData.getFunctionExample());
                 return;
             case 5:
-                int i5 = NewMediaAct.DEFAULT_INDEX;
                 UtilsKt.showConfirmDialog(activity, new NewMediaActRunnable(activity, 2));
                 return;
             default:
-                int i6 = NewMediaAct.DEFAULT_INDEX;
                 SPUtils.getInstance();
                 if (TextUtils.isEmpty(SPUtils.preferences.getString("tokenid", ""))) {
                     IntentUtils.startActivity(activity, LoginMainAct.class);
@@ -151,8 +143,8 @@ public final class NewMediaClickListener implements View.OnClickListener {
                                 StringUtils.putTrimmedText(activity.subEditText, activity.requestParams, subString);
                             }
                         }
-                        // When c() returns false, only a toast appears: no dialog is shown and
-                        // requestWrite is not called.
+                        // When isConnected() returns false, only a toast appears: no dialog is shown
+                        // and requestData is not called.
                         if (!NetworkUtils.isConnected()) {
                             UtilsKt.showToast(R.string.network_is_not_available);
                         } else {

@@ -32,19 +32,14 @@ public final class OmnipotentClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int clickId = this.clickId;
-        final OmnipotentAct activity = this.activity;
         switch (clickId) {
             case 0:
-                int i = OmnipotentAct.DEFAULT_CODE;
                 activity.finish();
                 return;
             case 1:
-                int i2 = OmnipotentAct.DEFAULT_CODE;
                 IntentUtils.startActivity(activity, ReportAct.class);
                 return;
             case 2:
-                int i3 = OmnipotentAct.DEFAULT_CODE;
                 SPUtils.getInstance();
                 if (TextUtils.isEmpty(SPUtils.preferences.getString("tokenid", ""))) {
                     IntentUtils.startActivity(activity, LoginMainAct.class);
@@ -62,7 +57,6 @@ public final class OmnipotentClickListener implements View.OnClickListener {
                 }
                 return;
             case 3:
-                int i4 = OmnipotentAct.DEFAULT_CODE;
                 SPUtils.getInstance();
                 if (TextUtils.isEmpty(SPUtils.preferences.getString("tokenid", ""))) {
                     IntentUtils.startActivity(activity, LoginMainAct.class);
@@ -77,11 +71,9 @@ public final class OmnipotentClickListener implements View.OnClickListener {
                 activity.inputEdit.setText(activity.funcData.getFunctionExample());
                 return;
             case 5:
-                int i5 = OmnipotentAct.DEFAULT_CODE;
                 UtilsKt.showConfirmDialog(activity, new OmnipotentActRunnable(activity, 0));
                 return;
             default:
-                int i6 = OmnipotentAct.DEFAULT_CODE;
                 SPUtils.getInstance();
                 if (TextUtils.isEmpty(SPUtils.preferences.getString("tokenid", ""))) {
                     IntentUtils.startActivity(activity, LoginMainAct.class);
@@ -93,8 +85,8 @@ public final class OmnipotentClickListener implements View.OnClickListener {
                 if (TextUtils.isEmpty(inputText)) {
                     UtilsKt.showToast(activity.aiWriteFunc.getFunctionHint(), false);
                 } else {
-                    // inputText is stored only after c() returns true, so a failed check leaves
-                    // the previous value in place.
+                    // inputText is stored only after isConnected() returns true, so a failed check
+                    // leaves the previous value in place.
                     if (!NetworkUtils.isConnected()) {
                         UtilsKt.showToast(R.string.network_is_not_available);
                     } else {

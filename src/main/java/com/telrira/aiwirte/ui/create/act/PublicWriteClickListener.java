@@ -37,19 +37,14 @@ public final class PublicWriteClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int clickId = this.clickId;
-        final PublicWriteAct activity = this.activity;
         switch (clickId) {
             case 0:
-                int i1 = PublicWriteAct.DEFAULT_VALUE;
                 activity.finish();
                 return;
             case 1:
-                int i2 = PublicWriteAct.DEFAULT_VALUE;
                 IntentUtils.startActivity(activity, ReportAct.class);
                 return;
             case 2:
-                int i3 = PublicWriteAct.DEFAULT_VALUE;
                 SPUtils.getInstance();
                 if (TextUtils.isEmpty(SPUtils.preferences.getString("tokenid", ""))) {
                     IntentUtils.startActivity(activity, LoginMainAct.class);
@@ -65,7 +60,6 @@ public final class PublicWriteClickListener implements View.OnClickListener {
                 }
                 return;
             case 3:
-                int i4 = PublicWriteAct.DEFAULT_VALUE;
                 SPUtils.getInstance();
                 if (TextUtils.isEmpty(SPUtils.preferences.getString("tokenid", ""))) {
                     IntentUtils.startActivity(activity, LoginMainAct.class);
@@ -79,11 +73,9 @@ public final class PublicWriteClickListener implements View.OnClickListener {
                 activity.contentEdit.setText(activity.funcData.getFunctionExample());
                 return;
             case 5:
-                int i5 = PublicWriteAct.DEFAULT_VALUE;
                 UtilsKt.showConfirmDialog(activity, new PublicWriteActRunnable(activity, 2));
                 return;
             default:
-                int i6 = PublicWriteAct.DEFAULT_VALUE;
                 SPUtils.getInstance();
                 if (TextUtils.isEmpty(SPUtils.preferences.getString("tokenid", ""))) {
                     IntentUtils.startActivity(activity, LoginMainAct.class);
@@ -166,8 +158,8 @@ public final class PublicWriteClickListener implements View.OnClickListener {
                         StringUtils.putTrimmedText(activity.subtitle3Edit, activity.requestParams, threekey);
                     }
 
-                    // When c() returns false, only a toast appears: no dialog is shown and
-                    // requestWrite is not called.
+                    // When isConnected() returns false, only a toast appears: no dialog is shown
+                    // and requestData is not called.
                     if (!NetworkUtils.isConnected()) {
                         UtilsKt.showToast(R.string.network_is_not_available);
                     } else {
