@@ -81,20 +81,20 @@ public class CommerceAct extends BaseHttpFragmentActivity {
      * These ids are shared by requestData, obtainData and onResult, so each must stay unique among
      * them.
      */
-    private static final int REQUEST_COMMIT = 4102;
+    static final int REQUEST_COMMIT = 4102;
     private static final int REQUEST_IMAGE_URL = 20487;
     private static final int REQUEST_IMAGE_OCR = 4104;
     public ShowDialog  progressDialog;
     /**
      * Used as the request code for SelectImageActivity; onActivityResult matches on it.
      */
-    private static final int resultCode_s = 4117;
+    private static final int REQUEST_SELECT_IMAGE = 4117;
     public String imagePath;
     public String recognizeType;
     public String uploadedImageUrl;
     public DBHelper dbHelper;
     public String requestKey;
-    private static final int requestCode_s = 103;
+    static final int REQUEST_PERMISSION = 103;
 
     static {
         DEFAULT_STATE = 0;
@@ -324,20 +324,20 @@ public class CommerceAct extends BaseHttpFragmentActivity {
 
     /**
      * Asks for storage permission. Only once it is granted does the image picker open under
-     * resultCode_s; a denial shows a toast and nothing else.
+     * REQUEST_SELECT_IMAGE; a denial shows a toast and nothing else.
      */
     public final void requestImagePermission() {
         EasyPermission permission = EasyPermission.a();
         permission.d(this);
         // request code, requested permissions and the rationale shown to the user
-        permission.a = requestCode_s;
+        permission.a = REQUEST_PERMISSION;
         permission.f = Utils.storagePermissions;
         permission.c = new PermissionAlertInfo(getString(R.string.permission_tips), getString(R.string.permission_image));
         EasyPermissionResult result = new EasyPermissionResult() {
             @Override
             public void c(int requestCodeSuccess) {
                 super.c(requestCodeSuccess);
-                startActivityForResult(new Intent(CommerceAct.this, SelectImageActivity.class), resultCode_s);
+                startActivityForResult(new Intent(CommerceAct.this, SelectImageActivity.class), REQUEST_SELECT_IMAGE);
             }
             @Override
             public void d(int requestCodeDenied, List permissionDenieds) {
@@ -472,7 +472,7 @@ public class CommerceAct extends BaseHttpFragmentActivity {
         if (data == null) {
             return;
         }
-        if (requestCode == resultCode_s && resultCode == RESULT_OK) {
+        if (requestCode == REQUEST_SELECT_IMAGE && resultCode == RESULT_OK) {
             // Network is checked before the picked path is read, so no dialog or upload starts
             // while offline.
             if (!NetworkUtils.isConnected()) {

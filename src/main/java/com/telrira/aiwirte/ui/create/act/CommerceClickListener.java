@@ -61,7 +61,7 @@ public final class CommerceClickListener implements View.OnClickListener {
                 easyPermission.d(commerceAct);
                 // The request uses code 103 with the audio permission set. Its outcome is
                 // delivered to CommerceVoicePermissionResult.
-                easyPermission.a = 103;
+                easyPermission.a = CommerceAct.REQUEST_PERMISSION;
                 easyPermission.f = Utils.audioPermissions;
                 easyPermission.c = new PermissionAlertInfo(commerceAct.getString(R.string.permission_tips), commerceAct.getString(R.string.permission_audio));
                 (easyPermission.b = new CommerceVoicePermissionResult(commerceAct)).a = easyPermission;
@@ -199,8 +199,9 @@ public final class CommerceClickListener implements View.OnClickListener {
                 commerceAct.progressDialog = new ShowDialog(commerceAct);
                 commerceAct.progressDialog.setMessage(commerceAct.getString(R.string.ai_writeing));
                 commerceAct.progressDialog.show();
-                // 4102 is the request id that CommerceAct builds and handles for generation.
-                commerceAct.requestData(4102);
+                // REQUEST_COMMIT is the request id that CommerceAct builds and handles for
+                // generation.
+                commerceAct.requestData(CommerceAct.REQUEST_COMMIT);
                 LogUtils.logError("===id5===大文本=>" + commerceAct.requestKey + "====其他参数=>" + commerceAct.requestParams.toString());
                 return;
             }

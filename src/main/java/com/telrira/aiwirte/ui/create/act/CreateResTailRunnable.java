@@ -1,10 +1,12 @@
 package com.telrira.aiwirte.ui.create.act;
 
+import android.view.View;
+
 import com.xzc.xyxtjlds.utils.UtilsKt;
 
 /**
  * Delayed follow-up for CreateResAct. Type 0 shows the result controls, closes the socket and
- * queues type 2 after 500 ms. Every other type calls h(130) on the scroll view.
+ * queues type 2 after 500 ms. Every other type scrolls the scroll view to its bottom.
  */
 public final class CreateResTailRunnable implements Runnable {
 
@@ -33,17 +35,14 @@ public final class CreateResTailRunnable implements Runnable {
             }
             case 1: {
                 CreateResAct createResAct = this.outer.activity;
-                // 130 equals View.FOCUS_DOWN.
-                int direction = 130;
-                createResAct.scrollContent.fullScroll(direction);
+                createResAct.scrollContent.fullScroll(View.FOCUS_DOWN);
 
                 return;
             }
 
             default: {
                 CreateResAct act = this.outer.activity;
-                int direction = 130;
-                act.scrollContent.fullScroll(direction);
+                act.scrollContent.fullScroll(View.FOCUS_DOWN);
 
                 return;
             }

@@ -80,11 +80,9 @@ public final class CreateTaskRunnable implements Runnable {
                         isEnd = jsonObject.getBoolean("is_end");
                     }
 
-                    // Visibility 0 is View.VISIBLE, so the first message that parses hides the
-                    // dots.
-                    if (resAct.loadingDots.getVisibility() == 0) {
-                        int gone = 8;  // View.GONE
-                        resAct.loadingDots.setVisibility(gone);
+                    // The first message that parses hides the dots.
+                    if (resAct.loadingDots.getVisibility() == View.VISIBLE) {
+                        resAct.loadingDots.setVisibility(View.GONE);
                         resAct.resultText.setVisibility(View.VISIBLE);
                     }
                     if (isEnd) {
