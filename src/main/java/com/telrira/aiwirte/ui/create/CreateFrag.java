@@ -78,7 +78,7 @@ public class CreateFrag extends BaseAsyncLazyFragment {
         switch (requestCode){
             case HTTP_GET_WRITE_TYPELIST:
                 try {
-                    CreateTypeBean createTypeBean = (CreateTypeBean) new Gson().fromJson(tabInfo, CreateTypeBean.class);
+                    CreateTypeBean createTypeBean = new Gson().fromJson(tabInfo, CreateTypeBean.class);
                     if (createTypeBean.getCode() != 200){
                         UtilsKt.showToast(createTypeBean.getMessage(),false);
                         return;

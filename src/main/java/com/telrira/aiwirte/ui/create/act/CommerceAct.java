@@ -415,7 +415,7 @@ public class CommerceAct extends BaseHttpFragmentActivity {
                 break;
             case REQUEST_IMAGE_OCR:
                 try {
-                    JSONObject jsonObject = new JSONObject((String) result);
+                    JSONObject jsonObject = new JSONObject(data);
                     if (jsonObject.getInt("code") == 200) {
                         // Only recognizeType 2, 3 or 4 fills the editor. For any other type a
                         // successful response changes nothing.

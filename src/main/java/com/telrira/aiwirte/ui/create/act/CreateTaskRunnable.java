@@ -32,15 +32,11 @@ public final class CreateTaskRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int taskTypeId = this.taskType;
-        Serializable taskData = this.payload;
-        Object context = this.owner;
-
-        switch (taskTypeId) {
+        switch (taskType) {
             case 0: {
                 // delete one history record, then reload the list
-                CreateHistoryDeleteListener listener = (CreateHistoryDeleteListener) context;
-                AiWriteHistoryBean historyItem = (AiWriteHistoryBean) taskData;
+                CreateHistoryDeleteListener listener = (CreateHistoryDeleteListener) owner;
+                AiWriteHistoryBean historyItem = (AiWriteHistoryBean) payload;
                 CreateHistoryAct historyAct = listener.activity;
                 DBHelper dbHelper = historyAct.dbHelper;
                 String[] argArr = {String.valueOf(historyItem.getId())};
@@ -59,8 +55,8 @@ public final class CreateTaskRunnable implements Runnable {
             }
             default: {
                 // handle one streamed chunk of the AI result
-                CreateResAct.ResultSocketListener listener = (CreateResAct.ResultSocketListener) context;
-                String wsMessage = (String) taskData;
+                CreateResAct.ResultSocketListener listener = (CreateResAct.ResultSocketListener) owner;
+                String wsMessage = (String) payload;
                 CreateResAct resAct = listener.activity;
                 try {
                     JSONObject jsonObject = new JSONObject(wsMessage);
@@ -113,7 +109,6 @@ public final class CreateTaskRunnable implements Runnable {
                             int scrollX = 0;
                             int deltaX = scrollX - scrollView.getScrollX();
                             int deltaY = scrollDiff - scrollView.getScrollY();
-                            boolean smooth = false;
                             scrollView.smoothScrollBy((deltaX), (deltaY));
                         }
 

@@ -286,7 +286,7 @@ public class ElaborateOnAct extends BaseHttpFragmentActivity {
                     return;
                 }
                 try {
-                    JSONObject response = new JSONObject((String) data);
+                    JSONObject response = new JSONObject(responseBody);
                     if(response.getInt("code")==200){
                         if("2".equals(recognizeType) || "3".equals(recognizeType)|| "4".equals(recognizeType)){
                             String dataStr = response.getString("data");

@@ -477,7 +477,6 @@ public class LoseFatAct extends BaseHttpFragmentActivity {
 
             case 4104:
                 try {
-                    data = (String) result;
                     JSONObject json = new JSONObject(data);
                     int code = json.getInt("code");
 
@@ -508,7 +507,6 @@ public class LoseFatAct extends BaseHttpFragmentActivity {
 
             case 4102:
                 try {
-                    data = (String) result;
                     JSONObject json = new JSONObject(data);
                     int code = json.getInt("code");
                     // "message" is read before the code is checked, so a reply without it fails

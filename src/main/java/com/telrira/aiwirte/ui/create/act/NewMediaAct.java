@@ -106,7 +106,7 @@ public class NewMediaAct extends BaseHttpFragmentActivity {
                         // the row rather than adding another. The result screen opens only after
                         // that.
                         if (result_code == 200) {
-                            SPUtils.getInstance().getClass();
+                            SPUtils.getInstance();
                             String userCode = SPUtils.preferences.getString("userCode", "");
                             if (dbHelper.getWriteHistory(funcData.getId(), userCode) != null) {
                                 dbHelper.updateWriteHistoryTime(funcData.getId(), userCode);
@@ -251,18 +251,18 @@ public class NewMediaAct extends BaseHttpFragmentActivity {
                 getString(R.string.jubao), new NewMediaClickListener(this, 1));
         bindCreateFunc(new CreateFuncBean.DataBean(funcData.getFunctionName(), funcData.getFunctionIntro(), funcData.getFunctionUrl()));
 
-        titleText = (TextView) findViewById(R.id.title_newMedia);
-        contentEditText = (EditText) findViewById(R.id.et_newMedia);
-        clearText = (TextView) findViewById(R.id.clear_newMedia);
-        countText = (TextView) findViewById(R.id.text_newMedia);
-        voiceInputView = (AudioRecorderProgressRelativeLayout) findViewById(R.id.voice_input);
-        pictureInputText = (TextView) findViewById(R.id.picture_input);
-        exampleText = (TextView) findViewById(R.id.tv_example);
-        subtitleText = (TextView) findViewById(R.id.subtitle_newMedia);
-        subEditText = (EditText) findViewById(R.id.sub_et_newMedia);
-        subInputLayout = (LinearLayout) findViewById(R.id.ll_et_newMedia);
-        submitButton = (Button) findViewById(R.id.btn_newMedia);
-        optionRecyclerView = (RecyclerView) findViewById(R.id.rv_option);
+        titleText = findViewById(R.id.title_newMedia);
+        contentEditText = findViewById(R.id.et_newMedia);
+        clearText = findViewById(R.id.clear_newMedia);
+        countText = findViewById(R.id.text_newMedia);
+        voiceInputView = findViewById(R.id.voice_input);
+        pictureInputText = findViewById(R.id.picture_input);
+        exampleText = findViewById(R.id.tv_example);
+        subtitleText = findViewById(R.id.subtitle_newMedia);
+        subEditText = findViewById(R.id.sub_et_newMedia);
+        subInputLayout = findViewById(R.id.ll_et_newMedia);
+        submitButton = findViewById(R.id.btn_newMedia);
+        optionRecyclerView = findViewById(R.id.rv_option);
 
         dbHelper = new DBHelper(this);
 

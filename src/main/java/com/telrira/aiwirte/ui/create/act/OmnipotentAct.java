@@ -164,13 +164,12 @@ public class OmnipotentAct extends BaseHttpFragmentActivity {
                 return httpAction.imageOcr(uploadedImageUrl,recognizeMode);
             case 4100://提交生成请求
                 String functionRequestURL = aiWriteFunc.getFunctionRequestURL();
-                String text = inputText;
                 SPUtils.getInstance();
                 String token = SPUtils.preferences.getString("tokenid", "");
                 String url = StringUtils.concatStrings("https://api.example:8099", functionRequestURL);
                 JSONObject params = new JSONObject();
                 try {
-                    params.put("text", text);
+                    params.put("text", inputText);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

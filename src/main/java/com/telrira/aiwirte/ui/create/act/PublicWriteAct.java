@@ -150,7 +150,7 @@ public class PublicWriteAct extends BaseHttpFragmentActivity {
                     break;
                 case 4104:
                     try {
-                        JSONObject jsonObject = new JSONObject((String) response);
+                        JSONObject jsonObject = new JSONObject(responseStr);
                         int code = jsonObject.getInt("code");
 
                         if (code == 200) {
@@ -299,22 +299,22 @@ public class PublicWriteAct extends BaseHttpFragmentActivity {
         this.bindCreateFunc(new CreateFuncBean.DataBean(funcData.getFunctionName(), funcData.getFunctionIntro(), funcData.getFunctionUrl()));
 
         // 初始化控件
-        titleText = (TextView) findViewById(R.id.title_publicWrite);
-        contentEdit = (EditText) findViewById(R.id.et_publicWrite);
-        clearButton = (TextView) findViewById(R.id.clear_publicWrite);
-        countText = (TextView) findViewById(R.id.text_publicWrite);
-        voiceInput = (AudioRecorderProgressRelativeLayout) findViewById(R.id.voice_input);
-        pictureInputView = (TextView) findViewById(R.id.picture_input);
-        exampleText = (TextView) findViewById(R.id.tv_example);
-        subtitleText = (TextView) findViewById(R.id.subtitle_publicWrite);
-        subtitleEdit = (EditText) findViewById(R.id.sub_et_publicWrite);
-        subtitle2Text = (TextView) findViewById(R.id.subtitle2_publicWrite);
-        subtitle2Edit = (EditText) findViewById(R.id.sub_et_publicWrite2);
-        subtitle3Text = (TextView) findViewById(R.id.subtitle3_publicWrite);
-        subtitle3Edit = (EditText) findViewById(R.id.sub_et_publicWrite3);
-        optionOneList = (RecyclerView) findViewById(R.id.rv_option_one);
-        optionTwoList = (RecyclerView) findViewById(R.id.rv_option_two);
-        submitButton = (Button) findViewById(R.id.btn_publicWrite);
+        titleText = findViewById(R.id.title_publicWrite);
+        contentEdit = findViewById(R.id.et_publicWrite);
+        clearButton = findViewById(R.id.clear_publicWrite);
+        countText = findViewById(R.id.text_publicWrite);
+        voiceInput = findViewById(R.id.voice_input);
+        pictureInputView = findViewById(R.id.picture_input);
+        exampleText = findViewById(R.id.tv_example);
+        subtitleText = findViewById(R.id.subtitle_publicWrite);
+        subtitleEdit = findViewById(R.id.sub_et_publicWrite);
+        subtitle2Text = findViewById(R.id.subtitle2_publicWrite);
+        subtitle2Edit = findViewById(R.id.sub_et_publicWrite2);
+        subtitle3Text = findViewById(R.id.subtitle3_publicWrite);
+        subtitle3Edit = findViewById(R.id.sub_et_publicWrite3);
+        optionOneList = findViewById(R.id.rv_option_one);
+        optionTwoList = findViewById(R.id.rv_option_two);
+        submitButton = findViewById(R.id.btn_publicWrite);
         dbHelper = new DBHelper(this);
         loadingDialog = new ShowDialog(this, getString(R.string.ai_writeing),0);
         optionItems = new ArrayList();
@@ -363,7 +363,7 @@ public class PublicWriteAct extends BaseHttpFragmentActivity {
             ArrayList<Pair<AiWriteFuncBean.BiaoTiItemBean, SelectOptionAdapter.onItemSelectListener>> optionList = new ArrayList<>();
             for (int i = 0; i < optionItems.size(); i++) {
                 selectListeners.add(i, new OptionOneListener(this, i));
-                optionList.add(new Pair<>((AiWriteFuncBean.BiaoTiItemBean) optionItems.get(i),
+                optionList.add(new Pair<>(optionItems.get(i),
                         (SelectOptionAdapter.onItemSelectListener) selectListeners.get(i)));
                 LogUtils.logError("optionOne==>"+optionItems.get(i));
             }
@@ -393,7 +393,7 @@ public class PublicWriteAct extends BaseHttpFragmentActivity {
             for (int i = start; i < optionItems.size(); i++) {
                 LogUtils.logError("i==>"+i);
                 selectListeners.add(i, new OptionTwoListener(this, i));
-                optionTwoList.add(new Pair<>((AiWriteFuncBean.BiaoTiItemBean) optionItems.get(i),
+                optionTwoList.add(new Pair<>(optionItems.get(i),
                         (SelectOptionAdapter.onItemSelectListener) selectListeners.get(i)));
                 LogUtils.logError("optionTwo==>"+optionItems.get(i));
             }
@@ -414,8 +414,7 @@ public class PublicWriteAct extends BaseHttpFragmentActivity {
         clearButton.setOnClickListener(new PublicWriteClickListener(this,5));
         submitButton.setOnClickListener(new PublicWriteClickListener(this,6));
 
-        String type6item = "Type6item==>"+funcItem;
-        LogUtils.logError(type6item);
+        LogUtils.logError("Type6item==>"+funcItem);
     }
 
 

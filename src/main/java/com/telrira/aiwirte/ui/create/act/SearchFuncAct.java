@@ -90,7 +90,6 @@ public class SearchFuncAct extends BaseHttpFragmentActivity {
             searchInput = findViewById(R.id.et_search);
             searchResultList = findViewById(R.id.rv_search);
             keyList2 = findViewById(R.id.rv_keys);
-            ImageView ivDelete = findViewById(R.id.iv_delete);
             deleteText = findViewById(R.id.tv_delete);
             keyHistoryLayout = findViewById(R.id.ll_key_his);
             clearButton = findViewById(R.id.iv_clear);
@@ -362,10 +361,9 @@ public class SearchFuncAct extends BaseHttpFragmentActivity {
         public final Object obtainData ( int id){
             // Request ids other than 4103 produce no request body and return null.
             if (id != 4103) return null;
-            String key = searchKeyword;
             JSONObject object = new JSONObject();
             try {
-                object.put("key", key);
+                object.put("key", searchKeyword);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -385,7 +383,7 @@ public class SearchFuncAct extends BaseHttpFragmentActivity {
                 try {
                     // Parse or cast failures are logged and ignored, and the list is left
                     // unchanged.
-                    CreateFuncBean funcBean = (CreateFuncBean) new Gson().fromJson((String) result, CreateFuncBean.class);
+                    CreateFuncBean funcBean = new Gson().fromJson((String) result, CreateFuncBean.class);
                     if (funcBean.getCode() == 200) {
                         List<CreateFuncBean.DataBean> homeItem = funcBean.getData();
                         itemList.clear();
