@@ -74,11 +74,11 @@ public class CreateFrag extends BaseAsyncLazyFragment {
     @Override
     public final void onResult(int requestCode, Object result) {
         if (result == null){ return; }
-        String tabInfo = (String) result;
+        String json = (String) result;
         switch (requestCode){
             case HTTP_GET_WRITE_TYPELIST:
                 try {
-                    CreateTypeBean createTypeBean = new Gson().fromJson(tabInfo, CreateTypeBean.class);
+                    CreateTypeBean createTypeBean = new Gson().fromJson(json, CreateTypeBean.class);
                     if (createTypeBean.getCode() != 200){
                         UtilsKt.showToast(createTypeBean.getMessage(),false);
                         return;
@@ -119,7 +119,7 @@ public class CreateFrag extends BaseAsyncLazyFragment {
                     // FuncListTypeToken supplies the generic List<AiWriteFuncBean> type, which a
                     // class literal cannot express.
                     Type type = new FuncListTypeToken().getType();
-                    List<AiWriteFuncBean> beans = (List<AiWriteFuncBean>) gson.fromJson(tabInfo, TypeToken.get(type));
+                    List<AiWriteFuncBean> beans = (List<AiWriteFuncBean>) gson.fromJson(json, TypeToken.get(type));
                     // Replaces the shared list. A parse failure leaves the previous list in place.
                     AiWriteFuncManager.getInstance().items = beans;
                 }catch (Exception e){

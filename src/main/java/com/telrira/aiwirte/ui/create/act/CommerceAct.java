@@ -93,7 +93,7 @@ public class CommerceAct extends BaseHttpFragmentActivity {
     public String recognizeType;
     public String uploadedImageUrl;
     public DBHelper dbHelper;
-    public String requestKey;
+    public String requestText;
     static final int REQUEST_PERMISSION = 103;
 
     static {
@@ -253,12 +253,12 @@ public class CommerceAct extends BaseHttpFragmentActivity {
         clearView.setOnClickListener(new CommerceClickListener(this, 5));
         subEditText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
 
@@ -289,12 +289,12 @@ public class CommerceAct extends BaseHttpFragmentActivity {
         });
         subEditText2.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
 
@@ -420,12 +420,12 @@ public class CommerceAct extends BaseHttpFragmentActivity {
                         // Only recognizeType 2, 3 or 4 fills the editor. For any other type a
                         // successful response changes nothing.
                         if ("2".equals(recognizeType) || "3".equals(recognizeType) || "4".equals(recognizeType)) {
-                            String content = jsonObject.getString("data");
-                            String cv = new JSONObject(content).getString("content");
-                            if (TextUtils.isEmpty(cv)) {
+                            String dataJson = jsonObject.getString("data");
+                            String content = new JSONObject(dataJson).getString("content");
+                            if (TextUtils.isEmpty(content)) {
                                 UtilsKt.showToast( "未识别出文字", false);
                             } else {
-                                contentEditText.setText(cv);
+                                contentEditText.setText(content);
                             }
                         }
                     } else {
@@ -452,8 +452,8 @@ public class CommerceAct extends BaseHttpFragmentActivity {
     public final Object obtainData(int what) {
         switch (what) {
             case REQUEST_COMMIT:
-                // requestParams and requestKey must be filled before REQUEST_COMMIT is requested.
-                return httpAction.postTextRequest(funcItem.getFunctionRequestURL(), requestParams, requestKey);
+                // requestParams and requestText must be filled before REQUEST_COMMIT is requested.
+                return httpAction.postTextRequest(funcItem.getFunctionRequestURL(), requestParams, requestText);
             case REQUEST_IMAGE_URL:
                 // imagePath is set in onActivityResult before this request is started.
                 File image = new File(imagePath);

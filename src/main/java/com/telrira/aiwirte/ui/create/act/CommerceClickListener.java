@@ -92,8 +92,8 @@ public final class CommerceClickListener implements View.OnClickListener {
                     IntentUtils.startActivity(commerceAct, LoginMainAct.class);
                     return;
                 }
-                String requestKey = StringUtils.getTrimmedText(commerceAct.contentEditText);
-                if (TextUtils.isEmpty(requestKey)) {
+                String requestText = StringUtils.getTrimmedText(commerceAct.contentEditText);
+                if (TextUtils.isEmpty(requestText)) {
                     UtilsKt.showToast(commerceAct.funcItem.getFunctionHint(), false);
                     return;
                 }
@@ -144,8 +144,8 @@ public final class CommerceClickListener implements View.OnClickListener {
                         }
                     }
                 }
-                // requestKey is set only after every check above has passed.
-                commerceAct.requestKey = requestKey;
+                // requestText is set only after every check above has passed.
+                commerceAct.requestText = requestText;
                 ArrayList paramKeys = new ArrayList();
                 // Keys from requParametArr come first, then requParametArr2, and each is paired
                 // with selectedOptions by position. For example, 2 + 1 keys take options 0, 1 and
@@ -190,7 +190,7 @@ public final class CommerceClickListener implements View.OnClickListener {
                         StringUtils.putTrimmedText(commerceAct.subEditText2, commerceAct.requestParams, threeHintKey);
                     }
                 }
-                // The network check runs after requestKey and requestParams have been updated, so
+                // The network check runs after requestText and requestParams have been updated, so
                 // an offline tap still changes them.
                 if (!NetworkUtils.isConnected()) {
                     UtilsKt.showToast(R.string.network_is_not_available);
@@ -202,7 +202,7 @@ public final class CommerceClickListener implements View.OnClickListener {
                 // REQUEST_COMMIT is the request id that CommerceAct builds and handles for
                 // generation.
                 commerceAct.requestData(CommerceAct.REQUEST_COMMIT);
-                LogUtils.logError("===id5===大文本=>" + commerceAct.requestKey + "====其他参数=>" + commerceAct.requestParams.toString());
+                LogUtils.logError("===id5===大文本=>" + commerceAct.requestText + "====其他参数=>" + commerceAct.requestParams.toString());
                 return;
             }
         }

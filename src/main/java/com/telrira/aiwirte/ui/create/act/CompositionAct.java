@@ -70,8 +70,8 @@ public class CompositionAct extends BaseHttpFragmentActivity {
     public SelectOptionAdapter optionTwoAdapter;
     public ArrayList optionListeners;
     public ArrayList optionItems;
-    public HashMap optionOneSelections;
-    public HashMap optionTwoSelections;
+    public HashMap selectedOptions;
+    public HashMap requestParams;
     public ShowDialog loadingDialog;
     public String imagePath;
 
@@ -113,8 +113,8 @@ public class CompositionAct extends BaseHttpFragmentActivity {
         optionTwoList = findViewById(R.id.rv_option_two);
         optionListeners = new ArrayList<>();
         optionItems = new ArrayList<>();
-        optionOneSelections = new HashMap<>();
-        optionTwoSelections = new HashMap<>();
+        selectedOptions = new HashMap<>();
+        requestParams = new HashMap<>();
         titleView.setText(funcItem.getFunctionSubtitle());
         compositionEdit.setHint(funcItem.getFunctionHint());
         // This filter limits what can be typed. The cap on character count against getMaxCounts is
@@ -221,7 +221,7 @@ public class CompositionAct extends BaseHttpFragmentActivity {
         switch (action) {
             // submit the composition request
             case 4102:
-                return httpAction.postTextRequest(funcItem.getFunctionRequestURL(), optionTwoSelections, content);
+                return httpAction.postTextRequest(funcItem.getFunctionRequestURL(), requestParams, content);
             // recognize text in the uploaded image
             case 4104:
                 return httpAction.imageOcr(imageUrl, recognizeType);

@@ -110,13 +110,13 @@ public final class CompositionClickListener implements View.OnClickListener {
                     return;
                 }
 
-                // Each option is read by position, so optionOneSelections needs an entry for every
+                // Each option is read by position, so selectedOptions needs an entry for every
                 // index of optionItems.
                 if (activity.optionItems != null && !activity.optionItems.isEmpty()) {
 
                     for (int j = 0; j < activity.optionItems.size(); j++) {
 
-                        String option = (String) activity.optionOneSelections.get(j);
+                        String option = (String) activity.selectedOptions.get(j);
                         LogUtils.logError("option" + j + option);
                         if (TextUtils.isEmpty(option)) {
                             String title = ((AiWriteFuncBean.BiaoTiItemBean) activity.optionItems.get(j)).getBiaoTiString();
@@ -157,7 +157,7 @@ public final class CompositionClickListener implements View.OnClickListener {
 
                 // each request parameter takes the selected option at the same position
                 for (int k = 0; k < paramKeys.size(); k++) {
-                    activity.optionTwoSelections.put((String) paramKeys.get(k), (String) activity.optionOneSelections.get(k));
+                    activity.requestParams.put((String) paramKeys.get(k), (String) activity.selectedOptions.get(k));
                 }
 
                 String hint2 = activity.funcItem.getHint2();
@@ -166,9 +166,9 @@ public final class CompositionClickListener implements View.OnClickListener {
                 if (!TextUtils.isEmpty(hint2)) {
                     String key = activity.funcItem.getTwoHintKey();
                     if (!TextUtils.isEmpty(key)) {
-                        StringUtils.putTrimmedText(activity.subEdit, activity.optionTwoSelections, key);
+                        StringUtils.putTrimmedText(activity.subEdit, activity.requestParams, key);
                     } else {
-                        StringUtils.putTrimmedText(activity.subEdit, activity.optionTwoSelections, "textLong");
+                        StringUtils.putTrimmedText(activity.subEdit, activity.requestParams, "textLong");
                     }
                 }
 
@@ -186,7 +186,7 @@ public final class CompositionClickListener implements View.OnClickListener {
                     sb.append("大文本=>");
                     sb.append(activity.content);
                     sb.append("====其他参数=>");
-                    sb.append(activity.optionTwoSelections.toString());
+                    sb.append(activity.requestParams.toString());
                     LogUtils.logError(sb.toString());
                 } else {
                     UtilsKt.showToast(R.string.network_is_not_available);

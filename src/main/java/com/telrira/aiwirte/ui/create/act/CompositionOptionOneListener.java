@@ -3,7 +3,7 @@ package com.telrira.aiwirte.ui.create.act;
 import com.telrira.aiwirte.ui.create.adapter.SelectOptionAdapter;
 
 /**
- * Stores the value chosen for the first-group item at this index in optionOneSelections.
+ * Stores the value chosen for the first-group item at this index in selectedOptions.
  */
 class CompositionOptionOneListener implements SelectOptionAdapter.onItemSelectListener {
     public final CompositionAct activity;
@@ -16,6 +16,6 @@ class CompositionOptionOneListener implements SelectOptionAdapter.onItemSelectLi
 
     @Override
     public final void onItemSelected(String item) {
-        this.activity.optionOneSelections.put(this.index, item);
+        this.activity.selectedOptions.put(this.index, item);
     }
 }

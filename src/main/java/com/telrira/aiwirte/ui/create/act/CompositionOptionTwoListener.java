@@ -3,7 +3,7 @@ package com.telrira.aiwirte.ui.create.act;
 import com.telrira.aiwirte.ui.create.adapter.SelectOptionAdapter;
 
 /**
- * The indices start after the first group's, so these entries in optionOneSelections do not
+ * The indices start after the first group's, so these entries in selectedOptions do not
  * overwrite first-group keys.
  */
 class CompositionOptionTwoListener implements SelectOptionAdapter.onItemSelectListener {
@@ -17,6 +17,6 @@ class CompositionOptionTwoListener implements SelectOptionAdapter.onItemSelectLi
 
     @Override
     public final void onItemSelected(String item) {
-        this.activity.optionOneSelections.put(this.index, item);
+        this.activity.selectedOptions.put(this.index, item);
     }
 }

@@ -26,15 +26,15 @@ class ContentTextWatcher implements TextWatcher {
 
     @Override
     public final void afterTextChanged(Editable s) {
-        String str = s.toString().trim();
+        String text = s.toString().trim();
         String max = activity.funcItem.getMaxCounts();
-        activity.countText.setText(str.length() + "/" + max);
-        if (str.length() > Integer.parseInt(max)) {
+        activity.countText.setText(text.length() + "/" + max);
+        if (text.length() > Integer.parseInt(max)) {
             UtilsKt.showToast(activity.getString(R.string.font_counts_over), false);
             // Keeps the first max characters of the trimmed text. For example, with max "500", 503
             // characters become 500. setText re-enters this method, but the text is then within
             // the limit.
-            activity.contentEdit.setText(str.substring(0, Integer.parseInt(max)));
+            activity.contentEdit.setText(text.substring(0, Integer.parseInt(max)));
             Selection.setSelection(activity.contentEdit.getText(), Integer.parseInt(max));
         }
 

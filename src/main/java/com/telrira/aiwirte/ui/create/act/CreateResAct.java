@@ -89,7 +89,7 @@ public class CreateResAct extends BaseHttpFragmentActivity implements TextToSpee
             loadingDots.setVisibility(View.VISIBLE);
             connectWebSocket();
         });
-        copyButton.setOnClickListener(view -> copy3(
+        copyButton.setOnClickListener(view -> copyText(
                 resultText.getText().toString(),
                 CreateResAct.this));
     }
@@ -98,8 +98,8 @@ public class CreateResAct extends BaseHttpFragmentActivity implements TextToSpee
         // 初始化 WebSocket 连接
         // 注意：请将以下地址替换为你实际的 WebSocket 服务端地址
         SPUtils.getInstance();
-        String websocketUrl = SPUtils.preferences.getString("userCode", "");
-        String webSocketUrl = "wss://chat.example:8099/websocket/" + websocketUrl;
+        String userCode = SPUtils.preferences.getString("userCode", "");
+        String webSocketUrl = "wss://chat.example:8099/websocket/" + userCode;
         if (TextUtils.isEmpty(switchRemark)){
             switchRemark="";
         }
@@ -193,7 +193,7 @@ public class CreateResAct extends BaseHttpFragmentActivity implements TextToSpee
         return super.onKeyDown(keyCode, event);
     }
 
-    public  void copy3(String content, Context context) {
+    public  void copyText(String content, Context context) {
         ClipboardManager cm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         if (cm == null) {
             return;

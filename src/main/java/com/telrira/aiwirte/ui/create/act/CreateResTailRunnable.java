@@ -49,9 +49,9 @@ public final class CreateResTailRunnable implements Runnable {
         }
     }
 
-    public CreateResTailRunnable(CreateResAct.ResultSocketListener propInstance, int taskType) {
+    public CreateResTailRunnable(CreateResAct.ResultSocketListener outer, int taskType) {
         this.taskType = taskType;
-        this.outer = propInstance;
+        this.outer = outer;
     }
 
 }

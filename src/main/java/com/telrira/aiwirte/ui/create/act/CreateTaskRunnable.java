@@ -24,10 +24,10 @@ public final class CreateTaskRunnable implements Runnable {
     public final Object owner;
     public final Serializable payload;
 
-    public CreateTaskRunnable(Object instance, Serializable taskObject, int taskType) {
+    public CreateTaskRunnable(Object owner, Serializable payload, int taskType) {
         this.taskType = taskType;
-        this.owner = instance;
-        this.payload = taskObject;
+        this.owner = owner;
+        this.payload = payload;
     }
 
     @Override

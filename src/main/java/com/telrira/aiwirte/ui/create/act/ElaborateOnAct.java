@@ -64,7 +64,7 @@ public class ElaborateOnAct extends BaseHttpFragmentActivity {
     public Button submitButton;
     public ShowDialog loadingDialog;
     public HashMap<String, Object> requestParams;
-    public String requestTag;
+    public String requestText;
 
     public AudioRecorderProgressRelativeLayout voiceInput;
     public TextView pictureInput;
@@ -302,15 +302,15 @@ public class ElaborateOnAct extends BaseHttpFragmentActivity {
                         String message = response.getString("message");
                         UtilsKt.showToast(message, false);
                     }
-                } catch (Exception exception2) {
-                    exception2.printStackTrace();
+                } catch (Exception exception) {
+                    exception.printStackTrace();
                     UtilsKt.showToast("图片识别失败", false);
                 }
             } else {
                 try {
-                    JSONObject response2 = new JSONObject(responseBody);
-                    int statusCode = response2.getInt("code");
-                    String statusMessage = response2.getString("message");
+                    JSONObject response = new JSONObject(responseBody);
+                    int statusCode = response.getInt("code");
+                    String statusMessage = response.getString("message");
                     if (statusCode == 200) {
                         SPUtils.getInstance();
                         String userCode = SPUtils.preferences.getString("userCode", "");
@@ -319,14 +319,14 @@ public class ElaborateOnAct extends BaseHttpFragmentActivity {
                         } else {
                             this.dbHelper.insertWriteHistory(this.funcData.getId(), this.funcData.getFunctionName(), this.funcData.getFunctionIntro(), this.funcData.getFunctionUrl(), this.funcData.getFunctionExample(), userCode);
                         }
-                        IntentUtils.startActivityWithExtra(this, CreateResAct.class, "data", response2.getString("data"));
+                        IntentUtils.startActivityWithExtra(this, CreateResAct.class, "data", response.getString("data"));
                     } else if (statusCode == 356 || statusCode == 359 || statusCode == 358) {
                         UtilsKt.showOpenVipDialog(this, statusMessage);
                     } else {
                         UtilsKt.showToast(statusMessage, false);
                     }
-                } catch (Exception exception3) {
-                    exception3.printStackTrace();
+                } catch (Exception exception) {
+                    exception.printStackTrace();
                     UtilsKt.showToast("提交失败，请重试", false);
                 }
             }
@@ -346,10 +346,10 @@ public class ElaborateOnAct extends BaseHttpFragmentActivity {
     }
 
     @Override
-    public final Object obtainData(int i) {
-        if (i != 4102) {
-            if (i != 4104) {
-                if (i == 20487) {
+    public final Object obtainData(int requestCode) {
+        if (requestCode != 4102) {
+            if (requestCode != 4104) {
+                if (requestCode == 20487) {
                     File file = new File(imagePath);
                     return this.httpAction.uploadFile(file);
                 }
@@ -357,7 +357,7 @@ public class ElaborateOnAct extends BaseHttpFragmentActivity {
             }
             return this.httpAction.imageOcr(imageUrl, recognizeType);
         }
-        return this.httpAction.postTextRequest(this.funcItem.getFunctionRequestURL(), this.requestParams, this.requestTag);
+        return this.httpAction.postTextRequest(this.funcItem.getFunctionRequestURL(), this.requestParams, this.requestText);
     }
 
     @Override

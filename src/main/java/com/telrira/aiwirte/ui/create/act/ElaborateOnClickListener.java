@@ -156,7 +156,7 @@ public final class ElaborateOnClickListener implements View.OnClickListener {
                             return;
                         }
 
-                        activity.requestTag = trimmedText;
+                        activity.requestText = trimmedText;
 
                         // Only getRequParametArr is used here. The name at index i takes
                         // selectedOptions.get(i); for example, ["style", "length"] pairs style
@@ -200,7 +200,7 @@ public final class ElaborateOnClickListener implements View.OnClickListener {
                             builder.append("===id2");
                             builder.append("==");
                             builder.append("大文本=>");
-                            builder.append(activity.requestTag);
+                            builder.append(activity.requestText);
                             builder.append("====其他参数=>");
                             builder.append(activity.requestParams.toString());
 

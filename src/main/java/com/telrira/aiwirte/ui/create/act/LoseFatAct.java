@@ -77,7 +77,7 @@ public class LoseFatAct extends BaseHttpFragmentActivity {
 
     public DBHelper dbHelper;
 
-    public String token;
+    public String requestText;
     public HashMap params;
 
     /**
@@ -178,12 +178,12 @@ public class LoseFatAct extends BaseHttpFragmentActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                String regex = s.toString().trim();
+                String text = s.toString().trim();
 
                 int count = 0;  //小数点的个数
-                char[] input = regex.toCharArray();
+                char[] input = text.toCharArray();
                 for (int i = 0; i < input.length; i++) {
-                    if ('.' == regex.charAt(i)) {
+                    if ('.' == text.charAt(i)) {
                         count++;
                     }
                 }
@@ -213,12 +213,12 @@ public class LoseFatAct extends BaseHttpFragmentActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                String regex = s.toString().trim();
+                String text = s.toString().trim();
 
                 int count = 0;  //小数点的个数
-                char[] input = regex.toCharArray();
+                char[] input = text.toCharArray();
                 for (int i = 0; i < input.length; i++) {
-                    if ('.' == regex.charAt(i)) {
+                    if ('.' == text.charAt(i)) {
                         count++;
                     }
                 }
@@ -246,12 +246,12 @@ public class LoseFatAct extends BaseHttpFragmentActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                String regex = s.toString().trim();
+                String text = s.toString().trim();
 
                 int count = 0;  //小数点的个数
-                char[] input = regex.toCharArray();
+                char[] input = text.toCharArray();
                 for (int i = 0; i < input.length; i++) {
-                    if ('.' == regex.charAt(i)) {
+                    if ('.' == text.charAt(i)) {
                         count++;
                     }
                 }
@@ -279,12 +279,12 @@ public class LoseFatAct extends BaseHttpFragmentActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                String regex = s.toString().trim();
+                String text = s.toString().trim();
 
                 int count = 0;  //小数点的个数
-                char[] input = regex.toCharArray();
+                char[] input = text.toCharArray();
                 for (int i = 0; i < input.length; i++) {
-                    if ('.' == regex.charAt(i)) {
+                    if ('.' == text.charAt(i)) {
                         count++;
                     }
                 }
@@ -436,7 +436,7 @@ public class LoseFatAct extends BaseHttpFragmentActivity {
                 return httpAction.imageOcr(fileUrl, recognizeType);
 
             case 4102:
-                return httpAction.postTextRequest(funcBean.getFunctionRequestURL(), params, token);
+                return httpAction.postTextRequest(funcBean.getFunctionRequestURL(), params, requestText);
 
         }
         return null;

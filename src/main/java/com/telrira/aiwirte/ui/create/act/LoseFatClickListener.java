@@ -173,7 +173,7 @@ public final class LoseFatClickListener implements View.OnClickListener {
                                 } else {
                                     // Reached only once all four inputs pass, so the main text and
                                     // parameters are set together.
-                                    activity.token = textStr;
+                                    activity.requestText = textStr;
 
                                     // Each input is passed with its own hint key: subtitleInput
                                     // with twoHintKey, subtitleInput2 with threeHintKey,
@@ -242,7 +242,7 @@ public final class LoseFatClickListener implements View.OnClickListener {
                                         sb.append("id7");
                                         sb.append("===");
                                         sb.append("大文本=>");
-                                        sb.append(activity.token);
+                                        sb.append(activity.requestText);
                                         sb.append("====");
                                         sb.append("其他参数=>");
                                         sb.append(activity.params.toString());

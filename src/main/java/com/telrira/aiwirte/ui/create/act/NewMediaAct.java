@@ -79,7 +79,7 @@ public class NewMediaAct extends BaseHttpFragmentActivity {
     public ArrayList optionListeners;
     public HashMap<Integer, String> selectedOptions;
     public HashMap requestParams;
-    public String requestToken;
+    public String requestText;
     public TextView countText;
     public TextView titleText;
 
@@ -186,7 +186,7 @@ public class NewMediaAct extends BaseHttpFragmentActivity {
         switch (whichRequest) {
             // submit the text for generation
             case 4102:
-                return httpAction.postTextRequest(aiWriteItem.getFunctionRequestURL(), requestParams, requestToken);
+                return httpAction.postTextRequest(aiWriteItem.getFunctionRequestURL(), requestParams, requestText);
             // upload the selected image
             case 20487:
                 File file = new File(imagePath);

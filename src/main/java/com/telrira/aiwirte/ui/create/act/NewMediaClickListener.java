@@ -121,9 +121,9 @@ public final class NewMediaClickListener implements View.OnClickListener {
                     if (!"null".equals(subHintText) && !TextUtils.isEmpty(subHintText) && TextUtils.isEmpty(activity.subEditText.getText().toString().trim())) {
                         UtilsKt.showToast("请输入" + subHintText, false);
                     } else {
-                        // requestToken and requestParams are filled before the network check, so
+                        // requestText and requestParams are filled before the network check, so
                         // they keep these values even when no request is sent.
-                        activity.requestToken = requestTextContent;
+                        activity.requestText = requestTextContent;
                         List<String> listParams = activity.aiWriteItem.getRequParametArr();
                         if (listParams != null && !listParams.isEmpty()) {
                             // Keys and selections pair by index. For example, keys ["a","b"] with
@@ -152,7 +152,7 @@ public final class NewMediaClickListener implements View.OnClickListener {
                             activity.loadingDialog.setMessage(activity.getString(R.string.ai_writeing));
                             activity.loadingDialog.show();
                             activity.requestData(4102);
-                            LogUtils.logError("===id4===大文本=>" + activity.requestToken + "====其他参数=>" + activity.requestParams
+                            LogUtils.logError("===id4===大文本=>" + activity.requestText + "====其他参数=>" + activity.requestParams
                                     .toString());
                         }
                     }

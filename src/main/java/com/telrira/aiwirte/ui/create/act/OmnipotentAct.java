@@ -182,7 +182,7 @@ public class OmnipotentAct extends BaseHttpFragmentActivity {
 
 
     @Override
-    public final void onResult(int what, Object obj) {
+    public final void onResult(int what, Object result) {
         try {
             if (loadingDialog!=null){
                 loadingDialog.dismiss();
@@ -190,10 +190,10 @@ public class OmnipotentAct extends BaseHttpFragmentActivity {
         }catch (Exception e){
 
         }
-        if (obj == null){
+        if (result == null){
             return;
         }
-        String response = (String) obj;
+        String response = (String) result;
         switch (what){
             case 20487://图片上传
                 try {

@@ -137,8 +137,8 @@ public class PublicWriteAct extends BaseHttpFragmentActivity {
                         // toast, and OCR is not requested.
                         uploadedFileUrl = jsonArray.getJSONObject(0).getString("fileUrl");
 
-                        // The URL must be stored before this call because onExecuteDataRequest
-                        // reads the field for 4104.
+                        // The URL must be stored before this call because obtainData reads the
+                        // field for 4104.
                         requestData(4104);
 
                     } catch (Exception e) {

@@ -55,7 +55,7 @@ public class SearchFuncAct extends BaseHttpFragmentActivity {
 
     public EditText searchInput;
     public RecyclerView searchResultList;
-    public RecyclerView keyList2;
+    public RecyclerView keyListView;
     public TextView deleteText;
     public LinearLayout keyHistoryLayout;
     public ImageView clearButton;
@@ -86,15 +86,15 @@ public class SearchFuncAct extends BaseHttpFragmentActivity {
             setContentView(R.layout.act_search_func);
             MyApp.activityManager.addActivity(this);
 
-            // ── 1. 初始化 View 引用
+            // 初始化 View 引用
             searchInput = findViewById(R.id.et_search);
             searchResultList = findViewById(R.id.rv_search);
-            keyList2 = findViewById(R.id.rv_keys);
+            keyListView = findViewById(R.id.rv_keys);
             deleteText = findViewById(R.id.tv_delete);
             keyHistoryLayout = findViewById(R.id.ll_key_his);
             clearButton = findViewById(R.id.iv_clear);
 
-            // ── 2. 初始化业务数据
+            // 初始化业务数据
             SPUtils.getInstance();
             userCode = SPUtils.preferences.getString("userCode", "");
             dbHelper = new DBHelper(this);
@@ -118,7 +118,7 @@ public class SearchFuncAct extends BaseHttpFragmentActivity {
                     String[] args = new String[2];
                     int id = bean.getId();
                     String usercode = bean.getUsercode();
-                    // The handle is stored in dbHelper.database because the close() call two lines
+                    // The handle is stored in dbHelper.db because the close() call two lines
                     // down goes through that field. A row is deleted only when both id and
                     // usercode match.
                     SQLiteDatabase database = dbHelper.db = dbHelper.openHelper.getWritableDatabase();
@@ -155,8 +155,8 @@ public class SearchFuncAct extends BaseHttpFragmentActivity {
                     requestData(4103);
                 }
             };
-            keyList2.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-            keyList2.setAdapter(keyAdapter);
+            keyListView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+            keyListView.setAdapter(keyAdapter);
 
             itemAdapter = new CreateItemAdapter(itemList, new CreateItemAdapter.onCreateItemClickListener() {
 
@@ -238,7 +238,7 @@ public class SearchFuncAct extends BaseHttpFragmentActivity {
             searchResultList.setLayoutManager(new GridLayoutManager(this, 2));
             searchResultList.addItemDecoration(new MyPaddingDecoration(selfActivity));
             searchResultList.setAdapter(itemAdapter);
-            // ── 6. 获取外部传入参数
+            // 获取外部传入参数
             String key = null;
             try {
                 // A missing "key" extra gives null, which the empty-key branch below handles.
@@ -247,7 +247,7 @@ public class SearchFuncAct extends BaseHttpFragmentActivity {
                 e.printStackTrace();
             }
 
-            // ── 7. 设置点击事件
+            // 设置点击事件
             findViewById(R.id.iv_back).setOnClickListener(new SearchFuncClickListener(this, DEFAULT_INDEX));
             findViewById(R.id.tv_search).setOnClickListener(new SearchFuncClickListener(this, 1));
             clearButton.setOnClickListener(new SearchFuncClickListener(this, 2));
@@ -272,7 +272,7 @@ public class SearchFuncAct extends BaseHttpFragmentActivity {
                 }
             });
 
-            // ── 9. 按传入 key 执行初始搜索
+            // 按传入 key 执行初始搜索
             if (TextUtils.isEmpty(key)) {
                 if (!NetworkUtils.isConnected()) {
                     UtilsKt.showToast(R.string.network_is_not_available);

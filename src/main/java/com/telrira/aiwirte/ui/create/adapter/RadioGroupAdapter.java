@@ -43,14 +43,14 @@ public class RadioGroupAdapter extends RecyclerView.Adapter<RadioGroupAdapter.Vi
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        String s = items.get(position);
-        holder.radioButton.setText(s);
+        String text = items.get(position);
+        holder.radioButton.setText(text);
         // Unchecked rows are set explicitly too, so a recycled button does not keep a check from
         // its earlier row.
         holder.radioButton.setChecked(position == selectedPosition);
         // The position and text are taken at bind time, so the click reports the row as it was
         // bound.
-        holder.itemView.setOnClickListener(new AdapterItemClickListener(this, position, s));
+        holder.itemView.setOnClickListener(new AdapterItemClickListener(this, position, text));
     }
 
 

@@ -67,9 +67,9 @@ public class CreateItemsFrag extends BaseAsyncLazyFragment {
                     EventBus.getDefault().post("getData");
                     return;
                 }
-                for (AiWriteFuncBean d : datas) {
-                    if (dataBean.getId() == d.getId()) {
-                        currentFunc = d;
+                for (AiWriteFuncBean func : datas) {
+                    if (dataBean.getId() == func.getId()) {
+                        currentFunc = func;
                         break;
                     }
                     currentFunc = null;
