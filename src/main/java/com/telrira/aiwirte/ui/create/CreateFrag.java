@@ -74,11 +74,11 @@ public class CreateFrag extends BaseAsyncLazyFragment {
     @Override
     public final void onResult(int requestCode, Object result) {
         if (result == null){ return; }
-        String tabInfo = (String) result;
+        String json = (String) result;
         switch (requestCode){
             case HTTP_GET_WRITE_TYPELIST:
                 try {
-                    CreateTypeBean createTypeBean = (CreateTypeBean) new Gson().fromJson(tabInfo, CreateTypeBean.class);
+                    CreateTypeBean createTypeBean = new Gson().fromJson(json, CreateTypeBean.class);
                     if (createTypeBean.getCode() != 200){
                         UtilsKt.showToast(createTypeBean.getMessage(),false);
                         return;
@@ -116,10 +116,10 @@ public class CreateFrag extends BaseAsyncLazyFragment {
             case HTTP_GET_FUNC:
                 try {
                     Gson gson = new Gson();
-                    // CreateFrag$3 supplies the generic List<AiWriteFuncBean> type, which a class
-                    // literal cannot express.
-                    Type type = new CreateFrag$3().getType();
-                    List<AiWriteFuncBean> beans = (List<AiWriteFuncBean>) gson.fromJson(tabInfo, TypeToken.get(type));
+                    // FuncListTypeToken supplies the generic List<AiWriteFuncBean> type, which a
+                    // class literal cannot express.
+                    Type type = new FuncListTypeToken().getType();
+                    List<AiWriteFuncBean> beans = (List<AiWriteFuncBean>) gson.fromJson(json, TypeToken.get(type));
                     // Replaces the shared list. A parse failure leaves the previous list in place.
                     AiWriteFuncManager.getInstance().items = beans;
                 }catch (Exception e){
@@ -144,8 +144,8 @@ public class CreateFrag extends BaseAsyncLazyFragment {
         historyButton = (ImageView) findView(R.id.iv_history);
         searchText = (TextView) findView(R.id.tv_et_search);
         LinearLayout layout = (LinearLayout) findView(R.id.ll_search);
-        layout.setOnClickListener(new CreateFrag$1(this));
-        searchText.setOnClickListener(new CreateFrag$2(this));
+        layout.setOnClickListener(new CreateSearchBarListener(this));
+        searchText.setOnClickListener(new CreateSearchTextListener(this));
         historyButton.setOnClickListener(new NavClickListener(1, this));
     }
 

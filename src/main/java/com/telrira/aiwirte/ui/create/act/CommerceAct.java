@@ -81,20 +81,20 @@ public class CommerceAct extends BaseHttpFragmentActivity {
      * These ids are shared by requestData, obtainData and onResult, so each must stay unique among
      * them.
      */
-    private static final int REQUEST_COMMIT = 4102;
+    static final int REQUEST_COMMIT = 4102;
     private static final int REQUEST_IMAGE_URL = 20487;
     private static final int REQUEST_IMAGE_OCR = 4104;
     public ShowDialog  progressDialog;
     /**
      * Used as the request code for SelectImageActivity; onActivityResult matches on it.
      */
-    private static final int resultCode_s = 4117;
+    private static final int REQUEST_SELECT_IMAGE = 4117;
     public String imagePath;
     public String recognizeType;
     public String uploadedImageUrl;
     public DBHelper dbHelper;
-    public String requestKey;
-    private static final int requestCode_s = 103;
+    public String requestText;
+    static final int REQUEST_PERMISSION = 103;
 
     static {
         DEFAULT_STATE = 0;
@@ -253,12 +253,12 @@ public class CommerceAct extends BaseHttpFragmentActivity {
         clearView.setOnClickListener(new CommerceClickListener(this, 5));
         subEditText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
 
@@ -289,12 +289,12 @@ public class CommerceAct extends BaseHttpFragmentActivity {
         });
         subEditText2.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
 
@@ -324,20 +324,20 @@ public class CommerceAct extends BaseHttpFragmentActivity {
 
     /**
      * Asks for storage permission. Only once it is granted does the image picker open under
-     * resultCode_s; a denial shows a toast and nothing else.
+     * REQUEST_SELECT_IMAGE; a denial shows a toast and nothing else.
      */
     public final void requestImagePermission() {
         EasyPermission permission = EasyPermission.a();
         permission.d(this);
         // request code, requested permissions and the rationale shown to the user
-        permission.a = requestCode_s;
+        permission.a = REQUEST_PERMISSION;
         permission.f = Utils.storagePermissions;
         permission.c = new PermissionAlertInfo(getString(R.string.permission_tips), getString(R.string.permission_image));
         EasyPermissionResult result = new EasyPermissionResult() {
             @Override
             public void c(int requestCodeSuccess) {
                 super.c(requestCodeSuccess);
-                startActivityForResult(new Intent(CommerceAct.this, SelectImageActivity.class), resultCode_s);
+                startActivityForResult(new Intent(CommerceAct.this, SelectImageActivity.class), REQUEST_SELECT_IMAGE);
             }
             @Override
             public void d(int requestCodeDenied, List permissionDenieds) {
@@ -415,17 +415,17 @@ public class CommerceAct extends BaseHttpFragmentActivity {
                 break;
             case REQUEST_IMAGE_OCR:
                 try {
-                    JSONObject jsonObject = new JSONObject((String) result);
+                    JSONObject jsonObject = new JSONObject(data);
                     if (jsonObject.getInt("code") == 200) {
                         // Only recognizeType 2, 3 or 4 fills the editor. For any other type a
                         // successful response changes nothing.
                         if ("2".equals(recognizeType) || "3".equals(recognizeType) || "4".equals(recognizeType)) {
-                            String content = jsonObject.getString("data");
-                            String cv = new JSONObject(content).getString("content");
-                            if (TextUtils.isEmpty(cv)) {
+                            String dataJson = jsonObject.getString("data");
+                            String content = new JSONObject(dataJson).getString("content");
+                            if (TextUtils.isEmpty(content)) {
                                 UtilsKt.showToast( "未识别出文字", false);
                             } else {
-                                contentEditText.setText(cv);
+                                contentEditText.setText(content);
                             }
                         }
                     } else {
@@ -452,8 +452,8 @@ public class CommerceAct extends BaseHttpFragmentActivity {
     public final Object obtainData(int what) {
         switch (what) {
             case REQUEST_COMMIT:
-                // requestParams and requestKey must be filled before REQUEST_COMMIT is requested.
-                return httpAction.postTextRequest(funcItem.getFunctionRequestURL(), requestParams, requestKey);
+                // requestParams and requestText must be filled before REQUEST_COMMIT is requested.
+                return httpAction.postTextRequest(funcItem.getFunctionRequestURL(), requestParams, requestText);
             case REQUEST_IMAGE_URL:
                 // imagePath is set in onActivityResult before this request is started.
                 File image = new File(imagePath);
@@ -472,7 +472,7 @@ public class CommerceAct extends BaseHttpFragmentActivity {
         if (data == null) {
             return;
         }
-        if (requestCode == resultCode_s && resultCode == RESULT_OK) {
+        if (requestCode == REQUEST_SELECT_IMAGE && resultCode == RESULT_OK) {
             // Network is checked before the picked path is read, so no dialog or upload starts
             // while offline.
             if (!NetworkUtils.isConnected()) {

@@ -24,23 +24,19 @@ public final class CreateTaskRunnable implements Runnable {
     public final Object owner;
     public final Serializable payload;
 
-    public CreateTaskRunnable(Object instance, Serializable taskObject, int taskType) {
+    public CreateTaskRunnable(Object owner, Serializable payload, int taskType) {
         this.taskType = taskType;
-        this.owner = instance;
-        this.payload = taskObject;
+        this.owner = owner;
+        this.payload = payload;
     }
 
     @Override
     public final void run() {
-        int taskTypeId = this.taskType;
-        Serializable taskData = this.payload;
-        Object context = this.owner;
-
-        switch (taskTypeId) {
+        switch (taskType) {
             case 0: {
                 // delete one history record, then reload the list
-                CreateHistoryAct$1 listener = (CreateHistoryAct$1) context;
-                AiWriteHistoryBean historyItem = (AiWriteHistoryBean) taskData;
+                CreateHistoryDeleteListener listener = (CreateHistoryDeleteListener) owner;
+                AiWriteHistoryBean historyItem = (AiWriteHistoryBean) payload;
                 CreateHistoryAct historyAct = listener.activity;
                 DBHelper dbHelper = historyAct.dbHelper;
                 String[] argArr = {String.valueOf(historyItem.getId())};
@@ -59,8 +55,8 @@ public final class CreateTaskRunnable implements Runnable {
             }
             default: {
                 // handle one streamed chunk of the AI result
-                CreateResAct.ResultSocketListener listener = (CreateResAct.ResultSocketListener) context;
-                String wsMessage = (String) taskData;
+                CreateResAct.ResultSocketListener listener = (CreateResAct.ResultSocketListener) owner;
+                String wsMessage = (String) payload;
                 CreateResAct resAct = listener.activity;
                 try {
                     JSONObject jsonObject = new JSONObject(wsMessage);
@@ -80,11 +76,9 @@ public final class CreateTaskRunnable implements Runnable {
                         isEnd = jsonObject.getBoolean("is_end");
                     }
 
-                    // Visibility 0 is View.VISIBLE, so the first message that parses hides the
-                    // dots.
-                    if (resAct.loadingDots.getVisibility() == 0) {
-                        int gone = 8;  // View.GONE
-                        resAct.loadingDots.setVisibility(gone);
+                    // The first message that parses hides the dots.
+                    if (resAct.loadingDots.getVisibility() == View.VISIBLE) {
+                        resAct.loadingDots.setVisibility(View.GONE);
                         resAct.resultText.setVisibility(View.VISIBLE);
                     }
                     if (isEnd) {
@@ -115,7 +109,6 @@ public final class CreateTaskRunnable implements Runnable {
                             int scrollX = 0;
                             int deltaX = scrollX - scrollView.getScrollX();
                             int deltaY = scrollDiff - scrollView.getScrollY();
-                            boolean smooth = false;
                             scrollView.smoothScrollBy((deltaX), (deltaY));
                         }
 

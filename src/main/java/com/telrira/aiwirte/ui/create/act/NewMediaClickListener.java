@@ -35,21 +35,16 @@ public final class NewMediaClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int clickId = this.clickId;
-        final NewMediaAct activity = this.activity;
         switch (clickId) {
             // Close (0), report (1) and example fill (4) need no login. Cases 2, 3 and the default
             // send the user to LoginMainAct when no "tokenid" is stored.
             case 0:
-                int i1 = NewMediaAct.DEFAULT_INDEX;
                 activity.finish();
                 return;
             case 1:
-                int i2 = NewMediaAct.DEFAULT_INDEX;
                 IntentUtils.startActivity(activity, ReportAct.class);
                 return;
             case 2:
-                int i3 = NewMediaAct.DEFAULT_INDEX;
                 // getInstance() is called before the static SPUtils.preferences is read, and its return
                 // value is not used.
                 SPUtils.getInstance();
@@ -64,12 +59,11 @@ public final class NewMediaClickListener implements View.OnClickListener {
                     permission.a = 103;
                     permission.f = Utils.audioPermissions;
                     permission.c = new PermissionAlertInfo(activity.getString(R.string.permission_tips), activity.getString(R.string.permission_audio));
-                    (permission.b = new NewMediaAct$6(activity)).a = permission;
+                    (permission.b = new NewMediaVoicePermissionResult(activity)).a = permission;
                     permission.c();
                 }
                 return;
             case 3:
-                int i4 = NewMediaAct.DEFAULT_INDEX;
                 SPUtils.getInstance();
                 if (TextUtils.isEmpty(SPUtils.preferences.getString("tokenid", ""))) {
                     IntentUtils.startActivity(activity, LoginMainAct.class);
@@ -83,11 +77,9 @@ public final class NewMediaClickListener implements View.OnClickListener {
                 activity.contentEditText.setText(activity.funcData.getFunctionExample());
                 return;
             case 5:
-                int i5 = NewMediaAct.DEFAULT_INDEX;
                 UtilsKt.showConfirmDialog(activity, new NewMediaActRunnable(activity, 2));
                 return;
             default:
-                int i6 = NewMediaAct.DEFAULT_INDEX;
                 SPUtils.getInstance();
                 if (TextUtils.isEmpty(SPUtils.preferences.getString("tokenid", ""))) {
                     IntentUtils.startActivity(activity, LoginMainAct.class);
@@ -129,9 +121,9 @@ public final class NewMediaClickListener implements View.OnClickListener {
                     if (!"null".equals(subHintText) && !TextUtils.isEmpty(subHintText) && TextUtils.isEmpty(activity.subEditText.getText().toString().trim())) {
                         UtilsKt.showToast("请输入" + subHintText, false);
                     } else {
-                        // requestToken and requestParams are filled before the network check, so
+                        // requestText and requestParams are filled before the network check, so
                         // they keep these values even when no request is sent.
-                        activity.requestToken = requestTextContent;
+                        activity.requestText = requestTextContent;
                         List<String> listParams = activity.aiWriteItem.getRequParametArr();
                         if (listParams != null && !listParams.isEmpty()) {
                             // Keys and selections pair by index. For example, keys ["a","b"] with
@@ -151,8 +143,8 @@ public final class NewMediaClickListener implements View.OnClickListener {
                                 StringUtils.putTrimmedText(activity.subEditText, activity.requestParams, subString);
                             }
                         }
-                        // When c() returns false, only a toast appears: no dialog is shown and
-                        // requestWrite is not called.
+                        // When isConnected() returns false, only a toast appears: no dialog is shown
+                        // and requestData is not called.
                         if (!NetworkUtils.isConnected()) {
                             UtilsKt.showToast(R.string.network_is_not_available);
                         } else {
@@ -160,7 +152,7 @@ public final class NewMediaClickListener implements View.OnClickListener {
                             activity.loadingDialog.setMessage(activity.getString(R.string.ai_writeing));
                             activity.loadingDialog.show();
                             activity.requestData(4102);
-                            LogUtils.logError("===id4===大文本=>" + activity.requestToken + "====其他参数=>" + activity.requestParams
+                            LogUtils.logError("===id4===大文本=>" + activity.requestText + "====其他参数=>" + activity.requestParams
                                     .toString());
                         }
                     }

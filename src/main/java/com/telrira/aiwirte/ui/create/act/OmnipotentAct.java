@@ -164,13 +164,12 @@ public class OmnipotentAct extends BaseHttpFragmentActivity {
                 return httpAction.imageOcr(uploadedImageUrl,recognizeMode);
             case 4100://提交生成请求
                 String functionRequestURL = aiWriteFunc.getFunctionRequestURL();
-                String text = inputText;
                 SPUtils.getInstance();
                 String token = SPUtils.preferences.getString("tokenid", "");
                 String url = StringUtils.concatStrings("https://api.example:8099", functionRequestURL);
                 JSONObject params = new JSONObject();
                 try {
-                    params.put("text", text);
+                    params.put("text", inputText);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -183,7 +182,7 @@ public class OmnipotentAct extends BaseHttpFragmentActivity {
 
 
     @Override
-    public final void onResult(int what, Object obj) {
+    public final void onResult(int what, Object result) {
         try {
             if (loadingDialog!=null){
                 loadingDialog.dismiss();
@@ -191,10 +190,10 @@ public class OmnipotentAct extends BaseHttpFragmentActivity {
         }catch (Exception e){
 
         }
-        if (obj == null){
+        if (result == null){
             return;
         }
-        String response = (String) obj;
+        String response = (String) result;
         switch (what){
             case 20487://图片上传
                 try {

@@ -5,14 +5,14 @@ import com.zyq.easypermission.EasyPermissionResult;
 import java.util.List;
 
 /**
- * Permission result that opens the voice input dialog on grant. Denial adds nothing beyond the
- * base handling.
+ * Permission callback: on grant it opens the activity's voice recorder dialog; denial adds
+ * nothing.
  */
-class CompositionAct$7 extends EasyPermissionResult {
-    public final CompositionAct activity;
+class CommerceVoicePermissionResult extends EasyPermissionResult {
+    public final CommerceAct activity;
 
-    public CompositionAct$7(CompositionAct compositionAct) {
-        this.activity = compositionAct;
+    public CommerceVoicePermissionResult(CommerceAct commerceAct) {
+        this.activity = commerceAct;
     }
 
     @Override
