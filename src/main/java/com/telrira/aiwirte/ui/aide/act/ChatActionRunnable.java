@@ -13,6 +13,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telrira.aiwirte.R;
+import com.telrira.aiwirte.ui.user.act.EasyPermissionManager;
 import com.telrira.aiwirte.utils.FileUtils;
 import com.telrira.aiwirte.utils.TimeUtils;
 import com.telrira.aiwirte.utils.idealrecorder.EasyAudioProgressDialog;
@@ -123,7 +124,7 @@ public final class ChatActionRunnable implements Runnable {
                         if (ContextCompat.checkSelfPermission(easyPermissionHelper.b(), permissions[0]) != PackageManager.PERMISSION_GRANTED) {
                             EasyPermission permissionRequest = EasyPermission.a();
                             permissionRequest.d(activity);
-                            permissionRequest.a = 101;
+                            permissionRequest.a = EasyPermissionManager.REQUEST_CODE;
                             permissionRequest.f = permissions;
                             permissionRequest.c = new PermissionAlertInfo(activity.getString(R.string.permission_tips), activity.getString(R.string.permission_audio));
                             (permissionRequest.b = new ChatAudioPermissionResult()).a = permissionRequest;

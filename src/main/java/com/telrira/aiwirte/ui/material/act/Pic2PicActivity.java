@@ -32,6 +32,7 @@ import com.telrira.aiwirte.base.BaseHttpFragmentActivity;
 import com.telrira.aiwirte.ui.material.adapter.MyGridViewAdapter;
 import com.telrira.aiwirte.ui.material.adapter.MyGridViewMultiSelectedAdapter;
 import com.telrira.aiwirte.ui.material.entity.StyleEntity;
+import com.telrira.aiwirte.ui.user.act.EasyPermissionManager;
 import com.telrira.aiwirte.ui.user.act.LoginMainAct;
 import com.telrira.aiwirte.utils.SPUtils;
 import com.telrira.aiwirte.utils.network.LhttpUtil;
@@ -285,7 +286,7 @@ public class Pic2PicActivity extends BaseHttpFragmentActivity implements View.On
                     //需要请求权限
                     EasyPermission requester = EasyPermission.a();
                     requester.d(this);
-                    requester.a = 101;
+                    requester.a = EasyPermissionManager.REQUEST_CODE;
                     requester.f = imagePermission;
                     requester.c = new PermissionAlertInfo(getString(R.string.permission_tips), getString(R.string.permission_image));
                     EasyPermissionResult permissionResult = new EasyPermissionResult() {
